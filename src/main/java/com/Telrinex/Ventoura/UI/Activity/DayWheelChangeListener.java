@@ -1,0 +1,22 @@
+package com.Telrinex.Ventoura.UI.Activity;
+
+import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelChangedListener;
+
+/**
+ * Remembers the zero-based day index so it can be kept or clamped when the month or year changes.
+ */
+class DayWheelChangeListener implements OnWheelChangedListener {
+
+	final TravellerScheduleAddDateSelector owner;
+	
+	DayWheelChangeListener(TravellerScheduleAddDateSelector owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChanged(AbstractWheel wheel, int oldValue,int newValue) {
+		owner.selectedDay = newValue;
+	}	
+}

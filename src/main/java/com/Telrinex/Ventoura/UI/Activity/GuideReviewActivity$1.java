@@ -1,0 +1,4 @@
+package com.Telrinex.Ventoura.UI.Activity;
+
+/* package-private */ class GuideReviewActivity$1 {
+}

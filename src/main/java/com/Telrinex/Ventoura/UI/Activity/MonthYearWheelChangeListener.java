@@ -1,0 +1,24 @@
+package com.Telrinex.Ventoura.UI.Activity;
+
+import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelChangedListener;
+
+class MonthYearWheelChangeListener implements OnWheelChangedListener {
+	
+	final TravellerScheduleAddDateSelector owner;
+
+	MonthYearWheelChangeListener(TravellerScheduleAddDateSelector owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChanged(AbstractWheel wheel, int oldValue,
+		int newValue) {
+		// Changes during a scroll are skipped. DateWheelScrollListener rebuilds the days once
+		// scrolling ends.
+		if (!owner.scrolling) {
+			owner.updateDaySumOfMonth();
+		}
+	}	
+}

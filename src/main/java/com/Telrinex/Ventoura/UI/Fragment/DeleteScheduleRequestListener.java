@@ -1,0 +1,42 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+/**
+ * Handles the result of a schedule delete and updates the list without reloading it.
+ */
+class DeleteScheduleRequestListener implements RequestListener<Boolean> {
+
+	DeleteScheduleRequestListener(
+			TravellerMyTripFragment2 travellerMyTripFragment2) {
+		this.fragment = travellerMyTripFragment2;
+	}
+	final TravellerMyTripFragment2 fragment;
+	
+	@Override
+	public void onRequestFailure(SpiceException arg0) {
+		// On failure the list stays as it is and the error is shown as a toast.
+		Toast.makeText(fragment.activity, arg0.getMessage(), Toast.LENGTH_SHORT).show();
+		if (fragment.progressView != null){
+	    	fragment.progressView.setVisibility(View.GONE);
+	    }
+	}
+
+	@Override
+	public void onRequestSuccess(Boolean isSuccess) {
+		if (isSuccess && fragment.progressView != null){
+			fragment.progressView.setVisibility(View.GONE);
+			
+			// Removes the row at selectedPosition, so that position must still point at the
+			// deleted schedule.
+			fragment.trips.remove(fragment.selectedPosition);
+			fragment.adapter.notifyDataSetChanged();
+		}
+		
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import com.Telrinex.Ventoura.UI.View.ActionDismissListener;
+
+class GuideMessageFragment$5 implements ActionDismissListener
+{
+    final GuideMessageFragment fragment;
+    
+    GuideMessageFragment$5(GuideMessageFragment fragment)
+    {
+        this.fragment=fragment;
+    }
+    
+    /**
+     * Dismissing the popup takes no action.
+     */
+    public void onDismiss()
+    {
+        
+    }
+}

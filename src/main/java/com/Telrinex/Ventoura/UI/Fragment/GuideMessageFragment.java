@@ -1,0 +1,305 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
+import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.Ghost.NetworkRequest.DeleteContactRequest;
+import com.Telrinex.Ventoura.Ghost.NetworkRequest.GuideLoadMatchesRequest;
+import com.Telrinex.Ventoura.Ghost.guide.MatchRepository;
+import com.Telrinex.Ventoura.JSONEntity.JSONMatch;
+import com.Telrinex.Ventoura.UI.Activity.GuideConversationActivity;
+import com.Telrinex.Ventoura.UI.Activity.GuidePortalActivity;
+import com.Telrinex.Ventoura.UI.Activity.R;
+import com.Telrinex.Ventoura.UI.View.ActionItem;
+import com.Telrinex.Ventoura.UI.View.ActionPopup;
+import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter2;
+import com.Telrinex.Ventoura.Util.DeviceStatusCheckerUtil;
+
+/**
+ * Guide's match and message list. Matches are fetched from the server, read from the local
+ * database through a cursor, and reloaded on local broadcasts.
+ */
+public class GuideMessageFragment extends ShowableFragment  implements AdapterView.OnItemClickListener
+{
+    ListView listView;
+    
+    MessageListAdapter2 listAdapter=null;
+	
+    MatchRepository matchService;
+    long userId;
+    
+    LoadMatchesTask matchesLoadTask;
+    Cursor cursor;
+    
+    GuidePortalActivity activity;
+    LocalBroadcastManager broadcastManager;
+    
+    ActionPopup actionMenu;
+    
+    View noMatchView;
+    private View noMatchGoVentouraLayout;
+    private TextView titleText;
+    
+    View progressBar;
+    
+    JSONMatch selectedMatch;
+
+    
+    /**
+     * The title shows a network error when offline, a connecting notice while the IM connection
+     * has no user, and is empty once connected.
+     */
+    final void updateStatus()
+    {
+        if (!DeviceStatusCheckerUtil.isNetworkActivated(activity))
+        {
+            titleText.setText(getResources().getString(R.string.GuideMessageFragment_network_error));
+        }
+        else if (titleText != null)
+        {
+            if (ServiceProvider.imConnection==null ||
+                    ServiceProvider.imConnection.getUser()==null)
+            {
+                titleText.setText(getResources().getString(R.string.GuideMessageFragment_connecting_status));
+            }
+            else
+            {
+                titleText.setText("");
+            }
+        }
+    }
+    
+    /**
+     * Deletion is refused with a toast while any booking exists between that traveller and this
+     * guide. Otherwise the progress bar is shown and GuideMessageRequestListener handles the
+     * result.
+     */
+    final void deleteContact(long targetUserId)
+    {
+        if (ServiceProvider.getTravellerBookingScheduleService(activity).hasBookingsByTravellerGuidePair(targetUserId, this.userId))
+        {
+            Toast.makeText(activity, 
+                    getResources().getString(R.string.GuideMessageFragment_delete_fail_has_book), 
+                    Toast.LENGTH_LONG)
+            .show();
+        }
+        else
+        {
+            if (progressBar != null)
+            {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+            
+            DeleteContactRequest request = new DeleteContactRequest(activity, UserRole.GUIDE, this.userId, UserRole.TRAVELLER, targetUserId);
+            activity.getSpiceManager().execute(request, new GuideMessageRequestListener(this));
+        }
+        
+        
+    }
+    
+    private void setupActionMenu()
+    {
+        actionMenu=new ActionPopup(this.activity);
+        // Action id 2 is the delete entry. GuideMessageFragment$4 maps id 2 to the confirmation
+        // dialog.
+        ActionItem item=new ActionItem(2, getResources().getString(R.string.GuideMessageFragment_delete_match_pop_menu));
+        actionMenu.addActionItem(item);
+        actionMenu.setOnActionItemClickListener(new GuideMessageFragment$4(this));
+        
+        actionMenu.setOnDismissListener(new GuideMessageFragment$5(this));
+    }
+
+    private void loadMatchesFromServer() {
+        final GuideLoadMatchesRequest loadMatchesRequest =new GuideLoadMatchesRequest(activity, this.userId);
+        // Results go to MatchUpdateRequestListener.
+        activity.getSpiceManager().execute(loadMatchesRequest, new MatchUpdateRequestListener(this));
+    }
+    
+    /**
+     * Calls are ignored while matchesLoadTask is set, so only one load task is started through
+     * this method.
+     */
+    public void loadMatchesFromDB()
+    {
+        if(matchesLoadTask==null){
+            matchesLoadTask = new LoadMatchesTask(this);
+            matchesLoadTask.execute();
+        }
+    }
+    
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        
+        this.activity = (GuidePortalActivity)getActivity();
+        this.matchService=ServiceProvider.getMatchService(activity);
+        this.broadcastManager = LocalBroadcastManager.getInstance(activity);
+        SharedPreferences sp = activity.getSharedPreferences("loginSessionVentouraSharedReference",Context.MODE_PRIVATE);
+        // userId is -1 when no login session value has been stored.
+        this.userId = sp.getLong("userIdInServer", -1);
+    }
+    
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) 
+    {
+		super.onCreateView(inflater, container, savedInstanceState);
+		
+        View view = inflater.inflate(R.layout.fragment_guide_message, container, false);
+		
+        this.noMatchView = view.findViewById(R.id.fragment_guide_message_no_match);
+        this.noMatchGoVentouraLayout = this.noMatchView.findViewById(R.id.fragment_guide_message_no_match_go_ventoura_ly);
+        this.noMatchGoVentouraLayout.setOnClickListener(new GuideMessageSwitchListener(this));
+        
+		this.titleText = (TextView)view.findViewById(R.id.title_text);
+        this.listView = (ListView)view.findViewById(R.id.lv_guide_message);
+		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(new GuideMessageLongClickListener(this));
+	      
+        this.progressBar=view.findViewById(R.id.fragment_progress_bar_whole_screen);
+        setupActionMenu(); 
+		
+        // The layout may lack the whole-screen progress bar, so it is null-checked. It is shown
+        // before the server load starts.
+        if(this.progressBar!=null)
+        {
+            this.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        this.loadMatchesFromServer();
+        
+        return view;
+	}
+	
+	@Override
+	public void onDestroy()
+	{
+		// Also cancels any pending database load and closes the cursor held by this fragment.
+		broadcastManager.unregisterReceiver(matchUpdateReceiver);
+        if(matchesLoadTask!=null)
+        {
+            matchesLoadTask.cancel(true);
+        }
+        
+        if (cursor!=null && !cursor.isClosed())
+        {
+            cursor.close();
+        }
+        
+		super.onDestroy();
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> a, View v, int position, long id) 
+	{
+        // The adapter item is a Cursor positioned at the clicked row. selectedMatch is also what
+        // the action menu acts on.
+        this.selectedMatch = this.matchService.getMatchFromCursor((Cursor)a.getItemAtPosition(position));
+        
+		Intent intent =new Intent(activity, GuideConversationActivity.class);
+        intent.putExtra("currentChattingPartnerID", this.selectedMatch.getUserId());
+        intent.putExtra("currentChattingPartnerName", this.selectedMatch.getUserFirstname());
+        intent.putExtra("currentChattingPartnerRole", this.selectedMatch.getUserRole().getNumVal());
+        // IM account name is a role prefix plus the user id; for example, traveller 42 gives
+        // "t_42" and guide 42 gives "g_42".
+        intent.putExtra("currentChattingPartnerIMAccountName", this.selectedMatch.getUserRole()==UserRole.GUIDE?"g_"+ this.selectedMatch.getUserId():"t_"+ this.selectedMatch.getUserId());
+		startActivity(intent);
+		
+        // refresh the last message info to show gray
+        View itemView= listView.getChildAt(position - listView.getFirstVisiblePosition());
+        // The child index is the adapter position minus the first visible position; for example,
+        // position 12 with 10 first visible gives child 2.
+        int gray=activity.getResources().getColor(R.color.gray);
+        ((TextView)itemView.findViewById(R.id.tv_message_list_time)).setTextColor(gray);
+        ((TextView)itemView.findViewById(R.id.tv_message_list_unread)).setTypeface(null,Typeface.NORMAL);
+        ((TextView)itemView.findViewById(R.id.tv_message_unread_number_tips)).setVisibility(View.INVISIBLE);
+	}
+	
+	@Override
+	public void onPause() 
+	{
+        super.onPause();
+		
+		// These two receivers are registered in onResume, so message and connection updates arrive
+		// only while resumed.
+		broadcastManager.unregisterReceiver(incomingMessageReceiver);
+		this.broadcastManager.unregisterReceiver(this.connectionStatusReceiver);
+	}
+	
+	@Override
+	public  void onResume()
+	{
+		super.onResume();
+		this.broadcastManager.registerReceiver(
+                this.incomingMessageReceiver,
+                new IntentFilter("INCOMING_MESSAGE_NOTICE_MESSAGE_LIST"));
+		
+        this.broadcastManager.registerReceiver(
+                this.connectionStatusReceiver, 
+                new IntentFilter("com.Telrinex.Ventoura.BroadcastConstant.VENTOURA_IM_CONNECTION_STATUS_CHANGED_EVENT"));
+        
+        // A flag set by the conversation screen triggers one database reload here. It is cleared
+        // afterwards so it does not repeat.
+        if (GuideConversationActivity.matchesUpdated)
+        {
+            this.loadMatchesFromDB();
+            GuideConversationActivity.matchesUpdated=false;
+        }
+	}
+	
+	@Override
+	public void onShow() 
+	{
+		super.onShow();
+		
+		// Each time the fragment is shown, the list is reloaded and the title status is refreshed.
+		this.loadMatchesFromDB();
+		this.updateStatus(); 
+	}
+	
+	@Override
+	public void onStart() 
+	{
+		super.onStart();
+		// matchUpdateReceiver is registered here in onStart, unlike the two receivers registered
+		// in onResume.
+		broadcastManager.registerReceiver(this.matchUpdateReceiver, 
+                new IntentFilter("com.Telrinex.Ventoura.BroadcastConstant.Messages.USER_LOCAL_MATCH_UPDATED_ACTION"));
+	}
+	
+	@Override
+	public void onStop() 
+	{
+		super.onStop();
+	}
+	
+	/**
+	 * Receivers are created with the fragment, so they exist before any register or unregister
+	 * call.
+	 */
+	private BroadcastReceiver matchUpdateReceiver = new GuideMessageFragment$1(this);
+	
+	private BroadcastReceiver connectionStatusReceiver = new GuideMessageFragment$2(this);
+	
+	private BroadcastReceiver incomingMessageReceiver = new GuideMessageFragment$3(this);
+	
+	
+}

@@ -1,0 +1,20 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import com.Telrinex.Ventoura.UI.View.ActionDismissListener;
+
+class GuidePopupDismissListener implements ActionDismissListener{
+    final GuideMessageFragment2 fragment;
+
+
+    GuidePopupDismissListener(GuideMessageFragment2 _fragment) {
+        fragment = _fragment;
+    }
+
+    /**
+     * Dismissing the popup leaves selectedMatch unchanged.
+     */
+    @Override
+    public void onDismiss() {
+
+    }
+}

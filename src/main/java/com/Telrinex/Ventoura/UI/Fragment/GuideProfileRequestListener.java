@@ -1,0 +1,29 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+final class GuideProfileRequestListener implements RequestListener<Boolean>{
+    final GuideProfileFragment fragment;
+
+    GuideProfileRequestListener(GuideProfileFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRequestFailure(SpiceException e){
+        Toast.makeText(this.fragment.activity, e.getMessage(), 1).show();
+    }
+
+    @Override
+    public void onRequestSuccess(Boolean flag){
+        if(flag.booleanValue() && this.fragment.shown){
+            this.fragment.bindProfileViews();
+        }
+
+        Log.i("GuideProfileFragment", "Load profiles done. spice");
+    }
+}

@@ -1,0 +1,23 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reloads the guide list on the local match-updated broadcast registered in onStart.
+ */
+class GuideRefreshReceiver extends BroadcastReceiver{
+
+    final GuideMessageFragment2 fragment;
+
+
+    GuideRefreshReceiver(GuideMessageFragment2 _fragment) {
+        fragment = _fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        fragment.loadMatchesFromDB();
+    }
+}

@@ -1,0 +1,47 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.TextView;
+
+import com.Telrinex.Ventoura.UI.Activity.R;
+import com.Telrinex.Ventoura.UI.adapter.BookingCursorAdapter;
+
+class LoadBookingsTask2 extends AsyncTask<Void, Void, Void> {
+
+	final GuideBookingsFragment3 fragment;
+
+	LoadBookingsTask2(GuideBookingsFragment3 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		if (fragment.bookingService != null) {
+			if (fragment.cursor != null && fragment.cursor.isClosed()) {
+				fragment.cursor.close();
+			}
+			fragment.cursor = fragment.bookingService.getGuideUpcomingBookingsListCursorFromDB(fragment.userId);
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		if (fragment.listView != null) {
+			if (fragment.cursor != null && !fragment.cursor.isClosed() && fragment.cursor.getCount() > 0) {
+				fragment.adapter = new BookingCursorAdapter(fragment.activity, fragment.cursor);
+				fragment.listView.setAdapter(fragment.adapter);
+				fragment.noBookingView.setVisibility(View.GONE);
+			} else {
+				fragment.noBookingView.setVisibility(View.VISIBLE);
+				TextView textview = (TextView) fragment.noBookingView.findViewById(R.id.guide_bookings_no_booking_text);
+				textview.setText(fragment.getResources().getString(R.string.GuideBookingsFragment_no_upcoming_booking));
+			}
+		}
+		if (fragment.progressView != null) {
+			fragment.progressView.setVisibility(View.GONE);
+		}
+		fragment.loadTask = null;
+	}
+}

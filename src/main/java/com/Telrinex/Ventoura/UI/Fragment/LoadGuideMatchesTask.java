@@ -1,0 +1,54 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter;
+
+/**
+ * Queries the guide match cursor in the background, then binds it to the list on the main thread.
+ */
+class LoadGuideMatchesTask extends AsyncTask<Void, Void, Void> {
+
+    final GuideMessageFragment2 fragment;
+
+
+    LoadGuideMatchesTask(GuideMessageFragment2 _fragment) {
+        fragment = _fragment;
+    }
+
+    @Override
+    protected Void doInBackground(Void... _void) {
+        // With no match service, the previous cursor is kept and bound again.
+        if(fragment.matchService != null){
+            if(fragment.cursor != null && fragment.cursor.isClosed()){
+                fragment.cursor.close();
+            }
+            // May yield null, and onPostExecute treats that like an empty list.
+            fragment.cursor = fragment.matchService.getTravellerMatchListCursorFromDB(
+                    fragment.userId,
+                    UserRole.GUIDE);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void _void) {
+        // A null, closed or empty cursor shows the no-match view and keeps whatever adapter was
+        // already set.
+        if(fragment.cursor != null && !fragment.cursor.isClosed() && fragment.cursor.getCount() > 0){
+            fragment.adapter = new MessageListAdapter(fragment.activity, fragment.cursor, fragment.userId);
+            fragment.listView.setAdapter(fragment.adapter);
+            fragment.noMatchView.setVisibility(View.GONE);
+        }else{
+            fragment.noMatchView.setVisibility(View.VISIBLE);
+        }
+
+        if(fragment.progressBar != null){
+            fragment.progressBar.setVisibility(View.GONE);
+        }
+        // Clearing this lets the next loadMatchesFromDB start a new task.
+        fragment.loadTask = null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter2;
+
+class LoadMatchesTask extends AsyncTask<Void, Void, Void> {
+
+	final GuideMessageFragment fragment;
+
+	LoadMatchesTask(GuideMessageFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		if (fragment.matchService != null) {
+			if (fragment.cursor != null && fragment.cursor.isClosed()) {
+				fragment.cursor.close();
+			}
+			fragment.cursor = fragment.matchService.getGuideMatchListCursorFromDB(fragment.userId);
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		if (fragment.cursor != null && !fragment.cursor.isClosed() && fragment.cursor.getCount() > 0) {
+			fragment.listAdapter = new MessageListAdapter2(fragment.activity, fragment.cursor, fragment.userId);
+			fragment.listView.setAdapter(fragment.listAdapter);
+			fragment.noMatchView.setVisibility(View.GONE);
+		} else {
+			fragment.noMatchView.setVisibility(View.VISIBLE);
+		}
+		if (fragment.progressBar != null) {
+			fragment.progressBar.setVisibility(View.GONE);
+		}
+		fragment.matchesLoadTask = null;
+	}
+}

@@ -1,0 +1,45 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.Telrinex.Ventoura.UI.Activity.LoginActivity;
+import com.Telrinex.Ventoura.Util.BackgroundServiceUtil;
+import com.Telrinex.Ventoura.Util.FacebookUtil;
+
+final class LogoutTask2 extends AsyncTask<Void, Void, Void> {
+	final GuideSettingsFragment fragment;
+
+	LogoutTask2(GuideSettingsFragment paramGuideSettingsFragment) {
+		this.fragment = paramGuideSettingsFragment;
+	}
+
+	/**
+	 * Runs off the main thread; Facebook logout and stopping the background service both finish
+	 * before any screen change.
+	 */
+	protected Void doInBackground(Void[] paramArrayOfVoid) {
+		FacebookUtil.logoutFacebook(this.fragment.portalActivity);
+
+		BackgroundServiceUtil.ensureBackgroundServiceStopped(this.fragment.portalActivity);
+
+		return null;
+	}
+
+	protected void onPostExecute(Void paramVoid) {
+		super.onPostExecute(paramVoid);
+		// Preferences are cleared before the login screen opens and the portal activity is
+		// finished.
+		this.fragment.clearPreferences();
+		this.fragment.startActivity(new Intent(this.fragment.portalActivity, LoginActivity.class));
+		this.fragment.portalActivity.finish();
+	}
+
+	protected void onPreExecute() {
+		super.onPreExecute();
+
+		// 0 is View.VISIBLE; progressBar can be null, so it is checked first.
+		if (this.fragment.progressBar != null)
+			this.fragment.progressBar.setVisibility(0);
+	}
+}

@@ -1,0 +1,58 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter;
+
+/**
+ * Loads the traveller's match list cursor off the UI thread, then shows either the list or the
+ * empty view.
+ */
+class MatchListLoadTask extends AsyncTask<Void, Void, Void> {
+
+	MatchListLoadTask(
+			TravellerMessageFragment2 matchFragment){
+		super();
+		this.fragment = matchFragment;
+	}
+	final TravellerMessageFragment2 fragment;
+
+	@Override
+	protected Void doInBackground(Void... arg0) {
+		if (fragment.matchService != null){
+			if (fragment.cursor != null && fragment.cursor.isClosed()){
+				fragment.cursor.close();
+			}
+			// Without a match service the cursor keeps whatever value it had before.
+			fragment.cursor = fragment.matchService.getTravellerMatchListCursorFromDB(fragment.userId, UserRole.TRAVELLER);
+		}
+		return null;
+	}
+	
+	@Override
+	protected void onPostExecute(Void result){
+		// A missing, closed or empty cursor all count as no matches, and the adapter is then left
+		// unchanged.
+		if (fragment.cursor == null || fragment.cursor.isClosed() || fragment.cursor.getCount() <= 0){
+		    fragment.noMatchView.setVisibility(View.VISIBLE);
+		}
+		else{
+			fragment.adapter = new MessageListAdapter(fragment.activity,
+	                fragment.cursor, fragment.userId);
+
+	        fragment.listView.setAdapter(fragment.adapter);
+	        
+	        fragment.noMatchView.setVisibility(View.GONE);
+		}
+
+		if (fragment.progressBar != null){
+		    fragment.progressBar.setVisibility(View.GONE);
+		}
+		
+		fragment.loadTask = null;
+
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.Telrinex.Ventoura.AndroidService.AndroidBroadCastReceiver;
+import com.Telrinex.Ventoura.AndroidService.ServiceFactory;
+import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.UI.Activity.R;
+import com.Telrinex.Ventoura.UI.Activity.TravellerPortalActivity;
+import com.Telrinex.Ventoura.UI.Activity.TravellerProfileInitializeActivity;
+import com.Telrinex.Ventoura.Util.BackgroundServiceUtil;
+
+/**
+ * The result is the probe value: above 0 a server user id, -1 no traveller profile, anything else
+ * an error.
+ */
+class SwitchAccountTask extends AsyncTask<Void, Void, Long> {
+	final GuideSettingsFragment fragment;
+
+	SwitchAccountTask(GuideSettingsFragment paramGuideSettingsFragment) {
+		this.fragment = paramGuideSettingsFragment;
+	}
+
+	protected Long doInBackground(Void[] paramArrayOfVoid) {
+		long l = ServiceFactory.getAuthenticationService(this.fragment.portalActivity).userLoginProbe(
+				this.fragment.loginSessionPrefs.getString("facebookAccessToken", ""), UserRole.TRAVELLER);
+		if (l > 0L) {
+
+			// The schedule fetch needs a server user id, so it runs only for a positive result.
+			ServiceFactory.getTravellerBookingScheduleService(this.fragment.portalActivity)
+					.getTravellerScheduleListFromServer(l);
+		}
+
+		// The service stop and alarm cancel run whatever the probe returned, even when the switch
+		// then ends in an error toast.
+		BackgroundServiceUtil.ensureBackgroundServiceStopped(this.fragment.portalActivity);
+
+		AndroidBroadCastReceiver.cancleAlarmSet(this.fragment.portalActivity);
+
+		return Long.valueOf(l);
+	}
+
+	public void onPostExecute(Long paramLong) {
+		if (paramLong.longValue() > 0L) {
+			// The id and the traveller role are committed together before the traveller portal
+			// starts.
+			SharedPreferences.Editor localEditor = this.fragment.loginSessionPrefs.edit();
+			localEditor.putLong("userIdInServer", paramLong.longValue());
+			localEditor.putInt("userRole", UserRole.TRAVELLER.getNumVal());
+			localEditor.commit();
+			this.fragment.startActivity(new Intent(this.fragment.portalActivity, TravellerPortalActivity.class));
+			this.fragment.portalActivity.finish();
+		} else {
+			// -1: no traveller profile yet, so set one up
+			if (paramLong.longValue() == -1L) {
+				// Only the role is stored here; userIdInServer keeps its previous value.
+				SharedPreferences.Editor localEditor = this.fragment.loginSessionPrefs.edit();
+				localEditor.putInt("userRole", UserRole.TRAVELLER.getNumVal());
+				localEditor.commit();
+				this.fragment.startActivity(
+						new Intent(this.fragment.portalActivity, TravellerProfileInitializeActivity.class));
+				this.fragment.portalActivity.finish();
+			}else {
+				// Reached for 0 and values below -1; this activity is not finished.
+				Toast.makeText(this.fragment.portalActivity,
+						this.fragment.getResources().getString(R.string.GuideSettingsFragment_switch_account_error), 1)
+						.show();
+			}
+		}
+
+	}
+
+	protected void onPreExecute() {
+		super.onPreExecute();
+
+		if (this.fragment.progressBar != null)
+			this.fragment.progressBar.setVisibility(0);
+	}
+}

@@ -1,0 +1,245 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
+import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.Ghost.NetworkRequest.DeleteContactRequest;
+import com.Telrinex.Ventoura.Ghost.guide.MatchRepository;
+import com.Telrinex.Ventoura.JSONEntity.JSONMatch;
+import com.Telrinex.Ventoura.UI.Activity.R;
+import com.Telrinex.Ventoura.UI.Activity.TravellerConversationActivity;
+import com.Telrinex.Ventoura.UI.Activity.TravellerPortalActivity;
+import com.Telrinex.Ventoura.UI.View.ActionItem;
+import com.Telrinex.Ventoura.UI.View.ActionPopup;
+import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter;
+
+/**
+ * List of traveller matches read from the local database. It refreshes when matches change or a
+ * message arrives, and a long-press menu deletes a match.
+ */
+public class TravellerMessageFragment2 extends Fragment{
+	
+	ListView listView;
+	View progressBar;
+	
+	/**
+	 * Registered in onStart and unregistered only in onDestroy, so it keeps reloading the list
+	 * while the fragment is stopped.
+	 */
+	private BroadcastReceiver matchUpdatedReceiver = new TravellerRefreshReceiver(this);
+	
+	/**
+	 * Registered in onResume and unregistered in onPause, so new-message reloads happen only while
+	 * the fragment is in front.
+	 */
+	private BroadcastReceiver incomingMessageReceiver = new TravellerMessageReceiver(this);
+	
+	private View noMatchGoButtonLayout;
+	
+	View noMatchView;
+
+	TravellerPortalActivity activity;
+	
+	// service
+	MatchRepository matchService;
+	
+	private LocalBroadcastManager broadcastManager;
+	
+	private SharedPreferences prefs;
+
+	long userId;
+
+	Cursor cursor;
+	
+	/**
+	 * Non-null while a load is running. loadMatchesFromDB uses it to avoid a second load, and the
+	 * task sets it back to null when done.
+	 */
+	MatchListLoadTask loadTask;
+	
+	ActionPopup actionPopup;
+	
+	MessageListAdapter adapter = null;
+	
+	/**
+	 * Set by a tap or long-press on a row; the delete confirmation and its message read it.
+	 */
+	JSONMatch selectedMatch;
+	
+	/**
+	 * Action id 2 is the only item added, and TravellerPopupItemListener dispatches on that id.
+	 */
+	private void setupActionPopup(){
+		ActionItem deleteMatchItem = new ActionItem(2, this.getResources().getString(R.string.TravellerMessageFragment_delete_traveller_match_pop_menu));
+		actionPopup = new ActionPopup(activity);
+		actionPopup.addActionItem(deleteMatchItem);
+		
+		
+		actionPopup.setOnActionItemClickListener(new TravellerPopupItemListener(this));
+		actionPopup.setOnDismissListener(new TravellerPopupDismissListener(this));
+			
+	}
+
+	
+	
+	
+	/**
+	 * delete a match
+	 */
+	final void deleteMatch(UserRole partnerRole, long partnerId){
+		// Stays visible until TravellerDeleteRequestListener hides it on success or failure.
+		if(progressBar != null){
+			progressBar.setVisibility(View.VISIBLE);
+		}
+		DeleteContactRequest request = new DeleteContactRequest(activity, UserRole.TRAVELLER, userId, partnerRole, partnerId);
+		// The result goes to TravellerDeleteRequestListener, which reloads the list only when the
+		// server answers true.
+		activity.getSpiceManager().execute(request, new TravellerDeleteRequestListener(this));
+	}
+	
+	
+	public static TravellerMessageFragment2 newInstance(){
+		return new TravellerMessageFragment2();
+	}
+	
+	
+	public void loadMatchesFromDB(){
+		
+		// A call made while a load is running is dropped, not queued, so a change arriving
+		// mid-load appears only at the next trigger.
+		if( loadTask == null){
+			loadTask = new MatchListLoadTask(this);
+			loadTask.execute();
+		}
+		
+	}
+	
+	
+	
+
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The host must be TravellerPortalActivity, or this cast throws ClassCastException.
+		activity = (TravellerPortalActivity) getActivity();
+		
+		prefs= activity.getSharedPreferences("travellerVentouraSharedReference", Context.MODE_PRIVATE);
+		
+		// fetch service
+		matchService = ServiceProvider.getMatchService(activity);
+		broadcastManager = LocalBroadcastManager.getInstance(activity);
+		
+		// This local variable hides the prefs field, so the user id comes from the login session
+		// store.
+		SharedPreferences prefs = activity.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE);
+		// -1 when the login session holds no user id.
+		userId = prefs.getLong("userIdInServer", -1);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		
+		View rootView = inflater.inflate(R.layout.fragment_traveller_message_sub, container, false);
+		
+		listView = (ListView) rootView.findViewById(R.id.lv_activity_traveller_message_sub);
+		listView.setOnItemClickListener(new MatchItemClickListener(this));
+		listView.setOnItemLongClickListener(new MatchLongClickListener2(this));
+		listView.setOnItemLongClickListener(new MatchLongClickListener2(this));
+		
+		noMatchView = rootView.findViewById(R.id.fragment_traveller_message_no_match);
+		
+		noMatchGoButtonLayout = noMatchView.findViewById(R.id.fragment_traveller_message_no_match_go_ventoura_ly);
+		
+		noMatchGoButtonLayout.setOnClickListener(new TravellerGoVentouraClickListener(this));
+		
+		// Stays hidden until the load task finds a missing or empty cursor.
+		noMatchView.setVisibility(View.GONE);
+		
+		progressBar = rootView.findViewById(R.id.fragment_progress_bar_whole_screen);
+
+		// Needs activity, so it has to run after onCreate has set it.
+		setupActionPopup();
+		
+		// MatchListLoadTask is expected to hide this once loading ends.
+		if(progressBar != null){
+			progressBar.setVisibility(View.VISIBLE);
+		}
+		// load matched persons from the local database
+		loadMatchesFromDB();
+		
+		return rootView;
+	}
+	
+
+	@Override
+	public void onDestroy() {
+		// Pairs with the registration in onStart.
+		broadcastManager.unregisterReceiver(matchUpdatedReceiver);
+		if(loadTask != null){
+			// A cancelled AsyncTask skips onPostExecute, so no views are touched after destroy.
+			loadTask.cancel(true);
+		}
+		// The cursor backs the adapter, so it is closed here, when the fragment goes away.
+		if(cursor != null && !cursor.isClosed()){
+			cursor.close();
+		}
+		super.onDestroy();
+	}
+
+
+	
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		
+		broadcastManager.unregisterReceiver(incomingMessageReceiver);
+	}
+
+
+
+
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		IntentFilter filter = new IntentFilter("INCOMING_MESSAGE_NOTICE_MESSAGE_LIST");
+		broadcastManager.registerReceiver(incomingMessageReceiver, filter);
+		
+		
+		
+		// Static flag on TravellerConversationActivity. It is cleared before reloading so each
+		// setting causes one reload.
+		if(TravellerConversationActivity.reloadTravellerMatchList){
+			TravellerConversationActivity.reloadTravellerMatchList = false;
+			loadMatchesFromDB();
+		}
+	}
+
+
+
+
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		IntentFilter filter = new IntentFilter("com.Telrinex.Ventoura.BroadcastConstant.Messages.USER_LOCAL_MATCH_UPDATED_ACTION");
+		broadcastManager.registerReceiver(matchUpdatedReceiver, filter);
+		
+	}
+}

@@ -1,0 +1,20 @@
+package com.Telrinex.Ventoura.UI.Fragment;
+
+import com.Telrinex.Ventoura.UI.View.ActionDismissListener;
+
+class TravellerPopupDismissListener implements ActionDismissListener{
+    final TravellerMessageFragment2 fragment;
+
+
+    TravellerPopupDismissListener(TravellerMessageFragment2 _fragment) {
+        fragment = _fragment;
+    }
+
+    /**
+     * Dismissing the popup leaves selectedMatch unchanged.
+     */
+    @Override
+    public void onDismiss() {
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.Telrinex.Ventoura.UI.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Row views stored as the row tag, avoiding repeated findViewById calls.
+ */
+class CitySelectorViewHolder{
+
+    TextView titleView;
+    TextView localLabelView;
+
+}
