@@ -90,7 +90,7 @@ public class GuideProfileDao extends BaseDao<JSONGuideProfile> {
 		JSONGuideProfile profile = new JSONGuideProfile();
         profile.setId(cursor.getLong(cursor.getColumnIndex("id")));
         profile.setGuideFirstname(cursor.getString(cursor.getColumnIndex("firstname")));
-        profile.setGuideFirstname(cursor.getString(cursor.getColumnIndex("firstname")));
+        profile.setGuideLastname(cursor.getString(cursor.getColumnIndex("lastname")));
         
         // Stored 0 maps to MALE and any other value maps to FEMALE.
         if (cursor.getInt(cursor.getColumnIndex("gender")) == 0) {
@@ -122,6 +122,7 @@ public class GuideProfileDao extends BaseDao<JSONGuideProfile> {
         profile.setTourType(cursor.getInt(cursor.getColumnIndex("tourType")));
         profile.setTourLength(cursor.getInt(cursor.getColumnIndex("tourLength")));
         profile.setTourPrice(cursor.getFloat(cursor.getColumnIndex("tourPrice")));
+        profile.setMoneyType(cursor.getInt(cursor.getColumnIndex("moneyType")));
 
         return profile;
 	}

@@ -44,7 +44,7 @@ public class TravellerProfileDao extends BaseDao<JSONTravellerProfile>{
         JSONTravellerProfile entity = new JSONTravellerProfile();
         entity.setId(cursor.getLong(cursor.getColumnIndex("id")));
         entity.setTravellerFirstname(cursor.getString(cursor.getColumnIndex("firstname")));
-        entity.setTravellerFirstname(cursor.getString(cursor.getColumnIndex("firstname")));
+        entity.setTravellerLastname(cursor.getString(cursor.getColumnIndex("lastname")));
         if (cursor.getInt(cursor.getColumnIndex("gender")) == 0) {
             entity.setGender(Gender.MALE);
         } else {

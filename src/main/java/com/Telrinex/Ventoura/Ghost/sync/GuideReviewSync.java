@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.Telrinex.Ventoura.Entity.GuideUpdatedLog;
 import com.Telrinex.Ventoura.Enum.BookingStatus;
-import com.Telrinex.Ventoura.Ghost.dao.BookingDao;
-import com.Telrinex.Ventoura.Ghost.dao.GuideReviewDao;
-import com.Telrinex.Ventoura.Ghost.dao.GuideUpdatedLogDao;
-import com.Telrinex.Ventoura.Ghost.dao.TravellerUpdatedLogDao;
+import com.Telrinex.Ventoura.Ghost.database2.BookingDao;
+import com.Telrinex.Ventoura.Ghost.database2.GuideReviewDao;
+import com.Telrinex.Ventoura.Ghost.database2.GuideUpdatedLogDao;
+import com.Telrinex.Ventoura.Ghost.database2.TravellerUpdatedLogDao;
 import com.Telrinex.Ventoura.Ghost.service.GuideReviewRepository;
 import com.Telrinex.Ventoura.JSONEntity.JSONGuideReview;
 import com.Telrinex.Ventoura.JSONEntity.JSONGuideReviewList;
