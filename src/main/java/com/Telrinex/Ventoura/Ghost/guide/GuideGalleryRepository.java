@@ -1,6 +1,6 @@
 package com.Telrinex.Ventoura.Ghost.guide;
 
-import com.Telrinex.Ventoura.Entity.GalleryImage;
+import com.Telrinex.Ventoura.Entity.ImageProfile;
 import com.Telrinex.Ventoura.JSONEntity.JSONProfileGallery;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public interface GuideGalleryRepository extends DbAvailabilityChecker {
      *
      * @param galleryImage gallery image to upload
      */
-    long uploadSingleGuideGallery(GalleryImage galleryImage);
+    long uploadSingleGuideGallery(ImageProfile galleryImage);
 
     /**
      * Get single guide gallery image from the db
@@ -58,5 +58,5 @@ public interface GuideGalleryRepository extends DbAvailabilityChecker {
      *                       gallery object
      * @return single gallery
      */
-    GalleryImage getSingleGuideGalleryImage(JSONProfileGallery profileGallery);
+    ImageProfile getSingleGuideGalleryImage(JSONProfileGallery profileGallery);
 }

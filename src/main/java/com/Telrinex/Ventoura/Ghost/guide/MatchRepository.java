@@ -2,7 +2,7 @@ package com.Telrinex.Ventoura.Ghost.guide;
 
 import android.database.Cursor;
 
-import com.Telrinex.Ventoura.Entity.MatchImage;
+import com.Telrinex.Ventoura.Entity.ImageMatch;
 import com.Telrinex.Ventoura.Enum.UserRole;
 import com.Telrinex.Ventoura.JSONEntity.JSONMatch;
 
@@ -48,7 +48,7 @@ public interface MatchRepository extends DbAvailabilityChecker {
      *
      * @param matchImage saving image entity
      */
-    void saveSingleHeadImage(MatchImage matchImage);
+    void saveSingleHeadImage(ImageMatch matchImage);
 
     /**
      * Batch saving single match data to local database
@@ -155,7 +155,7 @@ public interface MatchRepository extends DbAvailabilityChecker {
      *                     to chatting system
      * @param chatPartnerId chatter user/partner id
      * @param partnerRole chatter user/partner role
-     * @return MatchImage single instance
+     * @return ImageMatch single instance
      */
-    MatchImage getSingleMatchImageFromDB(long userId, int userRole, long chatPartnerId, int partnerRole);
+    ImageMatch getSingleMatchImageFromDB(long userId, int userRole, long chatPartnerId, int partnerRole);
 }

@@ -22,10 +22,10 @@ public interface PaymentRepository extends DbAvailabilityChecker {
      * Note: this payment is for making a booking
      *
      * @param nonceToken     nonce information returned form Braintree
-     * @param bookingId        the booking id which is going to be paid
      * @param travellerId      traveller id
-     * @param paymentAmountId  the amount id (server side) which is going to be paid
+     * @param guideId          the booked guide's id
+     * @param bookingId        the booking id which is going to be paid
      * @return resulting booking status
      */
-    BookingStatus postBraintreeNonceTokenToServer(String nonceToken, long bookingId, long travellerId, long paymentAmountId);
+    BookingStatus postBraintreeNonceTokenToServer(String nonceToken, long travellerId, long guideId, long bookingId);
 }

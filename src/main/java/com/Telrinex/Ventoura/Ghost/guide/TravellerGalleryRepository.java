@@ -1,6 +1,6 @@
 package com.Telrinex.Ventoura.Ghost.guide;
 
-import com.Telrinex.Ventoura.Entity.GalleryImage;
+import com.Telrinex.Ventoura.Entity.ImageProfile;
 import com.Telrinex.Ventoura.JSONEntity.JSONProfileGallery;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public interface TravellerGalleryRepository extends DbAvailabilityChecker {
      *
      * @param galleryImage gallery image to upload
      */
-    long uploadSingleTravellerGallery(GalleryImage galleryImage);
+    long uploadSingleTravellerGallery(ImageProfile galleryImage);
 
     /**
      * Get single traveller gallery image from the db
@@ -58,5 +58,5 @@ public interface TravellerGalleryRepository extends DbAvailabilityChecker {
      *                       gallery object
      * @return single gallery
      */
-    GalleryImage getSingleTravellerGalleryImage(JSONProfileGallery profileGallery);
+    ImageProfile getSingleTravellerGalleryImage(JSONProfileGallery profileGallery);
 }

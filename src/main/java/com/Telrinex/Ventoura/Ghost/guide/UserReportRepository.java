@@ -19,9 +19,9 @@ public interface UserReportRepository extends DbAvailabilityChecker {
     /**
      * Suggesting a city which is not available on current existing city list
      *
-     * @param countryName  name of the country (with the city)
      * @param cityName     name of the city
+     * @param countryName  name of the country (with the city)
      * @return suggestion result
      */
-    long suggestCity(String countryName, String cityName);
+    long suggestCity(String cityName, String countryName);
 }

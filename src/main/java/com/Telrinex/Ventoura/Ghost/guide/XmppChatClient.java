@@ -2,6 +2,9 @@ package com.Telrinex.Ventoura.Ghost.guide;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.XMPPException;
+
+import java.io.IOException;
 
 /**
  * Interfaces which for instant messaging related
@@ -19,7 +22,7 @@ public interface XmppChatClient {
      * @param password
      * @return the XMPP connection
      */
-    AbstractXMPPConnection getConnection(String host, int port, String serviceName, String userName, String password) throws SmackException.AlreadyConnectedException;
+    AbstractXMPPConnection getConnection(String host, int port, String serviceName, String userName, String password) throws SmackException, IOException, XMPPException;
 
 
     /**
@@ -31,5 +34,5 @@ public interface XmppChatClient {
      * @param messageId
      * @param receiverId
      */
-    String sendMessage(AbstractXMPPConnection connection, String chatterUserName, String messageContent, String messageId, String receiverId);
+    String sendMessage(AbstractXMPPConnection connection, String chatterUserName, String messageContent, String messageId, String receiverId) throws SmackException.NotConnectedException;
 }

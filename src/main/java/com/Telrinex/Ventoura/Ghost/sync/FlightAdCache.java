@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.Telrinex.Ventoura.Enum.FlightAdsType;
 import com.Telrinex.Ventoura.JSONEntity.JSONFlightAd;
 import com.Telrinex.Ventoura.JSONEntity.JSONFlightAds;
-import com.Telrinex.Ventoura.common.CityImageHelper;
+import com.Telrinex.Ventoura.Util.CityImageHelper;
 import com.Telrinex.Ventoura.Ghost.guide.FlightAdsRepository;
 import com.Telrinex.Ventoura.Util.ImageDownloader;
 import com.google.gson.Gson;

@@ -11,7 +11,7 @@ import com.Telrinex.Ventoura.Enum.Gender;
 import com.Telrinex.Ventoura.Ghost.database2.GalleryDao;
 import com.Telrinex.Ventoura.Ghost.database2.GuideProfileDao;
 import com.Telrinex.Ventoura.Ghost.database2.GuideUpdatedLogDao;
-import com.Telrinex.Ventoura.Ghost.service.GuideProfileService;
+import com.Telrinex.Ventoura.Ghost.guide.GuideProfileService;
 import com.Telrinex.Ventoura.JSONEntity.JSONGuideAttraction;
 import com.Telrinex.Ventoura.JSONEntity.JSONGuideAttractionList;
 import com.Telrinex.Ventoura.JSONEntity.JSONGuideProfile;

@@ -9,7 +9,7 @@ import com.Telrinex.Ventoura.Ghost.database2.BookingDao;
 import com.Telrinex.Ventoura.Ghost.database2.GuideReviewDao;
 import com.Telrinex.Ventoura.Ghost.database2.GuideUpdatedLogDao;
 import com.Telrinex.Ventoura.Ghost.database2.TravellerUpdatedLogDao;
-import com.Telrinex.Ventoura.Ghost.service.GuideReviewRepository;
+import com.Telrinex.Ventoura.Ghost.guide.GuideReviewRepository;
 import com.Telrinex.Ventoura.JSONEntity.JSONGuideReview;
 import com.Telrinex.Ventoura.JSONEntity.JSONGuideReviewList;
 import com.Telrinex.Ventoura.Util.DateUtil;

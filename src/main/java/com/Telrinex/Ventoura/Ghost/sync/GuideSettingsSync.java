@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.Telrinex.Ventoura.Entity.GuideVFunctionSettings;
 import com.Telrinex.Ventoura.Enum.Gender;
-import com.Telrinex.Ventoura.Ghost.service.GuideSettingsRepository;
+import com.Telrinex.Ventoura.Ghost.guide.GuideSettingsRepository;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;

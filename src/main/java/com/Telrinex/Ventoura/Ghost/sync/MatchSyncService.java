@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.MergeCursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.Telrinex.Ventoura.AndroidService.ImageDownloader;
+import com.Telrinex.Ventoura.AndroidService.FileTransferService;
 import com.Telrinex.Ventoura.Entity.GuideUpdatedLog;
 import com.Telrinex.Ventoura.Entity.ImageMatch;
 import com.Telrinex.Ventoura.Entity.TravellerUpdatedLog;
@@ -19,9 +19,9 @@ import com.Telrinex.Ventoura.JSONEntity.JSONMatch;
 import com.Telrinex.Ventoura.JSONEntity.JSONMatchesList;
 import com.Telrinex.Ventoura.JSONEntity.JSONProfileGallery;
 import com.Telrinex.Ventoura.Util.DateUtil;
-import com.Telrinex.Ventoura.Util.FileNameUtil;
-import com.Telrinex.Ventoura.Util.HttpResponseUtil;
-import com.Telrinex.Ventoura.storage.AppFolders;
+import com.Telrinex.Ventoura.Util.AppUtils;
+import com.Telrinex.Ventoura.Util.ImageDownloader;
+import com.Telrinex.Ventoura.Util.CityImageHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -136,7 +136,7 @@ public class MatchSyncService extends BaseService implements MatchRepository {
         if(response.getStatusLine().getStatusCode() == HttpStatus.SC_ACCEPTED || response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             GsonBuilder builder = new GsonBuilder();
             Gson gson = builder.setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-            Reader reader = HttpResponseUtil.fromHttpJsonResponseToReader(response);
+            Reader reader = ImageDownloader.fromHttpJsonResponseToReader(response);
             Type collectionType = new TypeToken<List<JSONProfileGallery>>(){}.getType();
             List<JSONProfileGallery> profileImages = gson.fromJson(reader, collectionType);
 
@@ -149,16 +149,16 @@ public class MatchSyncService extends BaseService implements MatchRepository {
                 singleHeadImage.setUserRole(image.getUserRole());
                 String imageFileName;
                 if (image.getUserRole() == UserRole.GUIDE) {
-                    imageFileName = FileNameUtil.getGuideFileName(image.getImageName());
+                    imageFileName = AppUtils.getGuideFileName(image.getImageName());
                 } else {
-                    imageFileName = FileNameUtil.getTravellerFileName(image.getImageName());
+                    imageFileName = AppUtils.getTravellerFileName(image.getImageName());
                 }
-                String imagePath = AppFolders.getProfileImageFolder(context) + "/" + imageFileName;
+                String imagePath = CityImageHelper.getProfileImageFolder(context) + "/" + imageFileName;
                 File file = new File(imagePath);
                 // A file already on disk is reused. The path depends only on role and image name,
                 // so a new download happens only when the image name changes.
                 if (file.exists() == false) {
-                    ImageDownloader.download(image.getImageName(), imagePath, false);
+                    FileTransferService.download(image.getImageName(), imagePath, false);
                 }
                 // The row stores the local file path, not the image bytes.
                 singleHeadImage.setImageContent(imagePath);
@@ -288,7 +288,7 @@ public class MatchSyncService extends BaseService implements MatchRepository {
                     && response.getStatusLine().getStatusCode()!= HttpStatus.SC_OK) {
                 return false;
             } else {
-                Reader reader = HttpResponseUtil.fromHttpJsonResponseToReader(response);
+                Reader reader = ImageDownloader.fromHttpJsonResponseToReader(response);
                 JSONMatchesList matchList = gson.fromJson(reader, JSONMatchesList.class);
 
                 String where = " where ownerId=" + travellerId + " and ownerRole=" + UserRole.TRAVELLER.getNumVal();
@@ -325,7 +325,7 @@ public class MatchSyncService extends BaseService implements MatchRepository {
                     && response.getStatusLine().getStatusCode()!= HttpStatus.SC_OK) {
                 return false;
             } else {
-                Reader reader = HttpResponseUtil.fromHttpJsonResponseToReader(response);
+                Reader reader = ImageDownloader.fromHttpJsonResponseToReader(response);
                 JSONMatchesList matchList = gson.fromJson(reader, JSONMatchesList.class);
 
                 String where = " where ownerId=" + guideId + " and ownerRole=" + UserRole.GUIDE.getNumVal();

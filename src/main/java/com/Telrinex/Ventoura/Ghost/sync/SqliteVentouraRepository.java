@@ -19,7 +19,7 @@ import com.Telrinex.Ventoura.AndroidService.FileTransferService;
 import com.Telrinex.Ventoura.Util.AppUtils;
 import com.Telrinex.Ventoura.Util.DateUtil;
 import com.Telrinex.Ventoura.Util.ImageDownloader;
-import com.Telrinex.Ventoura.storage.CityImageHelper;
+import com.Telrinex.Ventoura.Util.CityImageHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

@@ -13,7 +13,7 @@ import com.Telrinex.Ventoura.JSONEntity.JSONProfileGallery;
 import com.Telrinex.Ventoura.Util.AppUtils;
 import com.Telrinex.Ventoura.Util.DateUtil;
 import com.Telrinex.Ventoura.Util.ImageDownloader;
-import com.Telrinex.Ventoura.helper.CityImageHelper;
+import com.Telrinex.Ventoura.Util.CityImageHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;

@@ -63,11 +63,11 @@ public class UserReporter extends BaseService implements UserReportRepository {
 	}
 
 	@Override
-	public long suggestCity(String suggestCity, String email) {
+	public long suggestCity(String suggestCity, String country) {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// Both values are sent as given. A null value is not replaced here.
 		nameValuePairs.add(new BasicNameValuePair("suggestCity", suggestCity));
-		nameValuePairs.add(new BasicNameValuePair("email", email));
+		nameValuePairs.add(new BasicNameValuePair("country", country));
 
 		try {
 

@@ -2,11 +2,12 @@ package com.Telrinex.Ventoura.Ghost.sync;
 
 import android.content.Context;
 
-import com.Telrinex.Ventoura.R;
+import java.io.IOException;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -25,7 +26,7 @@ public class XmppChatClient implements com.Telrinex.Ventoura.Ghost.guide.XmppCha
     }
 
     @Override
-    public AbstractXMPPConnection getConnection(String hostServer, int port, String domain, String userJid, String password) throws SmackException.AlreadyConnectedException{
+    public AbstractXMPPConnection getConnection(String hostServer, int port, String domain, String userJid, String password) throws SmackException, IOException, XMPPException {
         XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
         builder.setUsernameAndPassword(userJid, password);
         builder.setPort(port);
@@ -33,9 +34,8 @@ public class XmppChatClient implements com.Telrinex.Ventoura.Ghost.guide.XmppCha
         builder.setServiceName(domain);
         builder.setResource("android_"+ StringUtils.randomString(3));
         builder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-        // A system property is process-wide, so this trust store path applies to every later
-        // default SSL setup in the app, not only to this connection.
-        System.setProperty("javax.net.ssl.trustStore","android.resource://" + context.getPackageName() + "/" + R.raw.cacerts);
+        // trusts the chat server's certificate from res/raw/cacerts
+        builder.setCustomSSLContext(BaseService.getTrustedSSLContext(context));
         AbstractXMPPConnection connection = new XMPPTCPConnection(builder.build());
         connection.setPacketReplyTimeout(15000);
 
@@ -47,7 +47,7 @@ public class XmppChatClient implements com.Telrinex.Ventoura.Ghost.guide.XmppCha
         return connection;
     }
     @Override
-    public String sendMessage(org.jivesoftware.smack.AbstractXMPPConnection connection, String to, String text, String sub, String stanzaId) {
+    public String sendMessage(org.jivesoftware.smack.AbstractXMPPConnection connection, String to, String text, String sub, String stanzaId) throws SmackException.NotConnectedException {
         Message msg = new Message(to, Message.Type.chat);
         if (text != null) msg.setBody(text);
         if (sub != null) msg.setSubject(sub);

@@ -8,7 +8,7 @@ import com.Telrinex.Ventoura.R;
 import com.Telrinex.Ventoura.UI.View.RoundedImageView;
 import com.Telrinex.Ventoura.Util.CityImageLoader;
 import com.Telrinex.Ventoura.Util.ImageDownloader;
-import com.Telrinex.Ventoura.config.CityImageHelper;
+import com.Telrinex.Ventoura.Util.CityImageHelper;
 
 import java.io.IOException;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.Telrinex.Ventoura.Storage.CityImageHelper;
+import com.Telrinex.Ventoura.Util.CityImageHelper;
 import com.Telrinex.Ventoura.UI.View.RoundedImageView;
 import com.Telrinex.Ventoura.Util.CityImageLoader;
 import com.Telrinex.Ventoura.Util.ImageDownloader;

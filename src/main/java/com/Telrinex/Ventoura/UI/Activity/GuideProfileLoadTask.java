@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
-import com.Telrinex.Ventoura.Ghost.service.GuideProfileService;
+import com.Telrinex.Ventoura.Ghost.guide.GuideProfileService;
 import com.Telrinex.Ventoura.R;
 import com.Telrinex.Ventoura.Util.EmailUtils;
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.Telrinex.Ventoura.Util.HyperLinkUtil;
+import com.Telrinex.Ventoura.Util.EmailUtils;
 
 /**
  * Settings sub-screen with social links, a store rating link, legal pages and the installed app
@@ -59,7 +59,7 @@ public class SettingMoreInfoActivity extends Activity {
                 String url = "https://www.facebook.com/exampleapp";
                 // SettingMoreInfoActivity.this is needed because plain this here is the anonymous
                 // listener, not a Context.
-                HyperLinkUtil.openHyperLink(SettingMoreInfoActivity.this, url);
+                EmailUtils.openHyperLink(SettingMoreInfoActivity.this, url);
             }
         });
 
@@ -68,7 +68,7 @@ public class SettingMoreInfoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String url = "https://twitter.com/ExampleApp";
-                HyperLinkUtil.openHyperLink(SettingMoreInfoActivity.this, url);
+                EmailUtils.openHyperLink(SettingMoreInfoActivity.this, url);
             }
         });
 
@@ -77,7 +77,7 @@ public class SettingMoreInfoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String url = "http://instagram.com/exampleapp";
-                HyperLinkUtil.openHyperLink(SettingMoreInfoActivity.this, url);
+                EmailUtils.openHyperLink(SettingMoreInfoActivity.this, url);
             }
         });
 
@@ -107,7 +107,7 @@ public class SettingMoreInfoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String url = "http://exampleapp.example/terms";
-                HyperLinkUtil.openHyperLink(SettingMoreInfoActivity.this, url);
+                EmailUtils.openHyperLink(SettingMoreInfoActivity.this, url);
             }
         });
 
@@ -116,7 +116,7 @@ public class SettingMoreInfoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String url = "http://exampleapp.example/faq";
-                HyperLinkUtil.openHyperLink(SettingMoreInfoActivity.this, url);
+                EmailUtils.openHyperLink(SettingMoreInfoActivity.this, url);
             }
         });
 
@@ -125,7 +125,7 @@ public class SettingMoreInfoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String url = "http://exampleapp.example/privacy";
-                HyperLinkUtil.openHyperLink(SettingMoreInfoActivity.this, url);
+                EmailUtils.openHyperLink(SettingMoreInfoActivity.this, url);
             }
         });
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
-import com.Telrinex.Ventoura.AndroidService.ServiceFactory;
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.Entity.City;
 import com.Telrinex.Ventoura.Entity.ImageMatch;
 import com.Telrinex.Ventoura.Entity.ImageProfile;
@@ -24,8 +24,8 @@ import com.Telrinex.Ventoura.Ghost.NetworkRequest.TravellerCreateBookingRequest;
 import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
 import com.Telrinex.Ventoura.JSONEntity.JSONGuideProfile;
 import com.Telrinex.Ventoura.UI.View.RoundedImageView;
-import com.Telrinex.Ventoura.Util.BitmapUtil;
-import com.Telrinex.Ventoura.Util.DateTimeUtil;
+import com.Telrinex.Ventoura.Util.BitmapUtils;
+import com.Telrinex.Ventoura.Util.DateUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -173,7 +173,7 @@ public class TravellerBookTourActivity extends BaseActivity implements OnClickLi
                 }
                 // A Calendar holds an absolute instant, so formatting in UTC changes only the text
                 // sent, not the moment booked.
-                String tripDate = DateTimeUtil.fromDateToString(tourTime.getTime(), TimeZone.getTimeZone("UTC"));
+                String tripDate = DateUtil.fromDateToString(tourTime.getTime(), TimeZone.getTimeZone("UTC"));
                 JSONBooking jsonBooking = new JSONBooking();
                 jsonBooking.setGuideId(guideId);
                 jsonBooking.setGuideFirstname(guideProfile.getGuideFirstname());
@@ -266,19 +266,19 @@ public class TravellerBookTourActivity extends BaseActivity implements OnClickLi
         // exists on disk. Both are decoded scaled to a 520x520 bound. Any failure is only logged
         // and leaves the layout's default image.
         try {
-            ImageMatch matchImage = ServiceFactory.getMatchService(this).getSingleMatchImageFromDB(
+            ImageMatch matchImage = ServiceProvider.getMatchService(this).getSingleMatchImageFromDB(
                     travellerId,
                     UserRole.TRAVELLER.getNumVal(),
                     guideId,
                     UserRole.GUIDE.getNumVal());
             if(matchImage != null) {
-                Bitmap bitmap =  BitmapUtil.decodeScaledBitmapFromSdCard(matchImage.getImageContent(), 520, 520);
+                Bitmap bitmap =  BitmapUtils.decodeScaledBitmapFromSdCard(matchImage.getImageContent(), 520, 520);
                 guideHeadImage.setImageBitmap(bitmap);
             } else {
-                ImageProfile guidePortrait = ServiceFactory.getGuideService(this).getGuidePortalImageFromDB(guideId);
+                ImageProfile guidePortrait = ServiceProvider.getGuideService(this).getGuidePortalImageFromDB(guideId);
                 File file = new File(guidePortrait.getImageContent());
                 if(file.exists()) {
-                    Bitmap bitmap =  BitmapUtil.decodeScaledBitmapFromSdCard(guidePortrait.getImageContent(), 520, 520);
+                    Bitmap bitmap =  BitmapUtils.decodeScaledBitmapFromSdCard(guidePortrait.getImageContent(), 520, 520);
                     guideHeadImage.setImageBitmap(bitmap);
                 }
             }

@@ -8,7 +8,7 @@ import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.Entity.ImageProfile;
 import com.Telrinex.Ventoura.Entity.Traveller;
 import com.Telrinex.Ventoura.JSONEntity.JSONTravellerSchedule;
-import com.Telrinex.Ventoura.Storage.CityImageHelper;
+import com.Telrinex.Ventoura.Util.CityImageHelper;
 import com.Telrinex.Ventoura.Util.DateUtil;
 import com.Telrinex.Ventoura.Util.FacebookLoginHelper;
 import com.Telrinex.Ventoura.Util.HashUtil;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
-import com.Telrinex.Ventoura.Config.CityImageHelper;
+import com.Telrinex.Ventoura.Util.CityImageHelper;
 import com.Telrinex.Ventoura.Entity.City;
 import com.Telrinex.Ventoura.Ghost.NetworkRequest.DownloadCityImageRequest;
 import com.Telrinex.Ventoura.Ghost.NetworkRequest.TravellerScheduleUpdateRequest;

@@ -73,8 +73,8 @@ public class GuideMessageFragment extends ShowableFragment  implements AdapterVi
         }
         else if (titleText != null)
         {
-            if (ServiceProvider.imConnection==null ||
-                    ServiceProvider.imConnection.getUser()==null)
+            if (ServiceProvider.connection==null ||
+                    ServiceProvider.connection.getUser()==null)
             {
                 titleText.setText(getResources().getString(R.string.GuideMessageFragment_connecting_status));
             }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.Telrinex.Ventoura.UI.Activity.LoginActivity;
-import com.Telrinex.Ventoura.Util.BackgroundServiceUtil;
-import com.Telrinex.Ventoura.Util.FacebookUtil;
+import com.Telrinex.Ventoura.Util.BackgroundServiceUtils;
+import com.Telrinex.Ventoura.Util.FacebookLoginHelper;
 
 final class LogoutTask2 extends AsyncTask<Void, Void, Void> {
 	final GuideSettingsFragment fragment;
@@ -19,9 +19,9 @@ final class LogoutTask2 extends AsyncTask<Void, Void, Void> {
 	 * before any screen change.
 	 */
 	protected Void doInBackground(Void[] paramArrayOfVoid) {
-		FacebookUtil.logoutFacebook(this.fragment.portalActivity);
+		FacebookLoginHelper.logoutFacebook(this.fragment.portalActivity);
 
-		BackgroundServiceUtil.ensureBackgroundServiceStopped(this.fragment.portalActivity);
+		BackgroundServiceUtils.ensureBackgroundServiceStopped(this.fragment.portalActivity);
 
 		return null;
 	}

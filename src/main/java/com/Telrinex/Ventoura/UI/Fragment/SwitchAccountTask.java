@@ -6,12 +6,12 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.Telrinex.Ventoura.AndroidService.AndroidBroadCastReceiver;
-import com.Telrinex.Ventoura.AndroidService.ServiceFactory;
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.Enum.UserRole;
 import com.Telrinex.Ventoura.UI.Activity.R;
 import com.Telrinex.Ventoura.UI.Activity.TravellerPortalActivity;
 import com.Telrinex.Ventoura.UI.Activity.TravellerProfileInitializeActivity;
-import com.Telrinex.Ventoura.Util.BackgroundServiceUtil;
+import com.Telrinex.Ventoura.Util.BackgroundServiceUtils;
 
 /**
  * The result is the probe value: above 0 a server user id, -1 no traveller profile, anything else
@@ -25,18 +25,18 @@ class SwitchAccountTask extends AsyncTask<Void, Void, Long> {
 	}
 
 	protected Long doInBackground(Void[] paramArrayOfVoid) {
-		long l = ServiceFactory.getAuthenticationService(this.fragment.portalActivity).userLoginProbe(
+		long l = ServiceProvider.getAuthenticationService(this.fragment.portalActivity).userLoginProbe(
 				this.fragment.loginSessionPrefs.getString("facebookAccessToken", ""), UserRole.TRAVELLER);
 		if (l > 0L) {
 
 			// The schedule fetch needs a server user id, so it runs only for a positive result.
-			ServiceFactory.getTravellerBookingScheduleService(this.fragment.portalActivity)
+			ServiceProvider.getTravellerBookingScheduleService(this.fragment.portalActivity)
 					.getTravellerScheduleListFromServer(l);
 		}
 
 		// The service stop and alarm cancel run whatever the probe returned, even when the switch
 		// then ends in an error toast.
-		BackgroundServiceUtil.ensureBackgroundServiceStopped(this.fragment.portalActivity);
+		BackgroundServiceUtils.ensureBackgroundServiceStopped(this.fragment.portalActivity);
 
 		AndroidBroadCastReceiver.cancleAlarmSet(this.fragment.portalActivity);
 

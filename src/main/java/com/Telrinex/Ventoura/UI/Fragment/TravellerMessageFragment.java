@@ -69,8 +69,8 @@ public class TravellerMessageFragment extends ShowableFragment {
         if (!DeviceStatusCheckerUtil.isNetworkActivated(portalActivity)) {
             titleText.setText(getResources().getString(R.string.TravellerMessageFragment_network_error));
         } else if (titleText != null) {
-            if (ServiceProvider.imService != null
-                    && ServiceProvider.imService.getUser() != null) {
+            if (ServiceProvider.connection != null
+                    && ServiceProvider.connection.getUser() != null) {
                 titleText.setText("");
             } else {
                 titleText.setText(getResources().getString(R.string.TravellerMessageFragment_connecting_status));

@@ -10,7 +10,7 @@ import com.Telrinex.Ventoura.JSONEntity.JSONTravellerSchedule;
 import com.Telrinex.Ventoura.JSONEntity.JSONTravellerScheduleList;
 import com.Telrinex.Ventoura.UI.adapter.TripListAdapter;
 import com.Telrinex.Ventoura.Util.ImageDownloader;
-import com.Telrinex.Ventoura.Common.CityImageHelper;
+import com.Telrinex.Ventoura.Util.CityImageHelper;
 
 import java.io.File;
 import java.io.IOException;

@@ -15,7 +15,7 @@ import com.Telrinex.Ventoura.Entity.ImageMatch;
 import com.Telrinex.Ventoura.Entity.ImageProfile;
 import com.Telrinex.Ventoura.Enum.BookingStatus;
 import com.Telrinex.Ventoura.Enum.UserRole;
-import com.Telrinex.Ventoura.Ghost.service.BookingRepository;
+import com.Telrinex.Ventoura.Ghost.guide.BookingRepository;
 import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
 import com.Telrinex.Ventoura.UI.Activity.R;
 import com.Telrinex.Ventoura.UI.View.RoundedImageView;

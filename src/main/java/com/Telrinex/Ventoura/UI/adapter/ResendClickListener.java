@@ -47,7 +47,7 @@ class ResendClickListener implements View.OnClickListener {
 				// current time. If the send throws NotConnectedException, it is not saved again.
 				ServiceProvider.getChattingHistoryService(adapter.context).deleteChattingHistory(chattingHistory.getId());
 				try {
-					String messageId= ServiceProvider.getImService(adapter.context).sendMessage(ServiceProvider.currentImUser, (adapter.peerRole==UserRole.GUIDE?"g_":"t_") + adapter.peerId+"@"+"im.example", chattingHistory.getMessageContent(),null,null);
+					String messageId= ServiceProvider.getImService(adapter.context).sendMessage(ServiceProvider.connection, (adapter.peerRole==UserRole.GUIDE?"g_":"t_") + adapter.peerId+"@"+"im.example", chattingHistory.getMessageContent(),null,null);
 					chattingHistory.setMessageId(messageId);
 					chattingHistory.setDateTime(new Date());
 					ServiceProvider.getChattingHistoryService(adapter.context).saveChattingHistory(chattingHistory);

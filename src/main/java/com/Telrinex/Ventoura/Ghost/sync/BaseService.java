@@ -1,0 +1,100 @@
+package com.Telrinex.Ventoura.Ghost.sync;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.Telrinex.Ventoura.Entity.Country;
+import com.Telrinex.Ventoura.Ghost.database2.CountryDao;
+import com.Telrinex.Ventoura.JSONEntity.JSONVentouraToken;
+import com.Telrinex.Ventoura.R;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.ssl.SSLContexts;
+
+import java.io.InputStream;
+import java.security.KeyStore;
+
+import javax.net.ssl.SSLContext;
+
+/**
+ * What the services share: the context, the login session preferences, the local database, the
+ * HTTPS client for the app's servers and the session token.
+ */
+public class BaseService {
+	protected Context context;
+	protected SharedPreferences preferences;
+	private SQLiteDatabase database;
+
+	public BaseService(Context context, SQLiteDatabase database) {
+		this.context = context;
+		this.database = database;
+		this.preferences = context.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE);
+	}
+
+	public boolean isDbAvailable() {
+		return database != null && database.isOpen() && !database.isDbLockedByCurrentThread();
+	}
+
+	/**
+	 * The signed-in user and the token's signature, for the servers to check.
+	 */
+	protected void setHeaderToken(HttpRequestBase request) {
+		request.setHeader("Authorization", "Ventoura " + preferences.getLong("userIdInServer", -1)
+				+ ":" + preferences.getString("signature", ""));
+	}
+
+	/**
+	 * An SSL context that trusts the certificates in res/raw/cacerts, the app's servers' own.
+	 */
+	public static SSLContext getTrustedSSLContext(Context context) {
+		try {
+			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+			InputStream in = context.getResources().openRawResource(R.raw.cacerts);
+			try {
+				trustStore.load(in, "changeit".toCharArray());
+			} finally {
+				in.close();
+			}
+			return SSLContexts.custom().loadTrustMaterial(trustStore, null).build();
+		} catch (Exception e) {
+			throw new IllegalStateException("res/raw/cacerts can't be read", e);
+		}
+	}
+
+	protected HttpClient setSSLClient() {
+		return HttpClients.custom().setSSLContext(getTrustedSSLContext(context)).build();
+	}
+
+	/**
+	 * Keeps the session the server handed out; with the user's profile in it, also the user's city,
+	 * country and that country's currency.
+	 */
+	protected void updateLocalToken(JSONVentouraToken token) {
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putLong("userIdInServer", token.getUserId());
+		editor.putInt("userRole", token.getUserRole());
+		editor.putString("imPassword", token.getImPassword());
+		editor.putString("signature", token.getSignature());
+		editor.putLong("ventouraTokenExpiration", token.getExpiration());
+		int country = 0;
+		if (token.getGuideProfile() != null) {
+			country = token.getGuideProfile().getCountry();
+			editor.putLong("userCityId", token.getGuideProfile().getCity());
+		} else if (token.getTravellerProfile() != null) {
+			country = token.getTravellerProfile().getCountry();
+			editor.putLong("userCityId", token.getTravellerProfile().getCity());
+		}
+		if (country != 0) {
+			editor.putLong("userCountryId", country);
+			Country userCountry = database == null ? null : new CountryDao(database).findOne(" where id=" + country);
+			if (userCountry != null) {
+				editor.putString("PRE_CURRENCY_NAME", userCountry.getCurrency());
+				editor.putInt("PRE_CURRENCY_LARGEST_PRICE", userCountry.getLargestPrice());
+			}
+		}
+		editor.commit();
+	}
+}
