@@ -9,15 +9,28 @@ import com.Telrinex.Ventoura.Ghost.database2.CountryDao;
 import com.Telrinex.Ventoura.JSONEntity.JSONVentouraToken;
 import com.Telrinex.Ventoura.R;
 
+import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.ssl.SSLContexts;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.security.KeyStore;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 
 /**
  * What the services share: the context, the login session preferences, the local database, the
@@ -64,8 +77,42 @@ public class BaseService {
 		}
 	}
 
+	/**
+	 * A client whose HTTPS connections trust the app's servers' certificates and check the host name.
+	 * The connection manager is built here because the Android runtime holds older classes of the
+	 * HttpClient's default TLS socket factory.
+	 */
 	protected HttpClient setSSLClient() {
-		return HttpClients.custom().setSSLContext(getTrustedSSLContext(context)).build();
+		final javax.net.ssl.SSLSocketFactory tls = getTrustedSSLContext(context).getSocketFactory();
+		LayeredConnectionSocketFactory https = new LayeredConnectionSocketFactory() {
+			@Override
+			public Socket createSocket(HttpContext httpContext) throws IOException {
+				return new Socket();
+			}
+
+			@Override
+			public Socket connectSocket(int timeout, Socket socket, HttpHost host, InetSocketAddress remote,
+					InetSocketAddress local, HttpContext httpContext) throws IOException {
+				if (local != null) {
+					socket.bind(local);
+				}
+				socket.connect(remote, timeout);
+				return createLayeredSocket(socket, host.getHostName(), remote.getPort(), httpContext);
+			}
+
+			@Override
+			public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext httpContext) throws IOException {
+				SSLSocket ssl = (SSLSocket) tls.createSocket(socket, target, port, true);
+				SSLParameters parameters = ssl.getSSLParameters();
+				parameters.setEndpointIdentificationAlgorithm("HTTPS");
+				ssl.setSSLParameters(parameters);
+				ssl.startHandshake();
+				return ssl;
+			}
+		};
+		Registry<ConnectionSocketFactory> sockets = RegistryBuilder.<ConnectionSocketFactory>create()
+				.register("http", PlainConnectionSocketFactory.getSocketFactory()).register("https", https).build();
+		return HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(sockets)).build();
 	}
 
 	/**
