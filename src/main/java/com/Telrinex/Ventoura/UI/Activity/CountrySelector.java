@@ -51,7 +51,7 @@ class CountrySelector
         QuickScroll quickScroll = (QuickScroll) container.findViewById(R.id.quickscroll);
         quickScroll.init(0, countryList, adapter, 0);
         quickScroll.setFixedSize(2);
-        quickScroll.setPopupColor(QuickScroll.PRIMARY_COLOR, QuickScroll.SECONDARY_COLOR, 1, Color.WHITE, 1f);
+        quickScroll.setPopupColor(QuickScroll.DEFAULT_BACKGROUND_COLOR, QuickScroll.DEFAULT_BORDER_COLOR, 1, Color.WHITE, 1f);
 
         // The letter bar is added after the list, so it is drawn over the list's right edge.
         container.addView(buildLetterBar());

@@ -203,10 +203,10 @@ public class GuideProfileInitializeActivity extends BaseActivity {
 		// replace the pager's scroller to slow down page transitions
 		try {
 			Field mScroller;
-		    // Swaps ViewPager's private scroller, looked up by the field name "m", for one with an
+		    // Swaps ViewPager's private scroller, looked up by the field name "mScroller", for one with an
 		    // 800 ms duration. If the field is missing, the exception is printed and the default
 		    // speed stays.
-		    mScroller = ViewPager.class.getDeclaredField("m");
+		    mScroller = ViewPager.class.getDeclaredField("mScroller");
 		    mScroller.setAccessible(true);
 		    FixedSpeedScroller scroller = new FixedSpeedScroller(pager.getContext());
 		    scroller.setmDuration(800);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.Enum.UserRole;
-import com.Telrinex.Ventoura.UI.Adapter.ViewPagerAdapter;
+import com.Telrinex.Ventoura.UI.adapter.ViewPagerAdapter;
 import com.Telrinex.Ventoura.UI.View.FixedSpeedScroller;
 import com.Telrinex.Ventoura.UI.View.SlidingPageViewPager;
 
@@ -171,7 +171,7 @@ public class LoginChooseRoleActivity extends BaseActivity {
         try {
             // Puts a FixedSpeedScroller into this pager field so page changes take 800 ms. If the
             // reflection fails, the exception is printed and setup continues.
-            Field viewPagerField = ViewPager.class.getDeclaredField("m");
+            Field viewPagerField = ViewPager.class.getDeclaredField("mScroller");
             viewPagerField.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(pager.getContext());
             scroller.setmDuration(800);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.Entity.City;
 import com.Telrinex.Ventoura.Ghost.guide.CityRepository;
-import com.Telrinex.Ventoura.UI.Adapter.CitySelectorAdapter;
+import com.Telrinex.Ventoura.UI.adapter.CitySelectorAdapter;
 import com.Telrinex.Ventoura.UI.View.QuickScroll;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.Entity.Country;
 import com.Telrinex.Ventoura.Ghost.guide.CountryRepository;
-import com.Telrinex.Ventoura.UI.Adapter.CountrySelectorAdapter;
+import com.Telrinex.Ventoura.UI.adapter.CountrySelectorAdapter;
 import com.Telrinex.Ventoura.UI.View.QuickScroll;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import java.util.Arrays;
 import java.util.List;
 
-import com.Telrinex.Ventoura.UI.Adapter.TourTypeAdapter;
+import com.Telrinex.Ventoura.UI.adapter.TourTypeAdapter;
 
 /**
  * List of tour types from R.array.tour_type. A tap pushes the name to slot 1 and stores its

@@ -25,9 +25,9 @@ import com.Telrinex.Ventoura.Ghost.NetworkRequest.TravellerDetailVentouraGallery
 import com.Telrinex.Ventoura.JSONEntity.JSONProfileGallery;
 import com.Telrinex.Ventoura.JSONEntity.JSONTravellerSchedule;
 import com.Telrinex.Ventoura.JSONEntity.JSONVentoura;
-import com.Telrinex.Ventoura.UI.Adapter.EntryPagerAdapter;
-import com.Telrinex.Ventoura.UI.Adapter.TripScheduleAdapter;
-import com.Telrinex.Ventoura.UI.Util.IndicatorUtils;
+import com.Telrinex.Ventoura.UI.adapter.EntryPagerAdapter;
+import com.Telrinex.Ventoura.UI.adapter.TripScheduleAdapter;
+import com.Telrinex.Ventoura.UI.background.IndicatorUtils;
 import com.Telrinex.Ventoura.UI.View.ActionItem;
 import com.Telrinex.Ventoura.UI.View.ListViewForScrollView;
 import com.Telrinex.Ventoura.UI.View.OnActionItemClickListener;

@@ -23,9 +23,9 @@ import com.Telrinex.Ventoura.Entity.Traveller;
 import com.Telrinex.Ventoura.Enum.Gender;
 import com.Telrinex.Ventoura.JSONEntity.JSONTravellerSchedule;
 import com.Telrinex.Ventoura.R;
-import com.Telrinex.Ventoura.UI.Adapter.AttractionListAdapter;
-import com.Telrinex.Ventoura.UI.Adapter.OnRemoveItemListener;
-import com.Telrinex.Ventoura.UI.Adapter.ViewListPagerAdapter;
+import com.Telrinex.Ventoura.UI.adapter.AttractionListAdapter;
+import com.Telrinex.Ventoura.UI.adapter.OnRemoveItemListener;
+import com.Telrinex.Ventoura.UI.adapter.ViewListPagerAdapter;
 import com.Telrinex.Ventoura.UI.View.FixedSpeedScroller;
 import com.Telrinex.Ventoura.UI.View.SlidingPageViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -184,7 +184,7 @@ public class TravellerProfileInitializeActivity extends BaseActivity
 		try 
 		{
 			Field mScroller;
-			mScroller = ViewPager.class.getDeclaredField("m");
+			mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			FixedSpeedScroller scroller = new FixedSpeedScroller(  viewPager.getContext());
 

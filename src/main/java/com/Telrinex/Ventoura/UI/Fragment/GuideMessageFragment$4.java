@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.Telrinex.Ventoura.Enum.UserRole;
 import com.Telrinex.Ventoura.UI.Activity.R;
-import com.Telrinex.Ventoura.UI.View.ActionItemClickListener;
-import com.Telrinex.Ventoura.UI.View.ActionPopup;
+import com.Telrinex.Ventoura.UI.View.OnActionItemClickListener;
+import com.Telrinex.Ventoura.UI.View.QuickActionPopup;
 
-class GuideMessageFragment$4 implements ActionItemClickListener
+class GuideMessageFragment$4 implements OnActionItemClickListener
 {
     final GuideMessageFragment fragment;
 
@@ -22,7 +22,7 @@ class GuideMessageFragment$4 implements ActionItemClickListener
      * Id 1 pins the selected match to the top and reloads the list. Id 2 leaves the switch and
      * builds the delete confirmation dialog. Any other id does nothing.
      */
-    public void onItemClick(ActionPopup source, int position, int actionId)
+    public void onItemClick(QuickActionPopup source, int position, int actionId)
     {
         switch (actionId)
         {

@@ -1,8 +1,8 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
-import com.Telrinex.Ventoura.UI.View.ActionDismissListener;
+import com.Telrinex.Ventoura.UI.View.OnDismissCallback;
 
-class GuideMessageFragment$5 implements ActionDismissListener
+class GuideMessageFragment$5 implements OnDismissCallback
 {
     final GuideMessageFragment fragment;
     

@@ -27,7 +27,7 @@ import com.Telrinex.Ventoura.UI.Activity.GuideConversationActivity;
 import com.Telrinex.Ventoura.UI.Activity.GuidePortalActivity;
 import com.Telrinex.Ventoura.UI.Activity.R;
 import com.Telrinex.Ventoura.UI.View.ActionItem;
-import com.Telrinex.Ventoura.UI.View.ActionPopup;
+import com.Telrinex.Ventoura.UI.View.QuickActionPopup;
 import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter2;
 import com.Telrinex.Ventoura.Util.DeviceStatusCheckerUtil;
 
@@ -50,7 +50,7 @@ public class GuideMessageFragment extends ShowableFragment  implements AdapterVi
     GuidePortalActivity activity;
     LocalBroadcastManager broadcastManager;
     
-    ActionPopup actionMenu;
+    QuickActionPopup actionMenu;
     
     View noMatchView;
     private View noMatchGoVentouraLayout;
@@ -115,7 +115,7 @@ public class GuideMessageFragment extends ShowableFragment  implements AdapterVi
     
     private void setupActionMenu()
     {
-        actionMenu=new ActionPopup(this.activity);
+        actionMenu=new QuickActionPopup(this.activity);
         // Action id 2 is the delete entry. GuideMessageFragment$4 maps id 2 to the confirmation
         // dialog.
         ActionItem item=new ActionItem(2, getResources().getString(R.string.GuideMessageFragment_delete_match_pop_menu));

@@ -22,7 +22,7 @@ import com.Telrinex.Ventoura.UI.Activity.R;
 import com.Telrinex.Ventoura.UI.Activity.TravellerConversationActivity;
 import com.Telrinex.Ventoura.UI.Activity.TravellerPortalActivity;
 import com.Telrinex.Ventoura.UI.View.ActionItem;
-import com.Telrinex.Ventoura.UI.View.ActionPopup;
+import com.Telrinex.Ventoura.UI.View.QuickActionPopup;
 import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter;
 
 /**
@@ -67,7 +67,7 @@ public class GuideMessageFragment2 extends Fragment{
 	 */
 	LoadGuideMatchesTask loadTask;
 	
-	ActionPopup actionPopup;
+	QuickActionPopup actionPopup;
 	
 	MessageListAdapter adapter = null;
 	
@@ -80,7 +80,7 @@ public class GuideMessageFragment2 extends Fragment{
 	 * Action id 2 is the only item added, and GuidePopupItemListener dispatches on that id.
 	 */
 	private void setupActionPopup(){
-		actionPopup = new ActionPopup(activity);
+		actionPopup = new QuickActionPopup(activity);
 		ActionItem deleteMatch = new ActionItem(2, this.getResources().getString(R.string.TravellerMessageFragment_delete_local_match_pop_menu));
 		actionPopup.addActionItem(deleteMatch);
 		

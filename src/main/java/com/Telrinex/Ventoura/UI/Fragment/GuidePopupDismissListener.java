@@ -1,8 +1,8 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
-import com.Telrinex.Ventoura.UI.View.ActionDismissListener;
+import com.Telrinex.Ventoura.UI.View.OnDismissCallback;
 
-class GuidePopupDismissListener implements ActionDismissListener{
+class GuidePopupDismissListener implements OnDismissCallback{
     final GuideMessageFragment2 fragment;
 
 

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.Telrinex.Ventoura.Enum.UserRole;
 import com.Telrinex.Ventoura.UI.Activity.R;
-import com.Telrinex.Ventoura.UI.View.ActionItemClickListener;
-import com.Telrinex.Ventoura.UI.View.ActionPopup;
+import com.Telrinex.Ventoura.UI.View.OnActionItemClickListener;
+import com.Telrinex.Ventoura.UI.View.QuickActionPopup;
 
 /**
  * Handles popup actions by id: 1 pins the selected match to the top, 2 asks to confirm deletion,
  * and any other id is ignored.
  */
-class GuidePopupItemListener implements ActionItemClickListener{
+class GuidePopupItemListener implements OnActionItemClickListener{
 
     final GuideMessageFragment2 fragment;
 
@@ -23,7 +23,7 @@ class GuidePopupItemListener implements ActionItemClickListener{
     }
 
     @Override
-    public void onItemClick(ActionPopup source, int pos, int actionId) {
+    public void onItemClick(QuickActionPopup source, int pos, int actionId) {
         switch (actionId) {
             case 1: {
 

@@ -6,22 +6,22 @@ import android.widget.TextView;
 
 import com.Telrinex.Ventoura.Enum.TravellerTripListViewItemType;
 import com.Telrinex.Ventoura.UI.Activity.R;
-import com.Telrinex.Ventoura.UI.View.ActionItemClickListener;
-import com.Telrinex.Ventoura.UI.View.ActionPopup;
+import com.Telrinex.Ventoura.UI.View.OnActionItemClickListener;
+import com.Telrinex.Ventoura.UI.View.QuickActionPopup;
 
 import java.util.Map;
 
 /**
  * Handles the trip popup's actions; action id 1 is the delete item added in setupPopup.
  */
-class PopupItemClickListener implements ActionItemClickListener {
+class PopupItemClickListener implements OnActionItemClickListener {
 
 	PopupItemClickListener(TravellerMyTripFragment2 travellerMyTripFragment2) {
 		this.fragment= travellerMyTripFragment2;
 	}
 	final TravellerMyTripFragment2 fragment;
 	@Override
-	public void onItemClick(ActionPopup source, int pos, int actionId) {
+	public void onItemClick(QuickActionPopup source, int pos, int actionId) {
 
 		switch (actionId){
 			case 1:

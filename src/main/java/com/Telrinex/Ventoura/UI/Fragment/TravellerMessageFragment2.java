@@ -22,7 +22,7 @@ import com.Telrinex.Ventoura.UI.Activity.R;
 import com.Telrinex.Ventoura.UI.Activity.TravellerConversationActivity;
 import com.Telrinex.Ventoura.UI.Activity.TravellerPortalActivity;
 import com.Telrinex.Ventoura.UI.View.ActionItem;
-import com.Telrinex.Ventoura.UI.View.ActionPopup;
+import com.Telrinex.Ventoura.UI.View.QuickActionPopup;
 import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter;
 
 /**
@@ -69,7 +69,7 @@ public class TravellerMessageFragment2 extends Fragment{
 	 */
 	MatchListLoadTask loadTask;
 	
-	ActionPopup actionPopup;
+	QuickActionPopup actionPopup;
 	
 	MessageListAdapter adapter = null;
 	
@@ -83,7 +83,7 @@ public class TravellerMessageFragment2 extends Fragment{
 	 */
 	private void setupActionPopup(){
 		ActionItem deleteMatchItem = new ActionItem(2, this.getResources().getString(R.string.TravellerMessageFragment_delete_traveller_match_pop_menu));
-		actionPopup = new ActionPopup(activity);
+		actionPopup = new QuickActionPopup(activity);
 		actionPopup.addActionItem(deleteMatchItem);
 		
 		

@@ -17,7 +17,7 @@ import com.Telrinex.Ventoura.Ghost.guide.BookingScheduleService;
 import com.Telrinex.Ventoura.UI.Activity.R;
 import com.Telrinex.Ventoura.UI.Activity.TravellerPortalActivity;
 import com.Telrinex.Ventoura.UI.View.ActionItem;
-import com.Telrinex.Ventoura.UI.View.ActionPopup;
+import com.Telrinex.Ventoura.UI.View.QuickActionPopup;
 import com.Telrinex.Ventoura.UI.adapter.TripListAdapter;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class TravellerMyTripFragment2 extends Fragment{
     private View noTripView;
 
     // the UI View of the popup
-    ActionPopup actionPopup;
+    QuickActionPopup actionPopup;
     
     // the service to get local data
     BookingScheduleService bookingService;
@@ -106,7 +106,7 @@ public class TravellerMyTripFragment2 extends Fragment{
         		1, 
         		getResources().getString(R.string.TravellerMyTripFragment_pop_delete));
         
-        actionPopup = new ActionPopup(activity);
+        actionPopup = new QuickActionPopup(activity);
         actionPopup.addActionItem(deleteAction);
         actionPopup.setOnActionItemClickListener(new PopupItemClickListener(this));	//set listener for action item clicked
         actionPopup.setOnDismissListener(new PopupDismissListener(this));//set dismiss listener for the popup

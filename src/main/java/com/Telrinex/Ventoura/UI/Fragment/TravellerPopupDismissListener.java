@@ -1,8 +1,8 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
-import com.Telrinex.Ventoura.UI.View.ActionDismissListener;
+import com.Telrinex.Ventoura.UI.View.OnDismissCallback;
 
-class TravellerPopupDismissListener implements ActionDismissListener{
+class TravellerPopupDismissListener implements OnDismissCallback{
     final TravellerMessageFragment2 fragment;
 
 

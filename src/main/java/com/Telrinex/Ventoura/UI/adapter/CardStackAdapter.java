@@ -98,6 +98,8 @@ public abstract class CardStackAdapter extends BaseAdapter{
                 cardLayout = baseCardLayout;
             }
             cardLayout.addView(getCardView(position, getCardModel(position), null, parent));
+            // the outer frame is the card; the inner one already has it as its parent
+            return baseCardLayout;
         } else {
             FrameLayout actualCardFrame;
             if (shouldFillCardBackground()) {
@@ -113,8 +115,6 @@ public abstract class CardStackAdapter extends BaseAdapter{
             }
             return actualCardFrame;
         }
-
-        return cardLayout;
     }
     
     
