@@ -24,6 +24,17 @@ public abstract class BaseDao<T> implements EntityStore<T> {
 		return database.rawQuery("select rowid AS _id, * from " + table + (where == null ? "" : where), null);
 	}
 
+	// the first matching row, or null
+	protected T findFirst(String where, String table) {
+		T result = null;
+		Cursor cursor = getQueryCursor(where, table);
+		if (cursor.moveToFirst()) {
+			result = loadSingleEntityFromCursor(cursor);
+		}
+		cursor.close();
+		return result;
+	}
+
 	public void delete(String where, String table) {
 		database.execSQL("delete from " + table + (where == null ? "" : where));
 	}

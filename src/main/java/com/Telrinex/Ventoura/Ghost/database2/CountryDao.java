@@ -28,8 +28,7 @@ public class CountryDao extends BaseDao<Country> {
      * Returns null when nothing matches; otherwise the first row.
      */
     public Country findOne(String where) {
-        List<Country> list = findMany(where);
-        return list.isEmpty() ? null : list.get(0);
+        return findFirst(where, "Country");
     }
 
     @Override

@@ -43,13 +43,7 @@ public class GalleryDao extends BaseDao<ImageProfile> {
      * Returns null when nothing matches; otherwise the first row.
      */
     public ImageProfile findOne(String where) {
-        ImageProfile result = null;
-        Cursor cursor = getQueryCursor(where, table);
-        if (cursor.moveToFirst()) {
-            result = loadSingleEntityFromCursor(cursor);
-        }
-        cursor.close();
-        return result;
+        return findFirst(where, table);
     }
 
     // only one image of an owner is its portal (head) image

@@ -4,40 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.Telrinex.Ventoura.Entity.GuideUpdatedLog;
-import com.Telrinex.Ventoura.Ghost.database.BaseDao;
 
-/**
- * GUIDE_UPDATED_LOG: one row a guide, the server's Last-Modified time (ms) of each part of its data.
- */
-public class GuideUpdatedLogDao extends BaseDao<GuideUpdatedLog> {
-    private SQLiteDatabase database;
+public class GuideUpdatedLogDao extends UpdatedLogDao<GuideUpdatedLog> {
 
     public GuideUpdatedLogDao(SQLiteDatabase db) {
-        super(db);
-        this.database = db;
+        super(db, "GUIDE_UPDATED_LOG", "guideId");
     }
 
-    /**
-     * Returns null when nothing matches; otherwise the first row.
-     */
-    public GuideUpdatedLog findOne(String where) {
-        GuideUpdatedLog result = null;
-        Cursor cursor = getQueryCursor(where, "GUIDE_UPDATED_LOG");
-        if (cursor.moveToFirst()) {
-            result = loadSingleEntityFromCursor(cursor);
-        }
-        cursor.close();
-        return result;
-    }
-
-    /**
-     * Sets one column of the guide's row, adding the row first when it is absent.
-     */
-    public void updateUpdatedLog(String column, long time, long guideId) {
-        if (findOne(" where guideId=" + guideId) == null) {
-            save(new GuideUpdatedLog(guideId, 0));
-        }
-        database.execSQL("update GUIDE_UPDATED_LOG set " + column + "=? where guideId=?", new Object[] {time, guideId});
+    @Override
+    protected GuideUpdatedLog newLog(long guideId) {
+        return new GuideUpdatedLog(guideId, 0);
     }
 
     @Override

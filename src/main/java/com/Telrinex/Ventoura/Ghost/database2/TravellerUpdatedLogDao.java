@@ -4,40 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.Telrinex.Ventoura.Entity.TravellerUpdatedLog;
-import com.Telrinex.Ventoura.Ghost.database.BaseDao;
 
-/**
- * TRAVELLER_UPDATED_LOG: one row a traveller, the server's Last-Modified time (ms) of each part of its data.
- */
-public class TravellerUpdatedLogDao extends BaseDao<TravellerUpdatedLog> {
-    private SQLiteDatabase database;
+public class TravellerUpdatedLogDao extends UpdatedLogDao<TravellerUpdatedLog> {
 
     public TravellerUpdatedLogDao(SQLiteDatabase db) {
-        super(db);
-        this.database = db;
+        super(db, "TRAVELLER_UPDATED_LOG", "travellerId");
     }
 
-    /**
-     * Returns null when nothing matches; otherwise the first row.
-     */
-    public TravellerUpdatedLog findOne(String where) {
-        TravellerUpdatedLog result = null;
-        Cursor cursor = getQueryCursor(where, "TRAVELLER_UPDATED_LOG");
-        if (cursor.moveToFirst()) {
-            result = loadSingleEntityFromCursor(cursor);
-        }
-        cursor.close();
-        return result;
-    }
-
-    /**
-     * Sets one column of the traveller's row, adding the row first when it is absent.
-     */
-    public void updateUpdatedLog(String column, long time, long travellerId) {
-        if (findOne(" where travellerId=" + travellerId) == null) {
-            save(new TravellerUpdatedLog(travellerId, 0));
-        }
-        database.execSQL("update TRAVELLER_UPDATED_LOG set " + column + "=? where travellerId=?", new Object[] {time, travellerId});
+    @Override
+    protected TravellerUpdatedLog newLog(long travellerId) {
+        return new TravellerUpdatedLog(travellerId, 0);
     }
 
     @Override
