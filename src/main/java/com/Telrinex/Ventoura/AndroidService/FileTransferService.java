@@ -7,7 +7,6 @@ import com.Telrinex.Ventoura.config.AppConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -38,15 +37,7 @@ public class FileTransferService {
             HttpURLConnection connection = (HttpURLConnection) new URL(toUrl(key)).openConnection();
             connection.setRequestMethod("PUT");
             connection.setDoOutput(true);
-            OutputStream out = connection.getOutputStream();
-            byte[] buffer = new byte[8192];
-            FileInputStream in = new FileInputStream(localPath);
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            out.close();
+            ImageDownloader.copy(new FileInputStream(localPath), connection.getOutputStream());
             int status = connection.getResponseCode();
             connection.disconnect();
             return status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED;
