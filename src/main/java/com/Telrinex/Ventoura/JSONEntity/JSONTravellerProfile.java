@@ -4,10 +4,12 @@ import com.Telrinex.Ventoura.Entity.Traveller;
 import com.Telrinex.Ventoura.Enum.Gender;
 import com.Telrinex.Ventoura.Util.DateUtil;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 @Data
-public class JSONTravellerProfile {
+public class JSONTravellerProfile implements Serializable {
     private long id;
     private String travellerFirstname;
     private String travellerLastname;

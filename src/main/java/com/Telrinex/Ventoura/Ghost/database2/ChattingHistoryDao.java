@@ -28,6 +28,10 @@ public class ChattingHistoryDao extends BaseDao<ChattingHistory> {
 		
 	}
 
+	public void deleteById(long id) {
+		database.delete("CHATTING_HISTORY", "id=?", new String[] { String.valueOf(id) });
+	}
+
 	public List<ChattingHistory> findMany(String queryText) {
 		Cursor cursor = getQueryCursor(queryText, "CHATTING_HISTORY");
 		List<ChattingHistory> entities = loadListEntityFromCursor(cursor);

@@ -108,6 +108,11 @@ public interface ChattingHistoryRepository extends DbAvailabilityChecker {
     void deleteChattingHistory(long userId);
 
     /**
+     * Delete one stored message by its row id
+     */
+    void deleteChattingHistoryById(long id);
+
+    /**
      * Drop/Delete chatting history for particular chatter
      *
      * @param userId  user id

@@ -111,6 +111,11 @@ public class ChattingHistoryService extends BaseService implements ChattingHisto
 	}
 
 	@Override
+	public void deleteChattingHistoryById(long id) {
+		chattingHistoryDao.deleteById(id);
+	}
+
+	@Override
 	public void deleteChattingHistory(long userId, long chatterId, int userRole, int chatterRole) {
 		chattingHistoryDao.deleteMany(pair(userId, chatterId, userRole, chatterRole));
 	}

@@ -121,7 +121,7 @@ class CitySelector
     public void hide()
     {
         // The animation starts before the visibility change.
-        container.startAnimation(activity.hideAnimation);
+        container.startAnimation(activity.fadeOutAnimation);
         container.setVisibility(View.GONE);
     }
 
@@ -133,7 +133,7 @@ class CitySelector
 
     public void show()
     {
-        container.startAnimation(activity.showAnimation);
+        container.startAnimation(activity.fadeInAnimation);
         container.setVisibility(View.VISIBLE);
     }
 }

@@ -119,7 +119,7 @@ class CountrySelector
 
     public void hide()
     {
-        container.startAnimation(activity.hideAnimation);
+        container.startAnimation(activity.fadeOutAnimation);
         container.setVisibility(View.GONE);
     }
 
@@ -131,7 +131,7 @@ class CountrySelector
 
     public void show()
     {
-        container.startAnimation(activity.showAnimation);
+        container.startAnimation(activity.fadeInAnimation);
         container.setVisibility(View.VISIBLE);
     }
 }

@@ -53,7 +53,7 @@ public class TravellerScheduleUpdateActivity extends BaseActivity implements Vie
     // trip update
     // --------------------------------------------------------
 
-    private void updateSchedule()
+    void updateSchedule()
     {// Show progress bar
         // findViewById gives null if the layout has no such bar, so every use is guarded.
         if (progressBar != null)

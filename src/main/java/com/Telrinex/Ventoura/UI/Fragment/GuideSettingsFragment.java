@@ -167,7 +167,7 @@ public class GuideSettingsFragment extends ShowableFragment implements View.OnCl
      * This also hides the progress bar, so one call ends a pending request and reports its
      * message.
      */
-    private void showToast(String jsonErrorMessage) {
+    void showToast(String jsonErrorMessage) {
         Toast.makeText(
                 portalActivity,
                 jsonErrorMessage,

@@ -131,7 +131,7 @@ public class GuideVentouringFragment extends ShowableFragment {
     /**
      * Posts to the UI thread, so it can be called from any thread.
      */
-    private void showMatchNotification(final String name){
+    void showMatchNotification(final String name){
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -201,7 +201,7 @@ public class GuideVentouringFragment extends ShowableFragment {
      * Shows the full-screen progress bar only if the disabled layout contains one.
      * DiscoveryToggleListener handles the server's answer.
      */
-    private void turnDiscovery(boolean isDiscoveryOn){
+    void updateAccountStatus(boolean isDiscoveryOn){
 
         if (discoveryDisabledLayout.findViewById(R.id.fragment_progress_bar_whole_screen) != null){
             discoveryDisabledLayout.findViewById(R.id.fragment_progress_bar_whole_screen).setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ final class ProfileLoadListener implements RequestListener<Boolean> {
 	public void onRequestSuccess(Boolean result) {
 		// The profile reloads only on a successful result while editing is still on. Any other
 		// result is ignored.
-		if (result && profileFragment.isEditing) {
+		if (result && profileFragment.shown) {
 			profileFragment.loadProfile();
 		}
 	}

@@ -22,7 +22,7 @@ final class ProfileSaveListener implements RequestListener<Boolean> {
 	public void onRequestSuccess(Boolean result) {
 		// The gallery reloads only after a successful save while still editing. Any other result
 		// is ignored.
-		if (result && profileFragment.isEditing) {
+		if (result && profileFragment.shown) {
 			profileFragment.loadGallery();
 		}
 	}

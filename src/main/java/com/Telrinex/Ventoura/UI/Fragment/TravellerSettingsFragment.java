@@ -63,7 +63,7 @@ public class TravellerSettingsFragment extends ShowableFragment implements View.
 	/**
 	 * progressBar is null until onCreateView has run, hence the check.
 	 */
-	private void showMessage(String message)
+	void showMessage(String message)
 	{
 		Toast.makeText(portalActivity, message, Toast.LENGTH_LONG).show();
 		if (progressBar != null)

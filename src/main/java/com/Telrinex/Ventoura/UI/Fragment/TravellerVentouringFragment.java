@@ -174,7 +174,7 @@ public class TravellerVentouringFragment extends ShowableFragment {
      * Always runs on the UI thread whatever thread calls it, but getActivity() must still be
      * non-null, so the fragment has to be attached.
      */
-    private void showMatchNotification(final String matchedVentoura) {
+    void showMatchNotification(final String matchedVentoura) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -247,7 +247,7 @@ public class TravellerVentouringFragment extends ShowableFragment {
      * Shows the whole-screen progress bar only if the discovery-disabled layout contains one, then
      * sends the status change through the activity's spice manager.
      */
-    private void updateDiscoveryStatus(boolean newStatus) {
+    void updateDiscoveryStatus(boolean newStatus) {
         if (null != discoveryDisabledView.findViewById(R.id.fragment_progress_bar_whole_screen))
             discoveryDisabledView.findViewById(R.id.fragment_progress_bar_whole_screen).setVisibility(View.VISIBLE);
 

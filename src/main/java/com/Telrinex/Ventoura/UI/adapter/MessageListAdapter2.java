@@ -42,6 +42,8 @@ public class MessageListAdapter2 extends CursorAdapter {
     private MatchRepository matchService;
     private CityRepository cityService;
 	private long currentUserId;
+	/** Role of the list's owner; the guide portal's list by default. */
+	protected UserRole ownerRole = UserRole.GUIDE;
 
 	public MessageListAdapter2(Context context, Cursor c, long currentUserId) {
 		// Flags 0 turn off auto-requery and the content observer, so the caller must supply a new
@@ -83,7 +85,7 @@ public class MessageListAdapter2 extends CursorAdapter {
 		holder.unreadView.setTextColor(gray);
 		
 		//处理头像显示
-		ImageMatch matchImageEntity = matchService.getSingleMatchImageFromDB(this.currentUserId, UserRole.GUIDE.getNumVal(), matchFromCursor.getUserId(), matchFromCursor.getUserRole().getNumVal());
+		ImageMatch matchImageEntity = matchService.getSingleMatchImageFromDB(this.currentUserId, ownerRole.getNumVal(), matchFromCursor.getUserId(), matchFromCursor.getUserRole().getNumVal());
 
         if (matchImageEntity != null)
         {
@@ -112,7 +114,7 @@ public class MessageListAdapter2 extends CursorAdapter {
         }
         
  		int numberOfUnreadChattingHistory = this.chattingHistoryService.getNumberOfUnreadChattingHistoryParticularPartner(
-				currentUserId, matchFromCursor.getUserId(), UserRole.GUIDE.getNumVal(), matchFromCursor.getUserRole().getNumVal());
+				currentUserId, matchFromCursor.getUserId(), ownerRole.getNumVal(), matchFromCursor.getUserRole().getNumVal());
 		// A count of zero hides the badge with INVISIBLE, so the badge still takes its space in
 		// the row.
 		if (numberOfUnreadChattingHistory == 0) {
@@ -126,7 +128,7 @@ public class MessageListAdapter2 extends CursorAdapter {
 		ChattingHistory chattingHistory = this.chattingHistoryService
 				.getLastMessageWithASpecificChatter(currentUserId,
 						matchFromCursor.getUserId(), 
-						UserRole.GUIDE.getNumVal(), matchFromCursor.getUserRole().getNumVal());
+						ownerRole.getNumVal(), matchFromCursor.getUserRole().getNumVal());
 		if (chattingHistory != null) {			
 			// Emoji images are drawn a quarter larger than the text, so 32px text gives 40px
 			// emoji.

@@ -33,7 +33,7 @@ class ProfileClickListener implements View.OnClickListener {
 				// Brings an existing portal to the front instead of stacking a new one. The static
 				// tab index is set first, so the portal shows tab 0.
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				GuidePortalActivity.selectedTabIndex=0;
+				GuidePortalActivity.portalIndex=0;
 				adapter.context.startActivity(intent);
 			}
 			

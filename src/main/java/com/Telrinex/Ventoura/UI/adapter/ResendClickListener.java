@@ -45,7 +45,7 @@ class ResendClickListener implements View.OnClickListener {
 				ChattingHistory chattingHistory=adapter.chattingHistories.get(position);
 				// The stored record is deleted first and saved again with the new message id and
 				// current time. If the send throws NotConnectedException, it is not saved again.
-				ServiceProvider.getChattingHistoryService(adapter.context).deleteChattingHistory(chattingHistory.getId());
+				ServiceProvider.getChattingHistoryService(adapter.context).deleteChattingHistoryById(chattingHistory.getId());
 				try {
 					String messageId= ServiceProvider.getImService(adapter.context).sendMessage(ServiceProvider.connection, (adapter.peerRole==UserRole.GUIDE?"g_":"t_") + adapter.peerId+"@"+"im.example", chattingHistory.getMessageContent(),null,null);
 					chattingHistory.setMessageId(messageId);

@@ -1,0 +1,214 @@
+package com.Telrinex.Ventoura.UI.Activity;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.Telrinex.Ventoura.AndroidService.IncomingMessageHandler;
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
+import com.Telrinex.Ventoura.Entity.ChattingHistory;
+import com.Telrinex.Ventoura.Entity.ImageMatch;
+import com.Telrinex.Ventoura.Entity.ImageProfile;
+import com.Telrinex.Ventoura.Enum.ImMessageDeliverStatus;
+import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.Ghost.NetworkRequest.DeleteContactRequest;
+import com.Telrinex.Ventoura.Ghost.guide.ChattingHistoryRepository;
+import com.Telrinex.Ventoura.UI.adapter.ChattingAdapter;
+import com.Telrinex.Ventoura.Util.BitmapUtils;
+import com.Telrinex.Ventoura.config.AppConfig;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * A traveller's chat with a match: the stored history, sending through the chat server, messages
+ * arriving while open, resends, and deleting the match.
+ */
+public class TravellerConversationActivity extends BaseActivity {
+
+	public static boolean reloadTravellerMatchList;
+	public static boolean reloadGuideMatchList;
+
+	UserRole myRole = UserRole.TRAVELLER;
+	long myId;
+	long partnerId;
+	UserRole partnerRole;
+	String partnerIMAccountName;
+	private View progressBar;
+	private ListView messageList;
+	private ArrayList<ChattingHistory> messages;
+	private ChattingAdapter adapter;
+	private ChattingHistoryRepository chatService;
+	private SharedPreferences rolePreferences;
+
+	private final BroadcastReceiver newMessageReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			ChattingHistory message = (ChattingHistory) intent.getSerializableExtra("INCOMING_MESSAGE_NOTICE_CONVERSATION_NEW_MESSAGE_PAYLOAD");
+			if (message.getPartnerId() == partnerId && message.getPartnerRole() == partnerRole.getNumVal()) {
+				showMessage(message);
+			}
+		}
+	};
+
+	private final BroadcastReceiver resendReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			messages.remove(intent.getIntExtra("INCOMING_MESSAGE_NOTICE_CONVERSATION_RESEND_MESSAGE_ORIGIN_POSITION", -1));
+			showMessage((ChattingHistory) intent.getSerializableExtra("INCOMING_MESSAGE_NOTICE_CONVERSATION_RESEND_MESSAGE_PAYLOAD"));
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_conversation);
+		progressBar = findViewById(R.id.fragment_progress_bar_whole_screen);
+		messageList = (ListView) findViewById(R.id.lv_conversation_messages);
+		chatService = ServiceProvider.getChattingHistoryService(this);
+		myId = getSharedPreferences("loginSessionVentouraSharedReference", MODE_PRIVATE).getLong("userIdInServer", -1L);
+		rolePreferences = getSharedPreferences(myRole == UserRole.GUIDE ? "guideVentouraSharedReference" : "travellerVentouraSharedReference", MODE_PRIVATE);
+		findViewById(R.id.button_conversatioon_send_message).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendMessage();
+			}
+		});
+		openConversation(getIntent());
+		LocalBroadcastManager.getInstance(this).registerReceiver(newMessageReceiver, new IntentFilter("INCOMING_MESSAGE_NOTICE_CONVERSATION_NEW_MESSAGE"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(resendReceiver, new IntentFilter("INCOMING_MESSAGE_NOTICE_CONVERSATION_RESEND_MESSAGE"));
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		openConversation(intent);
+	}
+
+	private void openConversation(Intent intent) {
+		partnerId = intent.getLongExtra("currentChattingPartnerID", -1L);
+		partnerRole = UserRole.values()[intent.getIntExtra("currentChattingPartnerRole", UserRole.TRAVELLER.getNumVal())];
+		partnerIMAccountName = intent.getStringExtra("currentChattingPartnerIMAccountName");
+		((TextView) findViewById(R.id.title_text)).setText(intent.getStringExtra("currentChattingPartnerName"));
+
+		ImageMatch partnerImage = ServiceProvider.getMatchService(this).getSingleMatchImageFromDB(myId, myRole.getNumVal(), partnerId, partnerRole.getNumVal());
+		ImageProfile myImage = myRole == UserRole.GUIDE ? ServiceProvider.getGuideService(this).getGuidePortalImageFromDB(myId)
+				: ServiceProvider.getTravellerService(this).getTravellerPortalImageFromDB(myId);
+		Bitmap partnerBitmap = partnerImage == null ? null : BitmapUtils.decodeScaledBitmapFromSdCard(partnerImage.getImageContent(), 160, 160);
+		Bitmap myBitmap = myImage == null ? null : BitmapUtils.decodeScaledBitmapFromSdCard(myImage.getImageContent(), 160, 160);
+
+		messages = new ArrayList<ChattingHistory>(chatService.getChattingHistoryForInitialState(myId, partnerId, myRole.getNumVal(), partnerRole.getNumVal()));
+		adapter = new ChattingAdapter(this, messages, myBitmap, partnerBitmap, myRole, myId, partnerRole, partnerId);
+		messageList.setAdapter(adapter);
+		messageList.setSelection(messages.size() - 1);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		rolePreferences.edit().putString("currentChattingPartnerIMAccountName", partnerIMAccountName).commit();
+		IncomingMessageHandler.cancelNotification(this);
+	}
+
+	@Override
+	protected void onPause() {
+		rolePreferences.edit().remove("currentChattingPartnerIMAccountName").commit();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(newMessageReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(resendReceiver);
+		super.onDestroy();
+	}
+
+	private void showMessage(ChattingHistory message) {
+		messages.add(message);
+		adapter.notifyDataSetChanged();
+		messageList.setSelection(messages.size() - 1);
+	}
+
+	private void sendMessage() {
+		EditText field = (EditText) findViewById(R.id.conversation_edittext_message_content_field);
+		String text = field.getText().toString();
+		if (text.trim().length() == 0) {
+			return;
+		}
+		ChattingHistory message = new ChattingHistory();
+		message.setUserId(myId);
+		message.setUserRole(myRole.getNumVal());
+		message.setPartnerId(partnerId);
+		message.setPartnerRole(partnerRole.getNumVal());
+		message.setMessageContent(text);
+		message.setDateTime(new Date());
+		message.setDeliverStatus(ImMessageDeliverStatus.SUBMITTED);
+		message.setMine(true);
+		try {
+			message.setMessageId(ServiceProvider.getImService(this).sendMessage(ServiceProvider.connection,
+					partnerIMAccountName + "@" + AppConfig.IM_DOMAIN, text, null, null));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		chatService.saveChattingHistory(message);
+		showMessage(message);
+		field.setText("");
+		onMatchesUpdated();
+	}
+
+	/** Tells the match list to reload when the user goes back. */
+	void onMatchesUpdated() {
+		if (partnerRole == UserRole.GUIDE) {
+			reloadGuideMatchList = true;
+		} else {
+			reloadTravellerMatchList = true;
+		}
+	}
+
+	public void btnActionOnClick(View v) {
+		new AlertDialog.Builder(this).setMessage(R.string.TravellerMessageFragment_delete_traveller_match_pop_menu)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						deleteConversation();
+					}
+				}).setNegativeButton(android.R.string.cancel, null).show();
+	}
+
+	private void deleteConversation() {
+		long travellerId = myRole == UserRole.TRAVELLER ? myId : partnerId;
+		long guideId = myRole == UserRole.GUIDE ? myId : partnerId;
+		if ((myRole == UserRole.GUIDE || partnerRole == UserRole.GUIDE)
+				&& ServiceProvider.getTravellerBookingScheduleService(this).hasBookingsByTravellerGuidePair(travellerId, guideId)) {
+			Toast.makeText(this, getResources().getString(R.string.GuideMessageFragment_delete_fail_has_book), Toast.LENGTH_LONG).show();
+			return;
+		}
+		progressBar.setVisibility(View.VISIBLE);
+		sendDeleteRequest(new DeleteContactRequest(this, myRole, myId, partnerRole, partnerId));
+	}
+
+	void sendDeleteRequest(DeleteContactRequest request) {
+		getSpiceManager().execute(request, new ConversationDeleteListener(this));
+	}
+
+	final void hideProgress() {
+		progressBar.setVisibility(View.GONE);
+	}
+
+	public void btnBackOnClick(View v) {
+		onBackPressed();
+	}
+}
