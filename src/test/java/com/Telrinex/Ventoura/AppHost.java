@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.FacebookSdk;
 import com.octo.android.robospice.UncachedSpiceService;
 
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ public final class AppHost {
 	public static Application start() throws Exception {
 		StandInServer.start();
 		Application app = RuntimeEnvironment.getApplication();
+		FacebookSdk.sdkInitialize(app);
 		Intent bind = new Intent(app, UncachedSpiceService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UncachedSpiceService.class),
 				Robolectric.buildService(UncachedSpiceService.class, bind).create().get().onBind(bind));
@@ -47,7 +49,9 @@ public final class AppHost {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		T activity = Robolectric.buildActivity(expected, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		return activity;
 	}
 
 	/** Runs the main looper until the condition holds (background work posts its results there). */
