@@ -11,12 +11,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
+import com.Telrinex.Ventoura.Entity.Guide;
+import com.Telrinex.Ventoura.Entity.Traveller;
+import com.Telrinex.Ventoura.Enum.Gender;
+import com.Telrinex.Ventoura.Enum.PaymentMethod;
+import com.Telrinex.Ventoura.Enum.UserRole;
+import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.octo.android.robospice.UncachedSpiceService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -35,6 +45,41 @@ public final class AppHost {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UncachedSpiceService.class),
 				Robolectric.buildService(UncachedSpiceService.class, bind).create().get().onBind(bind));
 		return app;
+	}
+
+	/**
+	 * A user who signed in with Facebook and set up a profile (in the guide's city 2 / the
+	 * traveller's country 6), as the setup screens leave it; the session is theirs afterwards.
+	 */
+	public static long signUp(Context context, UserRole role, String firstName) {
+		String facebookId = "fb" + System.nanoTime();
+		AccessToken.setCurrentAccessToken(new AccessToken("fb-token-" + facebookId, facebookId, new HashSet<String>()));
+		context.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE).edit()
+				.putString("userFacebookId", facebookId).putString("facebookAccessToken", "fb-token-" + facebookId)
+				.putInt("userRole", role.getNumVal()).commit();
+		ServiceProvider.getAuthenticationService(context).userLoginProbe("fb-token-" + facebookId, role);
+		Date born = new Date(System.currentTimeMillis() - 30L * 366 * 24 * 3600 * 1000);
+		if (role == UserRole.GUIDE) {
+			Guide guide = new Guide();
+			guide.setGuideFirstname(firstName);
+			guide.setFacebookAccountName(facebookId);
+			guide.setGender(Gender.MALE);
+			guide.setDateOfBirth(born);
+			guide.setCountry(2);
+			guide.setCity(2);
+			guide.setTourPrice(50);
+			guide.setTourLength(120);
+			guide.setPaymentMethod(PaymentMethod.CARD);
+			guide.setTourAttractions(new ArrayList<String>());
+			return ServiceProvider.getGuideService(context).uploadGuideProfile(guide);
+		}
+		Traveller traveller = new Traveller();
+		traveller.setTravellerFirstname(firstName);
+		traveller.setFacebookAccountName(facebookId);
+		traveller.setGender(Gender.FEMALE);
+		traveller.setDateOfBirth(born);
+		traveller.setCountry(6);
+		return ServiceProvider.getTravellerService(context).uploadTravellerProfile(traveller);
 	}
 
 	/** What login leaves: the session preferences of a signed-in user. */

@@ -80,4 +80,31 @@ public class ProfileSetupTest {
 		assertEquals("I show you the hidden corners.", guide.getTextBiography());
 		assertEquals("Old town walk", guide.getAttractions().get(0).getAttractionName());
 	}
+
+	@Test
+	public void travellerProfileWithTripOpensTravellerPortal() throws Exception {
+		session.edit().putInt("userRole", UserRole.TRAVELLER.getNumVal()).commit();
+		assertEquals(-1, ServiceProvider.getAuthenticationService(app).userLoginProbe(session.getString("facebookAccessToken", ""), UserRole.TRAVELLER));
+		TravellerProfileInitializeActivity init = Robolectric.buildActivity(TravellerProfileInitializeActivity.class).setup().get();
+
+		init.findViewById(R.id.select_button).performClick();
+		((ListView) init.findViewById(R.id.country_selector_layout).findViewById(R.id.lv_city_selector)).performItemClick(null, 1, 1);
+		init.findViewById(R.id.next_button).performClick();
+		init.findViewById(R.id.select_button).performClick();
+		init.findViewById(R.id.city_button).performClick();
+		((ListView) init.findViewById(R.id.city_selector_layout).findViewById(R.id.lv_city_selector)).performItemClick(null, 0, 0);
+		init.findViewById(R.id.trip_create_layout).findViewById(R.id.done_button).performClick();
+		assertEquals(1, init.schedules.size());
+		for (int page = 1; page <= 4; page++) {
+			init.findViewById(R.id.next_button).performClick();
+		}
+		AppHost.idleUntil(() -> init.isFinishing());
+		AppHost.next(init, TravellerPortalActivity.class);
+
+		long travellerId = session.getLong("userIdInServer", -1);
+		assertTrue(travellerId > 0);
+		assertEquals(init.country.getId(), ServiceProvider.getTravellerService(app).getTravellerProfileByIdFromDB(travellerId).getCountry());
+		assertEquals(1, ServiceProvider.getTravellerService(app).getTravellerGalleryImagesFromDB(travellerId).size());
+		assertEquals(1, ServiceProvider.getTravellerBookingScheduleService(app).getTravellerUpcomingScheduleListFromDB(travellerId).getTravellerScheduleList().size());
+	}
 }
