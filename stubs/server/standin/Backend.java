@@ -273,7 +273,7 @@ public class Backend {
 		}
 		int role = number(form, "userRole");
 		Long id = byFacebook.get(facebookId + "/" + role);
-		return ok(token(facebookId, id == null ? null : users.get(id), role));
+		return id == null ? ok(token(facebookId, null, role)) : ok(token(facebookId, users.get(id), role)).modified(users.get(id).modified);
 	}
 
 	private Map<String, Object> token(String facebookId, User user, int role) {

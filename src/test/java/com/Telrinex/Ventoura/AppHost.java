@@ -9,10 +9,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.Entity.Guide;
+import com.Telrinex.Ventoura.Entity.ImageProfile;
 import com.Telrinex.Ventoura.Entity.Traveller;
 import com.Telrinex.Ventoura.Enum.Gender;
 import com.Telrinex.Ventoura.Enum.PaymentMethod;
@@ -24,9 +26,13 @@ import com.octo.android.robospice.UncachedSpiceService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -51,33 +57,64 @@ public final class AppHost {
 	 * A user who signed in with Facebook and set up a profile (in the guide's city 2 / the
 	 * traveller's country 6), as the setup screens leave it; the session is theirs afterwards.
 	 */
-	public static long signUp(Context context, UserRole role, String firstName) {
+	public static long signUp(Context context, UserRole role, String firstName) throws Exception {
 		String facebookId = "fb" + System.nanoTime();
+		signIn(context, facebookId, role);
+		long id = role == UserRole.GUIDE ? guide(context, facebookId, firstName) : traveller(context, facebookId, firstName);
+		facebookIds.put(id, facebookId);
+		File photo = new File(context.getFilesDir(), facebookId + ".jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		ImageProfile image = new ImageProfile();
+		image.setUserId(id);
+		image.setPortal(true);
+		image.setImageContent(photo.getPath());
+		if (role == UserRole.GUIDE) {
+			ServiceProvider.getGuideGalleryService(context).uploadSingleGuideGallery(image);
+		} else {
+			ServiceProvider.getTravellerGalleryService(context).uploadSingleTravellerGallery(image);
+		}
+		return id;
+	}
+
+	/** Facebook ids of the users signUp made, by their id on the server. */
+	public static final Map<Long, String> facebookIds = new HashMap<Long, String>();
+
+	/**
+	 * A Facebook sign-in and the role choice's city update and login probe: the session becomes
+	 * this user's.
+	 */
+	public static long signIn(Context context, String facebookId, UserRole role) {
+		ServiceProvider.getCityService(context).checkUpDateCity(0);
 		AccessToken.setCurrentAccessToken(new AccessToken("fb-token-" + facebookId, facebookId, new HashSet<String>()));
 		context.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE).edit()
 				.putString("userFacebookId", facebookId).putString("facebookAccessToken", "fb-token-" + facebookId)
 				.putInt("userRole", role.getNumVal()).commit();
-		ServiceProvider.getAuthenticationService(context).userLoginProbe("fb-token-" + facebookId, role);
-		Date born = new Date(System.currentTimeMillis() - 30L * 366 * 24 * 3600 * 1000);
-		if (role == UserRole.GUIDE) {
-			Guide guide = new Guide();
-			guide.setGuideFirstname(firstName);
-			guide.setFacebookAccountName(facebookId);
-			guide.setGender(Gender.MALE);
-			guide.setDateOfBirth(born);
-			guide.setCountry(2);
-			guide.setCity(2);
-			guide.setTourPrice(50);
-			guide.setTourLength(120);
-			guide.setPaymentMethod(PaymentMethod.CARD);
-			guide.setTourAttractions(new ArrayList<String>());
-			return ServiceProvider.getGuideService(context).uploadGuideProfile(guide);
-		}
+		return ServiceProvider.getAuthenticationService(context).userLoginProbe("fb-token-" + facebookId, role);
+	}
+
+	private static long guide(Context context, String facebookId, String firstName) {
+		Guide guide = new Guide();
+		guide.setGuideFirstname(firstName);
+		guide.setFacebookAccountName(facebookId);
+		guide.setGender(Gender.MALE);
+		guide.setDateOfBirth(new Date(System.currentTimeMillis() - 30L * 366 * 24 * 3600 * 1000));
+		guide.setCountry(2);
+		guide.setCity(2);
+		guide.setTourPrice(50);
+		guide.setTourLength(120);
+		guide.setPaymentMethod(PaymentMethod.CARD);
+		guide.setTourAttractions(new ArrayList<String>());
+		return ServiceProvider.getGuideService(context).uploadGuideProfile(guide);
+	}
+
+	private static long traveller(Context context, String facebookId, String firstName) {
 		Traveller traveller = new Traveller();
 		traveller.setTravellerFirstname(firstName);
 		traveller.setFacebookAccountName(facebookId);
 		traveller.setGender(Gender.FEMALE);
-		traveller.setDateOfBirth(born);
+		traveller.setDateOfBirth(new Date(System.currentTimeMillis() - 30L * 366 * 24 * 3600 * 1000));
 		traveller.setCountry(6);
 		return ServiceProvider.getTravellerService(context).uploadTravellerProfile(traveller);
 	}

@@ -1,0 +1,80 @@
+package com.Telrinex.Ventoura.UI.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
+import com.Telrinex.Ventoura.AppHost;
+import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.JSONEntity.JSONTravellerSchedule;
+import com.Telrinex.Ventoura.Util.DateUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+
+/**
+ * Swiping cards on both sides: a guide likes a traveller who visits the guide's city, the
+ * traveller likes the guide back, and they match.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchTest {
+	private Application app;
+	private long travellerId, guideId;
+
+	@Before
+	public void setUp() throws Exception {
+		app = AppHost.start();
+		travellerId = AppHost.signUp(app, UserRole.TRAVELLER, "Tina");
+		JSONTravellerSchedule trip = new JSONTravellerSchedule();
+		trip.setTravellerId(travellerId);
+		trip.setCity(2);
+		trip.setCountry(2);
+		trip.setStartTime(DateUtil.fromDateToString(new Date(), null));
+		trip.setEndTime(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 5 * 24 * 3600 * 1000L), null));
+		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createTravellerSchedule(trip));
+		guideId = AppHost.signUp(app, UserRole.GUIDE, "Gil");
+	}
+
+	@Test
+	public void guideLikesTravellerBackAndTheyMatch() throws Exception {
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		assertEquals(0, ServiceProvider.getVentouraService(app).travellerJudgeGuide(travellerId, true, guideId));
+		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
+		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
+		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
+		AppHost.idleUntil(() -> name.getText().toString().startsWith("Tina"));
+		portal.findViewById(R.id.btn_ventouring_yes).performClick();
+		TextView banner = (TextView) portal.findViewById(R.id.popup_match_notification_tv);
+		AppHost.idleUntil(() -> banner.getText().toString().contains("Tina")
+				&& ServiceProvider.getMatchService(app).getGuideMatchListCursorFromDB(guideId).getCount() == 1);
+
+		banner.performClick();
+		assertEquals(2, GuidePortalActivity.currentFragmentIndex);
+	}
+
+	@Test
+	public void travellerLikesGuideBackAndTheyMatch() throws Exception {
+		assertEquals(0, ServiceProvider.getVentouraService(app).guideJudgeTraveller(guideId, true, travellerId));
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		TravellerPortalActivity portal = Robolectric.buildActivity(TravellerPortalActivity.class).setup().get();
+		assertEquals(app.getString(R.string.TravellerVentouringFragment_in) + " " + ServiceProvider.getCityService(app).getCityById(2).getCityName(),
+				((TextView) portal.findViewById(R.id.title_text_small)).getText().toString());
+		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
+		AppHost.idleUntil(() -> name.getText().toString().startsWith("Gil"));
+		portal.findViewById(R.id.btn_ventouring_yes).performClick();
+		TextView banner = (TextView) portal.findViewById(R.id.popup_match_notification_tv);
+		AppHost.idleUntil(() -> banner.getText().toString().contains("Gil"));
+
+		banner.performClick();
+		assertEquals(2, TravellerPortalActivity.currentFragmentIndex);
+		AppHost.idleUntil(() -> ServiceProvider.getMatchService(app).getTravellerMatchListCursorFromDB(travellerId, UserRole.GUIDE).getCount() == 1);
+	}
+}
