@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.Telrinex.Ventoura.AndroidService.IMListenerService;
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.Entity.Guide;
 import com.Telrinex.Ventoura.Entity.ImageProfile;
@@ -19,12 +21,16 @@ import com.Telrinex.Ventoura.Entity.Traveller;
 import com.Telrinex.Ventoura.Enum.Gender;
 import com.Telrinex.Ventoura.Enum.PaymentMethod;
 import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.JSONEntity.JSONTravellerSchedule;
+import com.Telrinex.Ventoura.Util.DateUtil;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.octo.android.robospice.UncachedSpiceService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +53,8 @@ public final class AppHost {
 		StandInServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		FacebookSdk.sdkInitialize(app);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
 		Intent bind = new Intent(app, UncachedSpiceService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UncachedSpiceService.class),
 				Robolectric.buildService(UncachedSpiceService.class, bind).create().get().onBind(bind));
@@ -119,6 +127,30 @@ public final class AppHost {
 		return ServiceProvider.getTravellerService(context).uploadTravellerProfile(traveller);
 	}
 
+	/** Two users who liked each other, signed up in the guide's city; the session is the guide's. */
+	public static long[] matchedTravellerAndGuide(Context context) throws Exception {
+		long travellerId = signUp(context, UserRole.TRAVELLER, "Tina");
+		JSONTravellerSchedule trip = new JSONTravellerSchedule();
+		trip.setTravellerId(travellerId);
+		trip.setCity(2);
+		trip.setCountry(2);
+		trip.setStartTime(DateUtil.fromDateToString(new Date(), null));
+		trip.setEndTime(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 5 * 24 * 3600 * 1000L), null));
+		ServiceProvider.getTravellerBookingScheduleService(context).createTravellerSchedule(trip);
+		long guideId = signUp(context, UserRole.GUIDE, "Gil");
+		signIn(context, facebookIds.get(travellerId), UserRole.TRAVELLER);
+		ServiceProvider.getVentouraService(context).travellerJudgeGuide(travellerId, true, guideId);
+		signIn(context, facebookIds.get(guideId), UserRole.GUIDE);
+		ServiceProvider.getVentouraService(context).guideJudgeTraveller(guideId, true, travellerId);
+		return new long[] {travellerId, guideId};
+	}
+
+	/** The host starts the chat service the portal asked for; returns once it is signed in. */
+	public static void startChat(Context context) throws Exception {
+		Robolectric.buildService(IMListenerService.class).create().startCommand(0, 1);
+		idleUntil(() -> ServiceProvider.connection != null && ServiceProvider.connection.isAuthenticated());
+	}
+
 	/** What login leaves: the session preferences of a signed-in user. */
 	public static void session(Context context, long userId, int role, long expiresAt) {
 		context.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE).edit()
@@ -143,7 +175,7 @@ public final class AppHost {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 	}
