@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -54,6 +55,15 @@ public class Backend {
 	private final List<Map<String, Object>> cities = new ArrayList<>();
 	private final List<String> places = new ArrayList<>();
 	private final PushSender push;
+
+	/** Forgets every user and what they did (for a test that starts from an empty service); ids go on. */
+	public void reset() {
+		for (Map<?, ?> table : Arrays.asList(users, byFacebook, signatures, schedules, bookings, reviews, judgements, matchTimes)) {
+			table.clear();
+		}
+		reports.clear();
+		suggestions.clear();
+	}
 
 	static class User {
 		long id;

@@ -50,7 +50,7 @@ import standin.StandInServer;
 public final class AppHost {
 
 	public static Application start() throws Exception {
-		StandInServer.start();
+		StandInServer.start().reset();
 		Application app = RuntimeEnvironment.getApplication();
 		FacebookSdk.sdkInitialize(app);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),

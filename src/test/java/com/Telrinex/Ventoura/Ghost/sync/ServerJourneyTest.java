@@ -48,7 +48,7 @@ public class ServerJourneyTest {
 
 	@Before
 	public void startServer() throws Exception {
-		StandInServer.start();
+		StandInServer.start().reset();
 		app = RuntimeEnvironment.getApplication();
 	}
 
