@@ -748,7 +748,7 @@ public class Backend {
 		User guide = user(id(required(form, "guideId")), GUIDE);
 		int status = (Integer) advance(booking).get("bookingStatus");
 		float score = Float.parseFloat(required(form, "reviewScore"));
-		if (status != 16 || !booking.get("guideId").equals(guide.id) || score < 1 || score > 5) {
+		if (status != 16 || !booking.get("guideId").equals(guide.id) || score < 1 || score > 10) {
 			return status(400);
 		}
 		long id = ids.incrementAndGet();

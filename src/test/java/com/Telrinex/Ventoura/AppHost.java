@@ -29,6 +29,7 @@ import com.octo.android.robospice.UncachedSpiceService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -166,6 +167,16 @@ public final class AppHost {
 		T activity = Robolectric.buildActivity(expected, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		return activity;
+	}
+
+	/** The screen the activity started for a result answers it. */
+	public static void answer(Activity caller, Class<? extends Activity> screen) {
+		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+		while (!screen.getName().equals(started.intent.getComponent().getClassName())) {
+			started = shadowOf(caller).getNextStartedActivityForResult();
+		}
+		Activity answered = Robolectric.buildActivity(screen, started.intent).setup().get();
+		shadowOf(caller).receiveResult(started.intent, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
 	}
 
 	/** Runs the main looper until the condition holds (background work posts its results there). */

@@ -1,0 +1,199 @@
+package com.Telrinex.Ventoura.UI.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
+import com.Telrinex.Ventoura.AppHost;
+import com.Telrinex.Ventoura.Enum.BookingStatus;
+import com.Telrinex.Ventoura.Enum.PaymentMethod;
+import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
+import com.Telrinex.Ventoura.Util.DateUtil;
+import com.braintreepayments.api.dropin.BraintreePaymentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+
+import antistatic.spinnerwheel.AbstractWheel;
+import standin.Backend;
+
+/**
+ * A matched traveller books a tour; the guide answers; either side cancels; the traveller pays
+ * and reviews.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+	private Application app;
+	private long travellerId, guideId;
+
+	@Before
+	public void setUp() throws Exception {
+		app = AppHost.start();
+		long[] ids = AppHost.matchedTravellerAndGuide(app);
+		travellerId = ids[0];
+		guideId = ids[1];
+		ServiceProvider.getGuideService(app).updateGuidePaypalEmail(guideId, "gil@pay.example");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.acceptPayments = false;
+		BraintreePaymentActivity.testNonce = null;
+	}
+
+	/** A tour request the traveller sent; returns its id. */
+	private long request(long aheadMillis) {
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		JSONBooking booking = new JSONBooking();
+		booking.setTravellerId(travellerId);
+		booking.setGuideId(guideId);
+		booking.setPaymentMethod(PaymentMethod.CARD);
+		booking.setTourDate(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + aheadMillis), null));
+		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createBooking(booking));
+		return booking.getId();
+	}
+
+	private long accepted(long aheadMillis) {
+		long bookingId = request(aheadMillis);
+		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
+		assertTrue(ServiceProvider.getGuideBookingService(app).guideUpdateBookingStatus(guideId, bookingId,
+				BookingStatus.REQUEST_ACCEPTED_BY_LOCAL.getNumVal()));
+		return bookingId;
+	}
+
+	/** The booking as the guide's app has it from the server; the session is the guide's. */
+	private JSONBooking guideSide(long bookingId) {
+		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
+		return ServiceProvider.getGuideBookingService(app).getSingleBookingFromServer(bookingId);
+	}
+
+	/** The booking as the traveller's app has it from the server; the session is the traveller's. */
+	private JSONBooking travellerSide(long bookingId) {
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		ServiceProvider.getTravellerBookingScheduleService(app).getTravellerBookingsListFromServer(travellerId);
+		for (JSONBooking booking : ServiceProvider.getTravellerBookingScheduleService(app).getTravellerUpcomingBookingsListFromDB(travellerId).getBookings()) {
+			if (booking.getId() == bookingId) {
+				return booking;
+			}
+		}
+		return ServiceProvider.getTravellerBookingScheduleService(app).getTravellerBookingNeedReviewFromDB(travellerId);
+	}
+
+	@Test
+	public void travellerBooksTourFromGuideDetails() throws Exception {
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		GuideDetailFriendActivity guide = Robolectric.buildActivity(GuideDetailFriendActivity.class,
+				new Intent().putExtra("guideId", guideId)).setup().get();
+		AppHost.idleUntil(() -> !guide.progressBar.isShown());
+		guide.findViewById(R.id.guide_detail_book_btn).performClick();
+		TravellerBookTourActivity book = AppHost.next(guide, TravellerBookTourActivity.class);
+		AppHost.idleUntil(() -> book.city != null);
+		book.findViewById(R.id.traveller_book_tour_date_btn).performClick();
+		AbstractWheel day = (AbstractWheel) ShadowDialog.getLatestDialog().findViewById(R.id.date_selector_day);
+		day.setCurrentItem(day.getCurrentItem() + 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		book.findViewById(R.id.traveller_book_tour_time_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		book.findViewById(R.id.btn_traveller_book_tour_confirm).performClick();
+		AppHost.idleUntil(() -> book.isFinishing());
+		assertEquals(app.getString(R.string.TravellerBookTourActivity_request_sent), ShadowToast.getTextOfLatestToast());
+
+		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
+		ServiceProvider.getGuideBookingService(app).getGuideBookingListFromServer(guideId);
+		assertEquals(1, ServiceProvider.getGuideBookingService(app).getGuideBookingBadgeNumber(guideId));
+	}
+
+	@Test
+	public void guideAcceptsRequestFromUpcomingBookings() throws Exception {
+		long bookingId = request(3 * 24 * 3600 * 1000L);
+		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
+		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
+		portal.switchContent(3);
+		AppHost.idleUntil(() -> portal.findViewById(R.id.lv_activity_guide_bookings_sub) != null
+				&& ((ListView) portal.findViewById(R.id.lv_activity_guide_bookings_sub)).getChildCount() == 1);
+		ListView upcoming = (ListView) portal.findViewById(R.id.lv_activity_guide_bookings_sub);
+		upcoming.performItemClick(upcoming.getChildAt(0), 0, 0);
+		GuideBookingResponseRequestActivity response = AppHost.next(portal, GuideBookingResponseRequestActivity.class);
+		response.findViewById(R.id.guide_accept_btn).performClick();
+		AppHost.idleUntil(() -> response.isFinishing());
+		AppHost.next(response, GuideBookingStatusActivity.class);
+		assertEquals(BookingStatus.REQUEST_ACCEPTED_BY_LOCAL.getNumVal(), guideSide(bookingId).getBookingStatus());
+	}
+
+	@Test
+	public void guideCancelsAcceptedTour() throws Exception {
+		long bookingId = accepted(3 * 24 * 3600 * 1000L);
+		GuideBookingStatusActivity status = Robolectric.buildActivity(GuideBookingStatusActivity.class,
+				new Intent().putExtra("jsonBooking", guideSide(bookingId))).setup().get();
+		status.findViewById(R.id.guide_booking_status_btn_2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		AppHost.idleUntil(() -> status.isFinishing());
+		assertEquals(BookingStatus.TOUR_CANCELLED_BY_GUIDE_BFRORE_BOOKING.getNumVal(), guideSide(bookingId).getBookingStatus());
+	}
+
+	@Test
+	public void travellerCancelsRequest() throws Exception {
+		long bookingId = request(3 * 24 * 3600 * 1000L);
+		TravellerBookingStatusActivity status = Robolectric.buildActivity(TravellerBookingStatusActivity.class,
+				new Intent().putExtra("jsonBooking", travellerSide(bookingId))).setup().get();
+		status.findViewById(R.id.traveller_booking_status_btn_2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		AppHost.idleUntil(() -> status.isFinishing());
+		assertEquals(BookingStatus.REQUEST_CANCELLED_BY_TRAVELLER.getNumVal(), guideSide(bookingId).getBookingStatus());
+	}
+
+	@Test
+	public void travellerPaysAcceptedBooking() throws Exception {
+		long bookingId = accepted(3 * 24 * 3600 * 1000L);
+		TravellerBookingStatusActivity status = Robolectric.buildActivity(TravellerBookingStatusActivity.class,
+				new Intent().putExtra("jsonBooking", travellerSide(bookingId))).setup().get();
+		status.findViewById(R.id.traveller_booking_status_btn_1).performClick();
+		TravellerPayBookingSummaryActivity summary = AppHost.next(status, TravellerPayBookingSummaryActivity.class);
+
+		BraintreePaymentActivity.testNonce = "nonce-from-drop-in";
+		Backend.acceptPayments = true;
+		summary.findViewById(R.id.pay_summary_pay_btn).performClick();
+		AppHost.idleUntil(() -> !summary.findViewById(R.id.fragment_progress_bar_whole_screen).isShown());
+		AppHost.answer(summary, BraintreePaymentActivity.class);
+		AppHost.idleUntil(() -> summary.isFinishing());
+		assertEquals("Payment approved", ShadowToast.getTextOfLatestToast());
+		AppHost.next(summary, TravellerBookingStatusActivity.class);
+		assertEquals(BookingStatus.TOUR_BOOKED_BY_TRAVELLER.getNumVal(), guideSide(bookingId).getBookingStatus());
+	}
+
+	@Test
+	public void travellerReviewsTourThatTookPlace() throws Exception {
+		long bookingId = accepted(2000);
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		Backend.acceptPayments = true;
+		ServiceProvider.getPaymentService(app).postBraintreeNonceTokenToServer("nonce", travellerId, guideId, bookingId);
+		Thread.sleep(2500);
+		JSONBooking booking = travellerSide(bookingId);
+		assertEquals(BookingStatus.TOUR_REGISTERED.getNumVal(), booking.getBookingStatus());
+
+		TravellerReviewTourActivity review = Robolectric.buildActivity(TravellerReviewTourActivity.class,
+				new Intent().putExtra("jsonBooking", booking)).setup().get();
+		((RatingBar) review.findViewById(R.id.traveller_review_tour_ratingBar)).setRating(4);
+		((EditText) review.findViewById(R.id.activity_traveller_review_tours_review_et)).setText("Great walk");
+		review.findViewById(R.id.btn_traveller_review_tour_confirm).performClick();
+		AppHost.idleUntil(() -> review.isFinishing());
+		ServiceProvider.getGuideService(app).getGuideProfileByIdFromServer(guideId);
+		assertEquals(8f, ServiceProvider.getGuideService(app).getGuideProfileByIdFromDB(guideId).getAvgReviewScore(), 0.001f);
+	}
+}
