@@ -791,10 +791,18 @@ public class Backend {
 		return null;
 	}
 
-	/** One ad for each upcoming trip: a flight from the traveller's home city to the trip's city. */
+	/**
+	 * One ad for each upcoming trip: a flight from the traveller's home city (or the first city of
+	 * the home country) to the trip's city.
+	 */
 	private Reply flightAds(User traveller) {
 		List<Object> ads = new ArrayList<>();
 		Map<String, Object> home = city(traveller.profile.get("city"));
+		for (Map<String, Object> city : cities) {
+			if (home == null && city.get("countryId").equals(traveller.profile.get("country"))) {
+				home = city;
+			}
+		}
 		for (Map<String, Object> schedule : upcomingSchedules(traveller)) {
 			Map<String, Object> to = city(schedule.get("city"));
 			if (home == null || to == null || home == to) {
