@@ -169,13 +169,16 @@ public final class AppHost {
 		return activity;
 	}
 
-	/** The screen the activity started for a result answers it. */
-	public static void answer(Activity caller, Class<? extends Activity> screen) {
+	/** The screen the activity started for a result answers it, after the user taps the view given (if any). */
+	public static void answer(Activity caller, Class<? extends Activity> screen, int... tap) {
 		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
 		while (!screen.getName().equals(started.intent.getComponent().getClassName())) {
 			started = shadowOf(caller).getNextStartedActivityForResult();
 		}
 		Activity answered = Robolectric.buildActivity(screen, started.intent).setup().get();
+		for (int view : tap) {
+			answered.findViewById(view).performClick();
+		}
 		shadowOf(caller).receiveResult(started.intent, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
 	}
 

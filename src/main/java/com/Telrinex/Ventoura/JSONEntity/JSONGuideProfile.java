@@ -44,8 +44,8 @@ public class JSONGuideProfile implements Serializable {
     private float tourPrice;
     private int tourType;
 
-    // all the attractions
-    private List<JSONGuideAttraction> attractions;
+    // all the attractions; none until some are set
+    private List<JSONGuideAttraction> attractions = new ArrayList<JSONGuideAttraction>();
 
 
     // copies the guide's fields; the age is computed from the date of birth
@@ -67,9 +67,6 @@ public class JSONGuideProfile implements Serializable {
         this.tourLength = guide.getTourLength();
         this.tourPrice = guide.getTourPrice();
         this.tourType = guide.getTourType();
-        // attractions start out empty
-        this.attractions = new ArrayList<JSONGuideAttraction>();
-
     }
 
     /**

@@ -24,7 +24,7 @@ public class UpdateGuideRequest extends SpiceRequest<Boolean> {
 	
 	// 0 at start; each task that succeeds increases it by 1, so 6 means all tasks finished.
 	// -1 means a task failed or the timeout expired.
-	int status = 0;
+	volatile int status = 0;
 	
 	public UpdateGuideRequest(Context context, JSONGuideProfile profile, List<Long> attractionIdsToDelete, List<String> newAttractions, 
 			long portalGalleryId, List<Long>  galleryIdsToDelete, GuideProfileGalleryImage[] images) {

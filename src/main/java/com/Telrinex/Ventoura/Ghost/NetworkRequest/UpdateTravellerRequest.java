@@ -28,7 +28,7 @@ public class UpdateTravellerRequest extends SpiceRequest<Boolean> {
      * Counts subtasks that reported success; -1 means one failed or the timeout fired, which ends
      * the wait in loadDataFromNetwork.
      */
-    int completedTasks = 0;
+    volatile int completedTasks = 0;
 
     public UpdateTravellerRequest(Context ctx,JSONTravellerProfile profile,
                                   long portalGalleryId,List<Long> deletedGalleryIds,

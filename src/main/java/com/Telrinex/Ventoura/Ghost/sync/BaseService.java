@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
+import com.Telrinex.Ventoura.Entity.City;
 import com.Telrinex.Ventoura.Entity.Country;
-import com.Telrinex.Ventoura.Ghost.database2.CountryDao;
 import com.Telrinex.Ventoura.JSONEntity.JSONVentouraToken;
 import com.Telrinex.Ventoura.R;
 
@@ -127,16 +128,22 @@ public class BaseService {
 		editor.putString("signature", token.getSignature());
 		editor.putLong("ventouraTokenExpiration", token.getExpiration());
 		int country = 0;
+		int city = 0;
 		if (token.getGuideProfile() != null) {
 			country = token.getGuideProfile().getCountry();
-			editor.putLong("userCityId", token.getGuideProfile().getCity());
+			city = token.getGuideProfile().getCity();
 		} else if (token.getTravellerProfile() != null) {
 			country = token.getTravellerProfile().getCountry();
-			editor.putLong("userCityId", token.getTravellerProfile().getCity());
+			city = token.getTravellerProfile().getCity();
+		}
+		editor.putLong("userCityId", city);
+		City userCity = database == null ? null : ServiceProvider.getCityService(context).getCityById(city);
+		if (userCity != null) {
+			editor.putString("userCityName", userCity.getCityName());
 		}
 		if (country != 0) {
 			editor.putLong("userCountryId", country);
-			Country userCountry = database == null ? null : new CountryDao(database).findOne(" where id=" + country);
+			Country userCountry = database == null ? null : ServiceProvider.getCountryService(context).getCountryById(country);
 			if (userCountry != null) {
 				editor.putString("PRE_CURRENCY_NAME", userCountry.getCurrency());
 				editor.putInt("PRE_CURRENCY_LARGEST_PRICE", userCountry.getLargestPrice());

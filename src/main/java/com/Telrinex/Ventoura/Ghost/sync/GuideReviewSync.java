@@ -103,6 +103,7 @@ public class GuideReviewSync extends BaseService implements GuideReviewRepositor
 				updateReviewUpdatedLog(response, jsonGuideReview.getGuideId());
 				final long reviewId = ImageDownloader.parseResponseMessageLongValue(response);
 				jsonGuideReview.setId(reviewId);
+				jsonGuideReview.setReviewDate(DateUtil.getUTCTimeString());
 				guideReviewDao.save(jsonGuideReview);
 				// Reads Last-Modified a second time without a null check. If the header is
 				// missing, the exception is caught below and false is returned, after the review

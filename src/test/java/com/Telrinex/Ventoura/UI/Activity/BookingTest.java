@@ -16,6 +16,7 @@ import com.Telrinex.Ventoura.Enum.BookingStatus;
 import com.Telrinex.Ventoura.Enum.PaymentMethod;
 import com.Telrinex.Ventoura.Enum.UserRole;
 import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
+import com.Telrinex.Ventoura.JSONEntity.JSONGuideReview;
 import com.Telrinex.Ventoura.Util.DateUtil;
 import com.braintreepayments.api.dropin.BraintreePaymentActivity;
 
@@ -195,5 +196,32 @@ public class BookingTest {
 		AppHost.idleUntil(() -> review.isFinishing());
 		ServiceProvider.getGuideService(app).getGuideProfileByIdFromServer(guideId);
 		assertEquals(8f, ServiceProvider.getGuideService(app).getGuideProfileByIdFromDB(guideId).getAvgReviewScore(), 0.001f);
+	}
+
+	@Test
+	public void guideReadsReviews() throws Exception {
+		long bookingId = accepted(2000);
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		Backend.acceptPayments = true;
+		ServiceProvider.getPaymentService(app).postBraintreeNonceTokenToServer("nonce", travellerId, guideId, bookingId);
+		Thread.sleep(2500);
+		JSONGuideReview review = new JSONGuideReview();
+		review.setTravellerId(travellerId);
+		review.setTravellerFirstname("Tina");
+		review.setGuideId(guideId);
+		review.setBookingId(bookingId);
+		review.setReviewScore(10);
+		review.setReviewMessage("Best guide");
+		assertTrue(ServiceProvider.getGuideReviewService(app).createGuideReview(review));
+
+		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
+		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
+		portal.switchContent(0);
+		AppHost.idleUntil(() -> ((RatingBar) portal.findViewById(R.id.guide_profile_rating_bar)).getRating() == 5f);
+		portal.findViewById(R.id.reviewsButton).performClick();
+		GuideReviewActivity reviews = AppHost.next(portal, GuideReviewActivity.class);
+		ListView list = (ListView) reviews.findViewById(R.id.lv_activity_guide_reviews);
+		AppHost.idleUntil(() -> list.getChildCount() == 1);
+		assertEquals("Best guide", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.guide_review_item_message)).getText().toString());
 	}
 }
