@@ -128,8 +128,11 @@ public final class AppHost {
 		return ServiceProvider.getTravellerService(context).uploadTravellerProfile(traveller);
 	}
 
-	/** Two users who liked each other, signed up in the guide's city; the session is the guide's. */
-	public static long[] matchedTravellerAndGuide(Context context) throws Exception {
+	/**
+	 * A traveller visiting the guide's city and the guide, not yet judged; the session is the
+	 * guide's.
+	 */
+	public static long[] travellerAndGuide(Context context) throws Exception {
 		long travellerId = signUp(context, UserRole.TRAVELLER, "Tina");
 		JSONTravellerSchedule trip = new JSONTravellerSchedule();
 		trip.setTravellerId(travellerId);
@@ -138,12 +141,17 @@ public final class AppHost {
 		trip.setStartTime(DateUtil.fromDateToString(new Date(), null));
 		trip.setEndTime(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 5 * 24 * 3600 * 1000L), null));
 		ServiceProvider.getTravellerBookingScheduleService(context).createTravellerSchedule(trip);
-		long guideId = signUp(context, UserRole.GUIDE, "Gil");
-		signIn(context, facebookIds.get(travellerId), UserRole.TRAVELLER);
-		ServiceProvider.getVentouraService(context).travellerJudgeGuide(travellerId, true, guideId);
-		signIn(context, facebookIds.get(guideId), UserRole.GUIDE);
-		ServiceProvider.getVentouraService(context).guideJudgeTraveller(guideId, true, travellerId);
-		return new long[] {travellerId, guideId};
+		return new long[] {travellerId, signUp(context, UserRole.GUIDE, "Gil")};
+	}
+
+	/** The traveller and the guide, who liked each other; the session is the guide's. */
+	public static long[] matchedTravellerAndGuide(Context context) throws Exception {
+		long[] ids = travellerAndGuide(context);
+		signIn(context, facebookIds.get(ids[0]), UserRole.TRAVELLER);
+		ServiceProvider.getVentouraService(context).travellerJudgeGuide(ids[0], true, ids[1]);
+		signIn(context, facebookIds.get(ids[1]), UserRole.GUIDE);
+		ServiceProvider.getVentouraService(context).guideJudgeTraveller(ids[1], true, ids[0]);
+		return ids;
 	}
 
 	/** The host starts the chat service the portal asked for; returns once it is signed in. */

@@ -1,7 +1,6 @@
 package com.Telrinex.Ventoura.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.TextView;
@@ -9,8 +8,6 @@ import android.widget.TextView;
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.AppHost;
 import com.Telrinex.Ventoura.Enum.UserRole;
-import com.Telrinex.Ventoura.JSONEntity.JSONTravellerSchedule;
-import com.Telrinex.Ventoura.Util.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Date;
 
 /**
  * Swiping cards on both sides: a guide likes a traveller who visits the guide's city, the
@@ -32,15 +28,9 @@ public class MatchTest {
 	@Before
 	public void setUp() throws Exception {
 		app = AppHost.start();
-		travellerId = AppHost.signUp(app, UserRole.TRAVELLER, "Tina");
-		JSONTravellerSchedule trip = new JSONTravellerSchedule();
-		trip.setTravellerId(travellerId);
-		trip.setCity(2);
-		trip.setCountry(2);
-		trip.setStartTime(DateUtil.fromDateToString(new Date(), null));
-		trip.setEndTime(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 5 * 24 * 3600 * 1000L), null));
-		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createTravellerSchedule(trip));
-		guideId = AppHost.signUp(app, UserRole.GUIDE, "Gil");
+		long[] ids = AppHost.travellerAndGuide(app);
+		travellerId = ids[0];
+		guideId = ids[1];
 	}
 
 	@Test

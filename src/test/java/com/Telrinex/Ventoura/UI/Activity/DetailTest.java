@@ -1,0 +1,113 @@
+package com.Telrinex.Ventoura.UI.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
+import com.Telrinex.Ventoura.AppHost;
+import com.Telrinex.Ventoura.Enum.UserRole;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Opening a card or a match: details, like from there, report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+	private Application app;
+	private long travellerId, guideId;
+
+	@Before
+	public void setUp() throws Exception {
+		app = AppHost.start();
+		long[] ids = AppHost.travellerAndGuide(app);
+		travellerId = ids[0];
+		guideId = ids[1];
+	}
+
+	/** A tap on the top card's picture. */
+	private static void tapCard(View portal, int containerId) {
+		View container = portal.findViewById(containerId);
+		View picture = ((ViewGroup) container).getChildAt(((ViewGroup) container).getChildCount() - 1).findViewById(R.id.ventouring_rounded_image);
+		int[] at = new int[2];
+		int[] in = new int[2];
+		picture.getLocationOnScreen(at);
+		container.getLocationOnScreen(in);
+		float x = at[0] - in[0] + 2, y = at[1] - in[1] + 2;
+		long now = SystemClock.uptimeMillis();
+		container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		container.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private void reportFromMenu(android.app.Activity detail) {
+		detail.findViewById(R.id.btn_action).performClick();
+		ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
+		menu.getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+	}
+
+	@Test
+	public void guideOpensTravellerCardReportsAndLikesFromThere() throws Exception {
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		ServiceProvider.getVentouraService(app).travellerJudgeGuide(travellerId, true, guideId);
+		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
+		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
+		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
+		AppHost.idleUntil(() -> name.getText().toString().startsWith("Tina"));
+		tapCard(portal.getWindow().getDecorView(), R.id.iv_guide_ventouring_container);
+		TravellerDetailVentouraActivity card = AppHost.next(portal, TravellerDetailVentouraActivity.class);
+		assertEquals("Tina, 30", ((TextView) card.findViewById(R.id.traveller_detail_ventoura_name_age_tv)).getText().toString());
+
+		reportFromMenu(card);
+		AppHost.idleUntil(() -> app.getString(R.string.TravellerDetailVentouraActivity_report_thanks).equals(ShadowToast.getTextOfLatestToast()));
+
+		card.findViewById(R.id.traveller_detail_friend_like_btn).performClick();
+		TextView banner = (TextView) portal.findViewById(R.id.popup_match_notification_tv);
+		AppHost.idleUntil(() -> banner.getText().toString().contains("Tina"));
+	}
+
+	@Test
+	public void travellerOpensGuideCardAndLikesFromThere() throws Exception {
+		ServiceProvider.getVentouraService(app).guideJudgeTraveller(guideId, true, travellerId);
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		TravellerPortalActivity portal = Robolectric.buildActivity(TravellerPortalActivity.class).setup().get();
+		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
+		AppHost.idleUntil(() -> name.getText().toString().startsWith("Gil"));
+		tapCard(portal.getWindow().getDecorView(), R.id.iv_traveller_ventouring_container);
+		GuideDetailVentouraActivity card = AppHost.next(portal, GuideDetailVentouraActivity.class);
+		assertEquals("50.0", ((TextView) card.findViewById(R.id.guide_detail_price_tv)).getText().toString());
+		card.findViewById(R.id.guide_detail_friend_like_btn).performClick();
+		TextView banner = (TextView) portal.findViewById(R.id.popup_match_notification_tv);
+		AppHost.idleUntil(() -> banner.getText().toString().contains("Gil"));
+	}
+
+	@Test
+	public void guideOpensMatchedTravellerTripsAndReports() throws Exception {
+		TravellerDetailFriendActivity friend = Robolectric.buildActivity(TravellerDetailFriendActivity.class,
+				new Intent().putExtra("travellerId", travellerId)).setup().get();
+		AppHost.idleUntil(() -> !friend.progressBar.isShown());
+		assertEquals("Tina, 30", ((TextView) friend.findViewById(R.id.traveller_detail_ventoura_name_age_tv)).getText().toString());
+		assertEquals(1, ((ListView) friend.findViewById(R.id.lv_activity_traveller_detail_schedule)).getAdapter().getCount());
+		friend.findViewById(R.id.btn_action).performClick();
+		AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(reasons).clickOnItem(1);
+		AppHost.idleUntil(() -> app.getString(R.string.TravellerDetailFriendActivity_report).equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
