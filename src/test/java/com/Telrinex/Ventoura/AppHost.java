@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
@@ -95,7 +96,11 @@ public final class AppHost {
 	 * this user's.
 	 */
 	public static long signIn(Context context, String facebookId, UserRole role) {
-		ServiceProvider.getCityService(context).checkUpDateCity(0);
+		SharedPreferences session = context.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE);
+		int cityDbVersion = ServiceProvider.getCityService(context).checkUpDateCity(session.getInt("cityDbVersion", 0));
+		if (cityDbVersion > 0) {
+			session.edit().putInt("cityDbVersion", cityDbVersion).commit();
+		}
 		AccessToken.setCurrentAccessToken(new AccessToken("fb-token-" + facebookId, facebookId, new HashSet<String>()));
 		context.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE).edit()
 				.putString("userFacebookId", facebookId).putString("facebookAccessToken", "fb-token-" + facebookId)

@@ -268,8 +268,10 @@ public class PushNotificationHandler {
 		Intent intent = new Intent("com.Telrinex.Ventoura.BroadcastConstant.Bookings.USER_LOCAL_BOOKINGS_UPDATED_ACTION");
 		broadcastManager.sendBroadcast(intent);
 		showBookingNotification();
-		// Booking pushes play the sound with no preference check.
-		BackgroundServiceUtils.notificationDeviceSound(context, mediaPlayer);
+		// The sound depends on "settingsBookingAlert" (the settings' booking alert), on by default.
+		if (preferences.getBoolean("settingsBookingAlert", true)){
+			BackgroundServiceUtils.notificationDeviceSound(context, mediaPlayer);
+		}
 	}
 	
 	/**
