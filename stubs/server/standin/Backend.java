@@ -485,7 +485,7 @@ public class Backend {
 		judgements.remove(other.id + ">" + owner.id);
 		owner.matchesModified = tick();
 		other.matchesModified = owner.matchesModified;
-		return ok("");
+		return ok("").modified(owner.matchesModified);
 	}
 
 	private Reply matches(User owner, long since) {

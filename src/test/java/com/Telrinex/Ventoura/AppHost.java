@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.Telrinex.Ventoura.AndroidService.IMListenerService;
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
@@ -28,14 +29,21 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.octo.android.robospice.UncachedSpiceService;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -53,8 +61,18 @@ public final class AppHost {
 
 	public static Application start() throws Exception {
 		StandInServer.start().reset();
+		// a new process: no chat connection or local receivers left from the previous run
+		if (ServiceProvider.connection != null) {
+			ServiceProvider.connection.disconnect();
+			ServiceProvider.connection = null;
+		}
+		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
 		Application app = RuntimeEnvironment.getApplication();
 		FacebookSdk.sdkInitialize(app);
+		// the user lets the app post notifications
+		shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
 				new ShadowMediaPlayer.MediaInfo(500, 0));
 		Intent bind = new Intent(app, UncachedSpiceService.class);
@@ -157,6 +175,30 @@ public final class AppHost {
 		signIn(context, facebookIds.get(ids[1]), UserRole.GUIDE);
 		ServiceProvider.getVentouraService(context).guideJudgeTraveller(ids[1], true, ids[0]);
 		return ids;
+	}
+
+	/**
+	 * What another user's phone does: signs that user in and sends one GET to the server, leaving
+	 * this device's session alone.
+	 */
+	public static void remote(Context context, String facebookId, UserRole role, String url) throws Exception {
+		HttpURLConnection login = (HttpURLConnection) new URL("https://api.travelapp.example/api/authenticate/getFacebookLoginToken").openConnection();
+		login.setDoOutput(true);
+		login.getOutputStream().write(("facebookId=" + facebookId + "&facebookToken=fb-token-" + facebookId + "&userRole=" + role.getNumVal())
+				.getBytes(StandardCharsets.UTF_8));
+		JSONObject token = new JSONObject(new String(readAll(login.getInputStream()), StandardCharsets.UTF_8));
+		HttpURLConnection request = (HttpURLConnection) new URL(url).openConnection();
+		request.setRequestProperty("Authorization", "Ventoura " + token.getLong("userId") + ":" + token.getString("signature"));
+		assertEquals(200, request.getResponseCode());
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1; ) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
 	}
 
 	/** The host starts the chat service the portal asked for; returns once it is signed in. */

@@ -1,16 +1,27 @@
 package com.Telrinex.Ventoura.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.AppHost;
 import com.Telrinex.Ventoura.Entity.ChattingHistory;
+import com.Telrinex.Ventoura.Enum.BookingStatus;
 import com.Telrinex.Ventoura.Enum.ImMessageDeliverStatus;
+import com.Telrinex.Ventoura.Enum.PaymentMethod;
 import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
+import com.Telrinex.Ventoura.Util.DateUtil;
+import com.Telrinex.Ventoura.Util.ExpressionHelper;
 import com.Telrinex.Ventoura.config.AppConfig;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
@@ -23,7 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -71,6 +87,120 @@ public class ChatTest {
 		ListView messages = (ListView) chat.findViewById(R.id.lv_conversation_messages);
 		AppHost.idleUntil(() -> messages.getAdapter().getCount() == 2);
 		assertEquals(ImMessageDeliverStatus.READ, history().get(1).getDeliverStatus());
+	}
+
+	/** The guide's conversation with the traveller, opened from the message list. */
+	private GuideConversationActivity openChat(GuidePortalActivity portal) throws Exception {
+		portal.switchContent(2);
+		ListView matches = (ListView) portal.findViewById(R.id.lv_guide_message);
+		AppHost.idleUntil(() -> matches.getChildCount() == 1);
+		matches.performItemClick(matches.getChildAt(0), 0, 0);
+		return AppHost.next(portal, GuideConversationActivity.class);
+	}
+
+	@Test
+	public void failedMessageIsResent() throws Exception {
+		ChattingHistory failed = new ChattingHistory();
+		failed.setUserId(guideId);
+		failed.setUserRole(UserRole.GUIDE.getNumVal());
+		failed.setPartnerId(travellerId);
+		failed.setPartnerRole(UserRole.TRAVELLER.getNumVal());
+		failed.setMessageContent("Are you there?");
+		failed.setDateTime(new Date(System.currentTimeMillis() - 60000));
+		failed.setDeliverStatus(ImMessageDeliverStatus.SUBMITTED);
+		failed.setMine(true);
+		ServiceProvider.getChattingHistoryService(app).saveChattingHistory(failed);
+
+		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
+		AppHost.startChat(app);
+		GuideConversationActivity chat = openChat(portal);
+		ListView messages = (ListView) chat.findViewById(R.id.lv_conversation_messages);
+		AppHost.idleUntil(() -> messages.getChildCount() == 1);
+		assertTrue(messages.getChildAt(0).findViewById(R.id.chatting_single_right_message_deliver_error_iv).isShown());
+		PacketCollector inbox = travellerDevice.createPacketCollector(MessageWithBodiesFilter.INSTANCE);
+		messages.getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		assertEquals("Are you there?", ((Message) inbox.nextResultOrThrow(10000)).getBody());
+		AppHost.idleUntil(() -> history().size() == 1 && history().get(0).getDeliverStatus() == ImMessageDeliverStatus.DELIVERED);
+	}
+
+	@Test
+	public void emoticonFromThePanelIsSent() throws Exception {
+		ExpressionHelper.getInstance().getFileText(app);
+		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
+		AppHost.startChat(app);
+		GuideConversationActivity chat = openChat(portal);
+		chat.findViewById(R.id.chat_face_select_ib).performClick();
+		assertTrue(chat.findViewById(R.id.layout_chatface_choose).isShown());
+		ViewPager pages = (ViewPager) chat.findViewById(R.id.vp_chatface_choose);
+		AppHost.idleUntil(() -> pages.getChildCount() > 1);
+		GridView faces = null;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			if (pages.getChildAt(i) instanceof GridView) {
+				faces = (GridView) pages.getChildAt(i);
+			}
+		}
+		faces.performItemClick(null, 0, 0);
+		EditText field = (EditText) chat.findViewById(R.id.conversation_edittext_message_content_field);
+		String face = field.getText().toString();
+		assertTrue(face, face.startsWith("[") && face.endsWith("]"));
+		PacketCollector inbox = travellerDevice.createPacketCollector(MessageWithBodiesFilter.INSTANCE);
+		chat.findViewById(R.id.button_conversatioon_send_message).performClick();
+		assertEquals(face, ((Message) inbox.nextResultOrThrow(10000)).getBody());
+	}
+
+	@Test
+	public void deleteMatchRefusedWhileBooked() throws Exception {
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		JSONBooking booking = new JSONBooking();
+		booking.setTravellerId(travellerId);
+		booking.setGuideId(guideId);
+		booking.setPaymentMethod(PaymentMethod.CARD);
+		booking.setTourDate(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L), null));
+		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createBooking(booking));
+		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
+		ServiceProvider.getGuideBookingService(app).getGuideBookingListFromServer(guideId);
+		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
+		GuideConversationActivity chat = openChat(portal);
+		chat.findViewById(R.id.btn_action).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(app.getString(R.string.GuideMessageFragment_delete_fail_has_book), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ServiceProvider.getMatchService(app).getGuideMatchListCursorFromDB(guideId).getCount());
+	}
+
+	@Test
+	public void deleteMatchFromConversation() throws Exception {
+		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
+		GuideConversationActivity chat = openChat(portal);
+		chat.findViewById(R.id.btn_action).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.idleUntil(() -> chat.isFinishing());
+		assertEquals(0, ServiceProvider.getMatchService(app).getGuideMatchListCursorFromDB(guideId).getCount());
+		AppHost.idleUntil(() -> portal.findViewById(R.id.fragment_guide_message_no_match).isShown());
+	}
+
+	@Test
+	public void bookingPushRefreshesBookingsAndNotifies() throws Exception {
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		JSONBooking booking = new JSONBooking();
+		booking.setTravellerId(travellerId);
+		booking.setGuideId(guideId);
+		booking.setPaymentMethod(PaymentMethod.CARD);
+		booking.setTourDate(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L), null));
+		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createBooking(booking));
+
+		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
+		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
+		AppHost.startChat(app);
+		// the traveller cancels on their phone: the server pushes the change to this one
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		AppHost.remote(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER, "https://api.tripguide.example/api/traveller/trip/updateBookingStatus/"
+				+ booking.getId() + "/" + BookingStatus.REQUEST_CANCELLED_BY_TRAVELLER.getNumVal());
+		AppHost.idleUntil(() -> ServiceProvider.getGuideBookingService(app).getSingleBookingByIdFromDB(booking.getId()).getBookingStatus()
+				== BookingStatus.REQUEST_CANCELLED_BY_TRAVELLER.getNumVal());
+		AppHost.idleUntil(() -> notifications.getAllNotifications().stream()
+				.anyMatch(n -> "Your booking has changed".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
 	}
 
 	private List<ChattingHistory> history() {
