@@ -1,0 +1,106 @@
+package com.Telrinex.Ventoura.UI.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
+import com.Telrinex.Ventoura.AppHost;
+import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.UI.Fragment.GuideLeftMenuFragment;
+import com.Telrinex.Ventoura.UI.Fragment.MenuFragment;
+import com.Telrinex.Ventoura.config.AppConfig;
+
+import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The portals' left menus: the user's name, the pages, and the unread badge after a message that
+ * came while its chat was closed (stored, notified).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PortalTest {
+	private Application app;
+	private long travellerId, guideId;
+
+	@Before
+	public void setUp() throws Exception {
+		app = AppHost.start();
+		long[] ids = AppHost.matchedTravellerAndGuide(app);
+		travellerId = ids[0];
+		guideId = ids[1];
+	}
+
+	/** The other user's phone sends a chat message to this one. */
+	private void messageFrom(String account, String password, String to) throws Exception {
+		AbstractXMPPConnection phone = ServiceProvider.getImService(app).getConnection(AppConfig.IM_HOST, AppConfig.IM_PORT,
+				AppConfig.IM_DOMAIN, account, password);
+		phone.login();
+		ServiceProvider.getImService(app).sendMessage(phone, to + "@" + AppConfig.IM_DOMAIN, "Hello there", null, null);
+	}
+
+	private static ListView menu(android.support.v4.app.FragmentActivity portal, Class<? extends Fragment> menuClass) {
+		for (Fragment page : portal.getSupportFragmentManager().getFragments()) {
+			if (menuClass.isInstance(page)) {
+				return (ListView) page.getView().findViewById(android.R.id.list);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void guideMenuBadgesUnreadMessageAndOpensPages() throws Exception {
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		String travellerPassword = app.getSharedPreferences("loginSessionVentouraSharedReference", 0).getString("imPassword", "");
+		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
+		ActivityController<GuidePortalActivity> controller = Robolectric.buildActivity(GuidePortalActivity.class).setup();
+		GuidePortalActivity portal = controller.get();
+		ServiceProvider.getMatchService(app).getGuideMatchListFromServer(guideId);
+		AppHost.startChat(app);
+		assertEquals("Gil", ((TextView) portal.findViewById(R.id.row_text)).getText().toString());
+
+		messageFrom("t_" + travellerId, travellerPassword, "g_" + guideId);
+		AppHost.idleUntil(() -> ServiceProvider.getChattingHistoryService(app).getNumberOfAllUnreadMessage(guideId, UserRole.GUIDE.getNumVal()) == 1);
+		AppHost.idleUntil(() -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()
+				.stream().anyMatch(n -> "Tina sent a message".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
+		controller.pause().resume();
+		ListView rows = menu(portal, GuideLeftMenuFragment.class);
+		AppHost.idleUntil(() -> rows.getChildCount() >= 2
+				&& "1".equals(((TextView) rows.getChildAt(1).findViewById(R.id.row_unread_tv)).getText().toString()));
+
+		rows.performItemClick(null, 2, 2);
+		assertEquals(3, GuidePortalActivity.currentFragmentIndex);
+	}
+
+	@Test
+	public void travellerMenuBadgesUnreadMessageAndOpensPages() throws Exception {
+		String guidePassword = app.getSharedPreferences("loginSessionVentouraSharedReference", 0).getString("imPassword", "");
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		ActivityController<TravellerPortalActivity> controller = Robolectric.buildActivity(TravellerPortalActivity.class).setup();
+		TravellerPortalActivity portal = controller.get();
+		ServiceProvider.getMatchService(app).getTravellerMatchListFromServer(travellerId);
+		AppHost.startChat(app);
+
+		messageFrom("g_" + guideId, guidePassword, "t_" + travellerId);
+		AppHost.idleUntil(() -> ServiceProvider.getChattingHistoryService(app).getNumberOfAllUnreadMessage(travellerId, UserRole.TRAVELLER.getNumVal()) == 1);
+		controller.pause().resume();
+		ListView rows = menu(portal, MenuFragment.class);
+		AppHost.idleUntil(() -> rows.getChildCount() >= 2
+				&& "1".equals(((TextView) rows.getChildAt(1).findViewById(R.id.row_unread_tv)).getText().toString()));
+		assertEquals("Tina", ((TextView) portal.findViewById(R.id.row_text)).getText().toString());
+
+		rows.performItemClick(null, 2, 2);
+		assertEquals(3, TravellerPortalActivity.currentFragmentIndex);
+	}
+}
