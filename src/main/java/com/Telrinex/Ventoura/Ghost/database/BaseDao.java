@@ -18,16 +18,21 @@ public abstract class BaseDao<T> implements EntityStore<T> {
 	}
 
 	/**
-	 * Every row also carries the "_id" column that CursorAdapter requires.
+	 * Every row also carries the "_id" column that CursorAdapter requires. The where clause may
+	 * hold "?" placeholders for the values given.
 	 */
-	public Cursor getQueryCursor(String where, String table) {
-		return database.rawQuery("select rowid AS _id, * from " + table + (where == null ? "" : where), null);
+	public Cursor getQueryCursor(String where, String table, Object... values) {
+		String[] args = new String[values.length];
+		for (int i = 0; i < values.length; i++) {
+			args[i] = String.valueOf(values[i]);
+		}
+		return database.rawQuery("select rowid AS _id, * from " + table + (where == null ? "" : where), args);
 	}
 
 	// the first matching row, or null
-	protected T findFirst(String where, String table) {
+	protected T findFirst(String where, String table, Object... values) {
 		T result = null;
-		Cursor cursor = getQueryCursor(where, table);
+		Cursor cursor = getQueryCursor(where, table, values);
 		if (cursor.moveToFirst()) {
 			result = loadSingleEntityFromCursor(cursor);
 		}
@@ -35,8 +40,8 @@ public abstract class BaseDao<T> implements EntityStore<T> {
 		return result;
 	}
 
-	public void delete(String where, String table) {
-		database.execSQL("delete from " + table + (where == null ? "" : where));
+	public void delete(String where, String table, Object... values) {
+		database.execSQL("delete from " + table + (where == null ? "" : where), values);
 	}
 
 	// reads every row from the cursor's current position on; the caller closes the cursor

@@ -24,20 +24,20 @@ public class BookingDao extends BaseDao<JSONBooking> {
 		this.database = database;
 	}
 
-	public void deleteMany(String queryText) {
-		delete(queryText, "BOOKINGS");
+	public void deleteMany(String queryText, Object... values) {
+		delete(queryText, "BOOKINGS", values);
 	}
 
-	public List<JSONBooking> findMany(String queryText) {
+	public List<JSONBooking> findMany(String queryText, Object... values) {
 
-		Cursor cursor = getQueryCursor(queryText, "BOOKINGS");
+		Cursor cursor = getQueryCursor(queryText, "BOOKINGS", values);
 		List<JSONBooking> entities = loadListEntityFromCursor(cursor);
 		cursor.close();
 		return entities;
 	}
 
-	public JSONBooking findOne(String queryText) {
-		Cursor cursor = getQueryCursor(queryText, "BOOKINGS");
+	public JSONBooking findOne(String queryText, Object... values) {
+		Cursor cursor = getQueryCursor(queryText, "BOOKINGS", values);
 		if (cursor.getCount() == 0) {
 			return null;
 		} else {
@@ -51,8 +51,8 @@ public class BookingDao extends BaseDao<JSONBooking> {
 	/**
 	 * The caller owns the returned cursor and must close it.
 	 */
-	public Cursor getBookingCursor(String queryText) {
-		return getQueryCursor(queryText, "BOOKINGS");
+	public Cursor getBookingCursor(String queryText, Object... values) {
+		return getQueryCursor(queryText, "BOOKINGS", values);
 	}
 	
 	@Override

@@ -23,8 +23,8 @@ public class ChattingHistoryDao extends BaseDao<ChattingHistory> {
 		this.database = database;
 	}
 
-	public void deleteMany(String queryText) {
-		delete(queryText, "CHATTING_HISTORY");
+	public void deleteMany(String queryText, Object... values) {
+		delete(queryText, "CHATTING_HISTORY", values);
 		
 	}
 
@@ -32,15 +32,15 @@ public class ChattingHistoryDao extends BaseDao<ChattingHistory> {
 		database.delete("CHATTING_HISTORY", "id=?", new String[] { String.valueOf(id) });
 	}
 
-	public List<ChattingHistory> findMany(String queryText) {
-		Cursor cursor = getQueryCursor(queryText, "CHATTING_HISTORY");
+	public List<ChattingHistory> findMany(String queryText, Object... values) {
+		Cursor cursor = getQueryCursor(queryText, "CHATTING_HISTORY", values);
 		List<ChattingHistory> entities = loadListEntityFromCursor(cursor);
 		cursor.close();
 		return entities;
 	}
 
-	public ChattingHistory findOne(String queryText) {
-		Cursor cursor = getQueryCursor(queryText, "CHATTING_HISTORY");
+	public ChattingHistory findOne(String queryText, Object... values) {
+		Cursor cursor = getQueryCursor(queryText, "CHATTING_HISTORY", values);
 		if (cursor.getCount() == 0) {
 			return null;
 		} else {

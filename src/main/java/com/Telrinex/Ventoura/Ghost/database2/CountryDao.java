@@ -27,8 +27,8 @@ public class CountryDao extends BaseDao<Country> {
     /**
      * Returns null when nothing matches; otherwise the first row.
      */
-    public Country findOne(String where) {
-        return findFirst(where, "Country");
+    public Country findOne(String where, Object... values) {
+        return findFirst(where, "Country", values);
     }
 
     @Override

@@ -28,12 +28,12 @@ public class GalleryDao extends BaseDao<ImageProfile> {
         this.ownerColumn = ownerColumn;
     }
 
-    public void deleteMany(String where) {
-        delete(where, table);
+    public void deleteMany(String where, Object... values) {
+        delete(where, table, values);
     }
 
-    public List<ImageProfile> findMany(String where) {
-        Cursor cursor = getQueryCursor(where, table);
+    public List<ImageProfile> findMany(String where, Object... values) {
+        Cursor cursor = getQueryCursor(where, table, values);
         List<ImageProfile> list = loadListEntityFromCursor(cursor);
         cursor.close();
         return list;
@@ -42,8 +42,8 @@ public class GalleryDao extends BaseDao<ImageProfile> {
     /**
      * Returns null when nothing matches; otherwise the first row.
      */
-    public ImageProfile findOne(String where) {
-        return findFirst(where, table);
+    public ImageProfile findOne(String where, Object... values) {
+        return findFirst(where, table, values);
     }
 
     // only one image of an owner is its portal (head) image

@@ -26,15 +26,15 @@ public abstract class UpdatedLogDao<T> extends BaseDao<T> {
     /**
      * Returns null when nothing matches; otherwise the first row.
      */
-    public T findOne(String where) {
-        return findFirst(where, table);
+    public T findOne(String where, Object... values) {
+        return findFirst(where, table, values);
     }
 
     /**
      * Sets one column of the user's row, adding the row first when it is absent.
      */
     public void updateUpdatedLog(String column, long time, long ownerId) {
-        if (findOne(" where " + ownerColumn + "=" + ownerId) == null) {
+        if (findOne(" where " + ownerColumn + "=?", ownerId) == null) {
             save(newLog(ownerId));
         }
         database.execSQL("update " + table + " set " + column + "=? where " + ownerColumn + "=?", new Object[] {time, ownerId});

@@ -2,7 +2,6 @@ package com.Telrinex.Ventoura.Ghost.sync;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.Telrinex.Ventoura.Entity.ChattingHistory;
@@ -32,18 +31,18 @@ public class ChattingHistoryService extends BaseService implements ChattingHisto
 		matchDao = new MatchDao(db);
 	}
 
-	private static String pair(long userId, long partnerId, int userRole, int partnerRole) {
-		return " where userId=" + userId + " AND partnerId=" + partnerId + " AND userRole=" + userRole
-				+ " AND partnerRole=" + partnerRole;
-	}
+	// one conversation: userId, partnerId, userRole, partnerRole
+	private static final String PAIR = " where userId=? AND partnerId=? AND userRole=? AND partnerRole=?";
 
-	private static String unread(long userId, int userRole) {
-		return " where userId=" + userId + " AND userRole=" + userRole + " AND mine=0 AND deliverStatus="
-				+ ImMessageDeliverStatus.DELIVERED.getNumVal();
-	}
+	// messages to the user not read yet: userId, userRole, the DELIVERED status
+	private static final String UNREAD = " where userId=? AND userRole=? AND mine=0 AND deliverStatus=?";
 
-	private int count(String sql) {
-		Cursor cursor = database.rawQuery(sql, null);
+	private int count(String sql, Object... values) {
+		String[] args = new String[values.length];
+		for (int i = 0; i < values.length; i++) {
+			args[i] = String.valueOf(values[i]);
+		}
+		Cursor cursor = database.rawQuery(sql, args);
 		cursor.moveToFirst();
 		int count = cursor.getInt(0);
 		cursor.close();
@@ -52,7 +51,7 @@ public class ChattingHistoryService extends BaseService implements ChattingHisto
 
 	@Override
 	public boolean isChattingHistoryExist(String messageId) {
-		return count("select count(*) from CHATTING_HISTORY where messageId=" + DatabaseUtils.sqlEscapeString(messageId)) > 0;
+		return count("select count(*) from CHATTING_HISTORY where messageId=?", messageId) > 0;
 	}
 
 	// also moves the conversation up in the match list
@@ -66,8 +65,8 @@ public class ChattingHistoryService extends BaseService implements ChattingHisto
 	// the latest messages, oldest first
 	@Override
 	public List<ChattingHistory> getChattingHistoryForInitialState(long userId, long partnerId, int userRole, int partnerRole) {
-		List<ChattingHistory> list = chattingHistoryDao.findMany(pair(userId, partnerId, userRole, partnerRole)
-				+ " order by id desc limit " + INITIAL_MESSAGES);
+		List<ChattingHistory> list = chattingHistoryDao.findMany(PAIR + " order by id desc limit " + INITIAL_MESSAGES,
+				userId, partnerId, userRole, partnerRole);
 		Collections.reverse(list);
 		return list;
 	}
@@ -75,29 +74,30 @@ public class ChattingHistoryService extends BaseService implements ChattingHisto
 	// the messages before lastMessageId, newest first
 	@Override
 	public List<ChattingHistory> getChattingHistory(long userId, long partnerId, int userRole, int partnerRole, long lastMessageId, int limit) {
-		return chattingHistoryDao.findMany(pair(userId, partnerId, userRole, partnerRole) + " AND id<" + lastMessageId
-				+ " order by id desc limit " + limit);
+		return chattingHistoryDao.findMany(PAIR + " AND id<? order by id desc limit ?",
+				userId, partnerId, userRole, partnerRole, lastMessageId, limit);
 	}
 
 	@Override
 	public ChattingHistory getLastMessageWithASpecificChatter(long userId, long chatterId, int userRole, int chatterRole) {
-		return chattingHistoryDao.findOne(pair(userId, chatterId, userRole, chatterRole) + " order by id desc limit 1");
+		return chattingHistoryDao.findOne(PAIR + " order by id desc limit 1", userId, chatterId, userRole, chatterRole);
 	}
 
 	@Override
 	public int getNumberOfChatterWithUnreadMessage(long userId, int userRole) {
-		return count("select count(distinct partnerId || '_' || partnerRole) from CHATTING_HISTORY" + unread(userId, userRole));
+		return count("select count(distinct partnerId || '_' || partnerRole) from CHATTING_HISTORY" + UNREAD,
+				userId, userRole, ImMessageDeliverStatus.DELIVERED.getNumVal());
 	}
 
 	@Override
 	public int getNumberOfAllUnreadMessage(long userId, int userRole) {
-		return count("select count(*) from CHATTING_HISTORY" + unread(userId, userRole));
+		return count("select count(*) from CHATTING_HISTORY" + UNREAD, userId, userRole, ImMessageDeliverStatus.DELIVERED.getNumVal());
 	}
 
 	@Override
 	public int getNumberOfUnreadChattingHistoryParticularPartner(long userId, long partnerId, int userRole, int partnerRole) {
-		return count("select count(*) from CHATTING_HISTORY" + unread(userId, userRole) + " AND partnerId=" + partnerId
-				+ " AND partnerRole=" + partnerRole);
+		return count("select count(*) from CHATTING_HISTORY" + UNREAD + " AND partnerId=? AND partnerRole=?",
+				userId, userRole, ImMessageDeliverStatus.DELIVERED.getNumVal(), partnerId, partnerRole);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class ChattingHistoryService extends BaseService implements ChattingHisto
 
 	@Override
 	public void deleteChattingHistory(long userId) {
-		chattingHistoryDao.deleteMany(" where userId=" + userId);
+		chattingHistoryDao.deleteMany(" where userId=?", userId);
 	}
 
 	@Override
@@ -117,6 +117,6 @@ public class ChattingHistoryService extends BaseService implements ChattingHisto
 
 	@Override
 	public void deleteChattingHistory(long userId, long chatterId, int userRole, int chatterRole) {
-		chattingHistoryDao.deleteMany(pair(userId, chatterId, userRole, chatterRole));
+		chattingHistoryDao.deleteMany(PAIR, userId, chatterId, userRole, chatterRole);
 	}
 }

@@ -27,6 +27,6 @@ public class CountryService extends BaseService implements CountryRepository {
 
 	@Override
 	public Country getCountryById(int countryId) {
-		return countryDao.findOne(" where id=" + countryId);
+		return countryDao.findOne(" where id=?", countryId);
 	}
 }

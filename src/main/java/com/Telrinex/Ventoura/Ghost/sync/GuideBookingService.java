@@ -60,7 +60,7 @@ public class GuideBookingService extends BaseService implements BookingRepositor
 		try {
 			HttpGet request = new HttpGet(URL + "getGuideBookings/" + guideId);
 			setHeaderToken(request);
-			GuideUpdatedLog log = updatedLogDao.findOne(" where guideId=" + guideId);
+			GuideUpdatedLog log = updatedLogDao.findOne(" where guideId=?", guideId);
 			if (log != null) {
 				request.setHeader("If-Modified-Since", DateUtil.fromDateToString_GMT(new Date(log.getBookingsLastUpdated())));
 			}
@@ -68,7 +68,7 @@ public class GuideBookingService extends BaseService implements BookingRepositor
 			int status = response.getStatusLine().getStatusCode();
 			if (status == 200 || status == 202) {
 				JSONBookingList list = new Gson().fromJson(ImageDownloader.fromHttpJsonResponseToReader(response), JSONBookingList.class);
-				bookingDao.deleteMany(" where guideId=" + guideId);
+				bookingDao.deleteMany(" where guideId=?", guideId);
 				bookingDao.saveAll(list.getBookings());
 				updatedLogDao.updateUpdatedLog("bookingsUpdated", lastModified(response), guideId);
 				return true;
@@ -81,21 +81,21 @@ public class GuideBookingService extends BaseService implements BookingRepositor
 
 	@Override
 	public Cursor getGuideUpcomingBookingsListCursorFromDB(long guideId) {
-		return bookingDao.getBookingCursor(" where guideId=" + guideId + " AND tourDate>='"
-				+ DateUtil.getPreviousUpcomingDatePoint() + "' order by tourDate asc");
+		return bookingDao.getBookingCursor(" where guideId=? AND tourDate>=? order by tourDate asc",
+				guideId, DateUtil.getPreviousUpcomingDatePoint());
 	}
 
 	@Override
 	public Cursor getGuidePreviousBookingsListCursorFromDB(long guideId) {
-		return bookingDao.getBookingCursor(" where guideId=" + guideId + " AND tourDate<'"
-				+ DateUtil.getPreviousUpcomingDatePoint() + "' order by tourDate desc");
+		return bookingDao.getBookingCursor(" where guideId=? AND tourDate<? order by tourDate desc",
+				guideId, DateUtil.getPreviousUpcomingDatePoint());
 	}
 
 	// the requests that wait for the guide's answer
 	@Override
 	public int getGuideBookingBadgeNumber(long guideId) {
-		return bookingDao.findMany(" where guideId=" + guideId + " AND bookingStatus="
-				+ BookingStatus.REQUEST_BY_TRAVELLER.getNumVal()).size();
+		return bookingDao.findMany(" where guideId=? AND bookingStatus=?", guideId,
+				BookingStatus.REQUEST_BY_TRAVELLER.getNumVal()).size();
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class GuideBookingService extends BaseService implements BookingRepositor
 				updatedLogDao.updateUpdatedLog("bookingsUpdated", time, guideId);
 				BookingStatus newStatus = BookingStatus.values()[status];
 				if (newStatus == BookingStatus.TOUR_DELETED_BY_GUIDE) {
-					bookingDao.deleteMany(" where id=" + bookingId);
+					bookingDao.deleteMany(" where id=?", bookingId);
 				} else {
 					bookingDao.updateBookingStatus(bookingId, newStatus,
 							DateUtil.fromDateToString(new Date(time), TimeZone.getTimeZone("UTC")));
@@ -130,7 +130,7 @@ public class GuideBookingService extends BaseService implements BookingRepositor
 
 	@Override
 	public JSONBooking getSingleBookingByIdFromDB(long bookingId) {
-		return bookingDao.findOne(" where id=" + bookingId);
+		return bookingDao.findOne(" where id=?", bookingId);
 	}
 
 	// charged tours that start within the next two hours
@@ -139,10 +139,9 @@ public class GuideBookingService extends BaseService implements BookingRepositor
 		Calendar inTwoHours = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		inTwoHours.add(Calendar.HOUR_OF_DAY, 2);
 		JSONBookingList list = new JSONBookingList();
-		list.setBookings(bookingDao.findMany(" where guideId=" + guideId
-				+ " AND bookingStatus=" + BookingStatus.TOUR_CHARGED_SUCCESSFULLY.getNumVal()
-				+ " AND tourDate>='" + DateUtil.getUTCTimeString() + "'"
-				+ " AND tourDate<='" + DateUtil.fromDateToString(inTwoHours.getTime(), null) + "' order by tourDate asc"));
+		list.setBookings(bookingDao.findMany(" where guideId=? AND bookingStatus=? AND tourDate>=? AND tourDate<=?"
+				+ " order by tourDate asc", guideId, BookingStatus.TOUR_CHARGED_SUCCESSFULLY.getNumVal(),
+				DateUtil.getUTCTimeString(), DateUtil.fromDateToString(inTwoHours.getTime(), null)));
 		return list;
 	}
 
@@ -153,7 +152,7 @@ public class GuideBookingService extends BaseService implements BookingRepositor
 			HttpResponse response = get("getBooking/" + bookingId);
 			if (response != null) {
 				JSONBooking booking = new Gson().fromJson(ImageDownloader.fromHttpJsonResponseToReader(response), JSONBooking.class);
-				bookingDao.deleteMany(" where id=" + bookingId);
+				bookingDao.deleteMany(" where id=?", bookingId);
 				bookingDao.save(booking);
 				return booking;
 			}

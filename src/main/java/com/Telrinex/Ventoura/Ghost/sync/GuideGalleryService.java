@@ -75,7 +75,7 @@ public class GuideGalleryService extends BaseService implements GuideGalleryRepo
 	public boolean getGuideAllGalleryImagesFromServer(long guideId) {
 		try {
 			HttpGet request = new HttpGet(URL + "getAllGalleryImages/" + guideId);
-			GuideUpdatedLog log = updatedLogDao.findOne(" where guideId=" + guideId);
+			GuideUpdatedLog log = updatedLogDao.findOne(" where guideId=?", guideId);
 			if (log != null) {
 				request.setHeader("If-Modified-Since", DateUtil.fromDateToString_GMT(new Date(log.getGalleryLastUpdated())));
 			}
@@ -87,7 +87,7 @@ public class GuideGalleryService extends BaseService implements GuideGalleryRepo
 				for (JSONProfileGallery gallery : galleries) {
 					images.add(getSingleGuideGalleryImage(gallery));
 				}
-				galleryDao.deleteMany(" where guideId=" + guideId);
+				galleryDao.deleteMany(" where guideId=?", guideId);
 				galleryDao.saveAll(images);
 				return true;
 			}
@@ -109,11 +109,11 @@ public class GuideGalleryService extends BaseService implements GuideGalleryRepo
 			}
 			if (execute(post(URL + "deleteBatchGallery/" + guideId, params), guideId) != null) {
 				for (Long id : imageIds) {
-					ImageProfile image = galleryDao.findOne(" where id=" + id);
+					ImageProfile image = galleryDao.findOne(" where id=?", id);
 					if (image != null) {
 						new File(image.getImageContent()).delete();
 					}
-					galleryDao.deleteMany(" where id=" + id);
+					galleryDao.deleteMany(" where id=?", id);
 				}
 				return true;
 			}

@@ -65,6 +65,7 @@ public class BookingTest {
 		booking.setTravellerId(travellerId);
 		booking.setGuideId(guideId);
 		booking.setPaymentMethod(PaymentMethod.CARD);
+		booking.setCity(2);
 		booking.setTourDate(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + aheadMillis), null));
 		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createBooking(booking));
 		return booking.getId();

@@ -156,6 +156,7 @@ public class ChatTest {
 		booking.setTravellerId(travellerId);
 		booking.setGuideId(guideId);
 		booking.setPaymentMethod(PaymentMethod.CARD);
+		booking.setCity(2);
 		booking.setTourDate(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L), null));
 		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createBooking(booking));
 		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
@@ -187,6 +188,7 @@ public class ChatTest {
 		booking.setTravellerId(travellerId);
 		booking.setGuideId(guideId);
 		booking.setPaymentMethod(PaymentMethod.CARD);
+		booking.setCity(2);
 		booking.setTourDate(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L), null));
 		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createBooking(booking));
 
