@@ -223,6 +223,9 @@ public class GuideBookingStatusActivity extends BaseActivity {
 
 			break;
 			// Booking Request Status before Booked
+		case TOUR_CANCELLED_BY_GUIDE_BFRORE_BOOKING:
+		case BOOKING_CANCELLED_BY_LOCAL_BEFORE_CHARGED:
+		case BOOKING_CANCELLED_BY_LOCAL_AFTER_CHARGED:
 		case REQUEST_DECLINED_BY_LOCAL:
 			showCancelledStatus();
 			break;

@@ -250,7 +250,7 @@ public class TravellerDetailVentouraActivity extends BaseActivity
     private void setupActionPopup()
     {
         actionPopup = new QuickActionPopup(this);
-        ActionItem report = new ActionItem(1, "@string/TravellerDetailVentouraActivity_report");
+        ActionItem report = new ActionItem(1, getString(R.string.TravellerDetailVentouraActivity_report));
         actionPopup.addActionItem(report);
         actionPopup.setOnActionItemClickListener(new OnActionItemClickListener()
         {
@@ -264,7 +264,7 @@ public class TravellerDetailVentouraActivity extends BaseActivity
                     {
                         final Dialog dialog = new Dialog(TravellerDetailVentouraActivity.this, R.style.custom_dialog);
                         dialog.setContentView(R.layout.dialog_report_user_wheel);
-                        dialog.setTitle("@string/TravellerDetailVentouraActivity_report");
+                        dialog.setTitle(getString(R.string.TravellerDetailVentouraActivity_report));
                         final AbstractWheel wheel = (AbstractWheel) dialog.findViewById(R.id.reason_selector);
                         String[] contents = getResources().getStringArray(R.array.report_reason);
                         ArrayWheelAdapter adapter = new ArrayWheelAdapter<String>(TravellerDetailVentouraActivity.this, contents);

@@ -208,6 +208,7 @@ public class GuideProfileFragment extends ShowableFragment {
     if (guideProfile.getAvgReviewScore() != 0) {
       // A score of 8 gives 4 stars.
       ratingBar.setRating(guideProfile.getAvgReviewScore() / 2);
+      ratingBar.setVisibility(View.VISIBLE);
     } else {
       ratingBar.setVisibility(View.GONE);
     }

@@ -474,8 +474,9 @@ public class GuideVentouringFragment extends ShowableFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // External like or dislike events arrive through this receiver while the fragment is
-        // started.
+        // External like or dislike events arrive through this receiver, also while a detail screen
+        // is in front; it is registered once however often the fragment starts.
+        localBroadcastManager.unregisterReceiver(externalLikeReceiver);
         localBroadcastManager.registerReceiver(externalLikeReceiver,
                 new IntentFilter("com.Telrinex.Ventoura.BroadcastConstant.VentouraFragment.VENTOURA_EXTERNAL_LIKE_OT_NOT"));
     }

@@ -584,7 +584,8 @@ public class TravellerVentouringFragment extends ShowableFragment {
     public void onStart() {
         super.onStart();
         // This action string has to match the one the senders broadcast, or external likes are
-        // never received.
+        // never received. It is registered once however often the fragment starts.
+        localBroadcastManager.unregisterReceiver(externalLikeReceiver);
         localBroadcastManager.registerReceiver(externalLikeReceiver, new IntentFilter("com.Telrinex.Ventoura.BroadcastConstant.VentouraFragment.VENTOURA_EXTERNAL_LIKE_OT_NOT"));
     }
 }

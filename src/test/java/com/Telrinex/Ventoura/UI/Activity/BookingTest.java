@@ -1,6 +1,7 @@
 package com.Telrinex.Ventoura.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +140,7 @@ public class BookingTest {
 	}
 
 	@Test
-	public void guideCancelsAcceptedTour() throws Exception {
+	public void guideCancelsAcceptedTourThenDeletesIt() throws Exception {
 		long bookingId = accepted(3 * 24 * 3600 * 1000L);
 		GuideBookingStatusActivity status = Robolectric.buildActivity(GuideBookingStatusActivity.class,
 				new Intent().putExtra("jsonBooking", guideSide(bookingId))).setup().get();
@@ -147,6 +148,13 @@ public class BookingTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		AppHost.idleUntil(() -> status.isFinishing());
 		assertEquals(BookingStatus.TOUR_CANCELLED_BY_GUIDE_BFRORE_BOOKING.getNumVal(), guideSide(bookingId).getBookingStatus());
+
+		GuideBookingStatusActivity cancelled = Robolectric.buildActivity(GuideBookingStatusActivity.class,
+				new Intent().putExtra("jsonBooking", guideSide(bookingId))).setup().get();
+		cancelled.findViewById(R.id.guide_booking_status_btn_2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		AppHost.idleUntil(() -> cancelled.isFinishing());
+		assertNull(ServiceProvider.getGuideBookingService(app).getSingleBookingByIdFromDB(bookingId));
 	}
 
 	@Test
