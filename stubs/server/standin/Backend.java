@@ -711,7 +711,7 @@ public class Backend {
 	}
 
 	// the statuses each side may set, and from which status
-	private static final int[][] TRAVELLER_MOVES = {{1, 0}, {4, 3}, {9, 7}, {10, 8}, {18, 16}, {20, 16}};
+	private static final int[][] TRAVELLER_MOVES = {{1, 0}, {4, 3}, {9, 7}, {10, 8}, {18, 16}, {19, 16}, {20, 16}};
 	private static final int[][] GUIDE_MOVES = {{2, 0}, {3, 0}, {5, 3}, {14, 7}, {15, 8}, {19, 16}, {20, 16}};
 
 	private Reply bookingStatus(long bookingId, int status, int side) {

@@ -233,4 +233,31 @@ public class BookingTest {
 		AppHost.idleUntil(() -> list.getChildCount() == 1);
 		assertEquals("Best guide", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.guide_review_item_message)).getText().toString());
 	}
+
+	@Test
+	public void guideDeclinesRequest() throws Exception {
+		long bookingId = request(3 * 24 * 3600 * 1000L);
+		GuideBookingResponseRequestActivity response = Robolectric.buildActivity(GuideBookingResponseRequestActivity.class,
+				new Intent().putExtra("jsonBooking", guideSide(bookingId))).setup().get();
+		response.findViewById(R.id.guide_refuse_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		AppHost.idleUntil(() -> response.isFinishing());
+		assertEquals(BookingStatus.REQUEST_DECLINED_BY_LOCAL.getNumVal(), guideSide(bookingId).getBookingStatus());
+	}
+
+	@Test
+	public void travellerReportsTourDidNotHappen() throws Exception {
+		long bookingId = accepted(2000);
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		Backend.acceptPayments = true;
+		ServiceProvider.getPaymentService(app).postBraintreeNonceTokenToServer("nonce", travellerId, guideId, bookingId);
+		Thread.sleep(2500);
+		TravellerReviewTourActivity review = Robolectric.buildActivity(TravellerReviewTourActivity.class,
+				new Intent().putExtra("jsonBooking", travellerSide(bookingId))).setup().get();
+		review.findViewById(R.id.btn_action).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.activity_traveller_review_dispute_local_not_show_ly).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		AppHost.idleUntil(() -> review.isFinishing());
+		assertEquals(BookingStatus.TOUR_GUIDE_NOT_SHOW.getNumVal(), guideSide(bookingId).getBookingStatus());
+	}
 }
