@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -103,5 +105,32 @@ public class FilterTest {
 				shadowOf(filter).getResultIntent());
 		AppHost.idleUntil(() -> portal.findViewById(R.id.fragment_traveller_ventoura_out_of_user).isShown());
 		assertFalse(name.getText().toString().startsWith("Gil"));
+	}
+
+	@Test
+	public void travellerFilterExcludesATripCity() throws Exception {
+		ServiceProvider.getVentouraService(app).guideJudgeTraveller(guideId, true, travellerId);
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		TravellerPortalActivity portal = Robolectric.buildActivity(TravellerPortalActivity.class).setup().get();
+		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
+		AppHost.idleUntil(() -> name.getText().toString().startsWith("Gil"));
+
+		ventouringAction(portal);
+		TravellerVentouringFilterActivity filter = AppHost.next(portal, TravellerVentouringFilterActivity.class);
+		filter.findViewById(R.id.filter_cities_btn).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(filter).getNextStartedActivityForResult();
+		TravellerVentouraFilterSpecifyCitySelectorActivity cities = Robolectric.buildActivity(
+				TravellerVentouraFilterSpecifyCitySelectorActivity.class, started.intent).setup().get();
+		ListView list = (ListView) cities.findViewById(R.id.lv_filter_city_selector);
+		AppHost.idleUntil(() -> list.getChildCount() == 1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		cities.onBackPressed();
+		shadowOf(filter).receiveResult(started.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		filter.findViewById(R.id.btn_action).performClick();
+		assertEquals("2", ServiceProvider.getTravellerVFunctionSettingsService(app).loadTravellerVFunctionSettings(travellerId).getExcludedCityIds());
+		shadowOf(portal).receiveResult(shadowOf(portal).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(),
+				shadowOf(filter).getResultIntent());
+		assertEquals(app.getString(R.string.TravellerVentouringFragment_without_destination),
+				((TextView) portal.findViewById(R.id.title_text_small)).getText().toString());
 	}
 }
