@@ -80,6 +80,16 @@ public class BookingTest {
 		return bookingId;
 	}
 
+	/** A tour two seconds ahead, accepted and paid, that has taken place; the session is the traveller's. */
+	private long tookPlace() throws Exception {
+		long bookingId = accepted(2000);
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		Backend.acceptPayments = true;
+		ServiceProvider.getPaymentService(app).postBraintreeNonceTokenToServer("nonce", travellerId, guideId, bookingId);
+		Thread.sleep(2500);
+		return bookingId;
+	}
+
 	/** The booking as the guide's app has it from the server; the session is the guide's. */
 	private JSONBooking guideSide(long bookingId) {
 		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
@@ -189,11 +199,7 @@ public class BookingTest {
 
 	@Test
 	public void travellerReviewsTourThatTookPlace() throws Exception {
-		long bookingId = accepted(2000);
-		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
-		Backend.acceptPayments = true;
-		ServiceProvider.getPaymentService(app).postBraintreeNonceTokenToServer("nonce", travellerId, guideId, bookingId);
-		Thread.sleep(2500);
+		long bookingId = tookPlace();
 		JSONBooking booking = travellerSide(bookingId);
 		assertEquals(BookingStatus.TOUR_REGISTERED.getNumVal(), booking.getBookingStatus());
 
@@ -209,11 +215,7 @@ public class BookingTest {
 
 	@Test
 	public void guideReadsReviews() throws Exception {
-		long bookingId = accepted(2000);
-		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
-		Backend.acceptPayments = true;
-		ServiceProvider.getPaymentService(app).postBraintreeNonceTokenToServer("nonce", travellerId, guideId, bookingId);
-		Thread.sleep(2500);
+		long bookingId = tookPlace();
 		JSONGuideReview review = new JSONGuideReview();
 		review.setTravellerId(travellerId);
 		review.setTravellerFirstname("Tina");
@@ -247,11 +249,7 @@ public class BookingTest {
 
 	@Test
 	public void travellerReportsTourDidNotHappen() throws Exception {
-		long bookingId = accepted(2000);
-		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
-		Backend.acceptPayments = true;
-		ServiceProvider.getPaymentService(app).postBraintreeNonceTokenToServer("nonce", travellerId, guideId, bookingId);
-		Thread.sleep(2500);
+		long bookingId = tookPlace();
 		TravellerReviewTourActivity review = Robolectric.buildActivity(TravellerReviewTourActivity.class,
 				new Intent().putExtra("jsonBooking", travellerSide(bookingId))).setup().get();
 		review.findViewById(R.id.btn_action).performClick();

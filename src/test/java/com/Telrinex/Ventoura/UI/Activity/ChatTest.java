@@ -151,14 +151,7 @@ public class ChatTest {
 
 	@Test
 	public void deleteMatchRefusedWhileBooked() throws Exception {
-		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
-		JSONBooking booking = new JSONBooking();
-		booking.setTravellerId(travellerId);
-		booking.setGuideId(guideId);
-		booking.setPaymentMethod(PaymentMethod.CARD);
-		booking.setCity(2);
-		booking.setTourDate(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L), null));
-		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createBooking(booking));
+		JSONBooking booking = requestTour();
 		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
 		ServiceProvider.getGuideBookingService(app).getGuideBookingListFromServer(guideId);
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
@@ -183,14 +176,7 @@ public class ChatTest {
 
 	@Test
 	public void bookingPushRefreshesBookingsAndNotifies() throws Exception {
-		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
-		JSONBooking booking = new JSONBooking();
-		booking.setTravellerId(travellerId);
-		booking.setGuideId(guideId);
-		booking.setPaymentMethod(PaymentMethod.CARD);
-		booking.setCity(2);
-		booking.setTourDate(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L), null));
-		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createBooking(booking));
+		JSONBooking booking = requestTour();
 
 		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
@@ -203,6 +189,19 @@ public class ChatTest {
 				== BookingStatus.REQUEST_CANCELLED_BY_TRAVELLER.getNumVal());
 		AppHost.idleUntil(() -> notifications.getAllNotifications().stream()
 				.anyMatch(n -> "Your booking has changed".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
+	}
+
+	/** The traveller asks the guide for a tour in three days. */
+	private JSONBooking requestTour() {
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		JSONBooking booking = new JSONBooking();
+		booking.setTravellerId(travellerId);
+		booking.setGuideId(guideId);
+		booking.setPaymentMethod(PaymentMethod.CARD);
+		booking.setCity(2);
+		booking.setTourDate(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L), null));
+		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createBooking(booking));
+		return booking;
 	}
 
 	private List<ChattingHistory> history() {
