@@ -580,6 +580,20 @@ public class Backend {
 		return ok(map("ventouraList", cards));
 	}
 
+	// the other traveller is in one of these cities at the same time as the viewer (dates inclusive)
+	private boolean overlaps(User viewer, User user, Set<Object> cities) {
+		for (Map<String, Object> mine : upcomingSchedules(viewer)) {
+			for (Map<String, Object> theirs : upcomingSchedules(user)) {
+				if (cities.contains(mine.get("city")) && mine.get("city").equals(theirs.get("city"))
+						&& ((String) mine.get("startTime")).compareTo((String) theirs.get("endTime")) <= 0
+						&& ((String) theirs.get("startTime")).compareTo((String) mine.get("endTime")) <= 0) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	private Reply travellerPackage(User traveller, Map<String, String> form) {
 		Set<Object> cities = new HashSet<>();
 		String specified = form.get("specifyCityIds");
@@ -603,7 +617,7 @@ public class Backend {
 				if (cities.contains(user.profile.get("city")) && price >= minPrice && price <= maxPrice) {
 					cards.add(card(user, traveller));
 				}
-			} else if (!Collections.disjoint(cities, upcomingCities(user))) {
+			} else if (overlaps(traveller, user, cities)) {
 				cards.add(card(user, traveller));
 			}
 		}
@@ -700,10 +714,15 @@ public class Backend {
 		return booking;
 	}
 
+	// what each side's app removes from its own table: its cancellations and deletions
+	private static final List<Integer> TRAVELLER_REMOVED = Arrays.asList(1, 4, 9, 10, 21);
+	private static final List<Integer> GUIDE_REMOVED = Arrays.asList(22);
+
 	private Reply bookingList(User user, String side, long since) {
 		List<Object> list = new ArrayList<>();
 		for (Map<String, Object> booking : bookings.values()) {
-			if (booking.get(side).equals(user.id)) {
+			if (booking.get(side).equals(user.id) && !(side.equals("guideId") ? GUIDE_REMOVED : TRAVELLER_REMOVED)
+					.contains(booking.get("bookingStatus"))) {
 				list.add(advance(booking));
 			}
 		}

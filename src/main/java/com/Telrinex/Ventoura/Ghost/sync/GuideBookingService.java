@@ -79,16 +79,20 @@ public class GuideBookingService extends BaseService implements BookingRepositor
 		return false;
 	}
 
+	// the guide's lists leave out requests the guide declined or cancelled before booking (2, 5)
+	// and deleted records (21, 22): BookingCursorAdapter has no status for them
+	private static final String LISTED = " bookingStatus NOT IN (?,?,?,?) AND ";
+
 	@Override
 	public Cursor getGuideUpcomingBookingsListCursorFromDB(long guideId) {
-		return bookingDao.getBookingCursor(" where guideId=? AND tourDate>=? order by tourDate asc",
-				guideId, DateUtil.getPreviousUpcomingDatePoint());
+		return bookingDao.getBookingCursor(" where guideId=? AND" + LISTED + "tourDate>=? order by tourDate asc",
+				guideId, 2, 5, 21, 22, DateUtil.getPreviousUpcomingDatePoint());
 	}
 
 	@Override
 	public Cursor getGuidePreviousBookingsListCursorFromDB(long guideId) {
-		return bookingDao.getBookingCursor(" where guideId=? AND tourDate<? order by tourDate desc",
-				guideId, DateUtil.getPreviousUpcomingDatePoint());
+		return bookingDao.getBookingCursor(" where guideId=? AND" + LISTED + "tourDate<? order by tourDate desc",
+				guideId, 2, 5, 21, 22, DateUtil.getPreviousUpcomingDatePoint());
 	}
 
 	// the requests that wait for the guide's answer

@@ -240,7 +240,7 @@ public class TravellerBookingStatusActivity extends BaseActivity {
                     statusBar.setImageResource(R.drawable.booking_status_bar_booked_succeeded);
                     primaryButton.setVisibility(View.GONE);
                     secondaryButton.setText(getResources().getString(R.string.TravellerBookingStatusActivity_btn_cancel_tour));
-                    secondaryButton.setOnClickListener(new CancelChargedTourClickListener(this));
+                    secondaryButton.setOnClickListener(new CancelUnchargedTourClickListener(this));
                     break;
                 }
 
@@ -285,7 +285,7 @@ public class TravellerBookingStatusActivity extends BaseActivity {
                     statusBar.setImageResource(R.drawable.booking_status_bar_booked_succeeded);
                     primaryButton.setVisibility(View.GONE);
                     secondaryButton.setText(getResources().getString(R.string.TravellerBookingStatusActivity_btn_cancel_tour));
-                    secondaryButton.setOnClickListener(new CancelUnchargedTourClickListener(this));
+                    secondaryButton.setOnClickListener(new CancelChargedTourClickListener(this));
                     break;
                 }
 

@@ -217,6 +217,10 @@ public class GuideVentouringFragment extends ShowableFragment {
         // the same card back.
         ventouraService.deleteVentouraFromDB(userId, UserRole.GUIDE, ventoura.getId(), ventoura.getUserRole());
 
+        // The decision is sent to the server for every card, match or not, before a reload, so
+        // the server no longer offers this card.
+        submitVentouraLike(ventoura, likeOrNot);
+
         // This fires only when the total is exactly 9. For example, going from 10 to 9 starts one
         // server load, and later swipes at 8, 7 and so on start none.
         if (cardAdapter.getCount() + cardContainer.getRemainingCount() == 9){
@@ -257,8 +261,6 @@ public class GuideVentouringFragment extends ShowableFragment {
             }.start();
         }
 
-        // The decision is sent to the server for every card, match or not.
-        submitVentouraLike(ventoura, likeOrNot);
     }
 
     private void showSwipeLayout(){

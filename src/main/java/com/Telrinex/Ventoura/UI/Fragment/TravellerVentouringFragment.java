@@ -261,6 +261,9 @@ public class TravellerVentouringFragment extends ShowableFragment {
     private void handleJudgement(boolean liked, final JSONVentoura ventoura) {
         // delete the profile from db
         ventouraService.deleteVentouraFromDB(userId, UserRole.TRAVELLER, ventoura.getId(), ventoura.getUserRole());
+        // The judgement is submitted for every swipe, whether or not it matched, before a reload,
+        // so the server no longer offers this card.
+        submitJudgement(ventoura, liked);
 
         // load new ventoura if  old one less than 2
         if (cardAdapter.getCount() + cardContainer.getRemainingCount() == 9){
@@ -298,8 +301,6 @@ public class TravellerVentouringFragment extends ShowableFragment {
                 }
             }.start();
         }
-        // The judgement is submitted for every swipe, whether or not it matched.
-        submitJudgement(ventoura, liked);
     }
 
     private void showNetworkDisabled() {
