@@ -10,28 +10,22 @@ import com.Telrinex.Ventoura.Entity.Country;
 import com.Telrinex.Ventoura.JSONEntity.JSONVentouraToken;
 import com.Telrinex.Ventoura.R;
 
-import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.config.Registry;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
-import org.apache.http.protocol.HttpContext;
-import org.apache.http.ssl.SSLContexts;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.security.KeyStore;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLParameters;
-import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * What the services share: the context, the login session preferences, the local database, the
@@ -61,9 +55,9 @@ public class BaseService {
 	}
 
 	/**
-	 * An SSL context that trusts the certificates in res/raw/cacerts, the app's servers' own.
+	 * The certificates in res/raw/cacerts, the app's servers' own.
 	 */
-	public static SSLContext getTrustedSSLContext(Context context) {
+	private static KeyStore getTrustStore(Context context) {
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			InputStream in = context.getResources().openRawResource(R.raw.cacerts);
@@ -72,48 +66,40 @@ public class BaseService {
 			} finally {
 				in.close();
 			}
-			return SSLContexts.custom().loadTrustMaterial(trustStore, null).build();
+			return trustStore;
 		} catch (Exception e) {
 			throw new IllegalStateException("res/raw/cacerts can't be read", e);
 		}
 	}
 
 	/**
+	 * An SSL context that trusts the certificates in res/raw/cacerts.
+	 */
+	public static SSLContext getTrustedSSLContext(Context context) {
+		try {
+			TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trust.init(getTrustStore(context));
+			SSLContext sslContext = SSLContext.getInstance("TLS");
+			sslContext.init(null, trust.getTrustManagers(), null);
+			return sslContext;
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
 	 * A client whose HTTPS connections trust the app's servers' certificates and check the host name.
-	 * The connection manager is built here because the Android runtime holds older classes of the
-	 * HttpClient's default TLS socket factory.
 	 */
 	protected HttpClient setSSLClient() {
-		final javax.net.ssl.SSLSocketFactory tls = getTrustedSSLContext(context).getSocketFactory();
-		LayeredConnectionSocketFactory https = new LayeredConnectionSocketFactory() {
-			@Override
-			public Socket createSocket(HttpContext httpContext) throws IOException {
-				return new Socket();
-			}
-
-			@Override
-			public Socket connectSocket(int timeout, Socket socket, HttpHost host, InetSocketAddress remote,
-					InetSocketAddress local, HttpContext httpContext) throws IOException {
-				if (local != null) {
-					socket.bind(local);
-				}
-				socket.connect(remote, timeout);
-				return createLayeredSocket(socket, host.getHostName(), remote.getPort(), httpContext);
-			}
-
-			@Override
-			public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext httpContext) throws IOException {
-				SSLSocket ssl = (SSLSocket) tls.createSocket(socket, target, port, true);
-				SSLParameters parameters = ssl.getSSLParameters();
-				parameters.setEndpointIdentificationAlgorithm("HTTPS");
-				ssl.setSSLParameters(parameters);
-				ssl.startHandshake();
-				return ssl;
-			}
-		};
-		Registry<ConnectionSocketFactory> sockets = RegistryBuilder.<ConnectionSocketFactory>create()
-				.register("http", PlainConnectionSocketFactory.getSocketFactory()).register("https", https).build();
-		return HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(sockets)).build();
+		try {
+			SchemeRegistry schemes = new SchemeRegistry();
+			schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+			schemes.register(new Scheme("https", new SSLSocketFactory(getTrustStore(context)), 443));
+			HttpParams params = new BasicHttpParams();
+			return new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

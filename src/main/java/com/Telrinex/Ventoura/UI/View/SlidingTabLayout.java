@@ -72,7 +72,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		super.onDraw(canvas);
 		View tab = tabStrip.getChildAt(selected);
 		if (tab != null) {
-			indicatorPaint.setColor(colorizer == null ? Color.DKGRAY : getResources().getColor(colorizer.getIndicatorColor(selected)));
+			indicatorPaint.setColor(colorizer == null ? Color.DKGRAY : colorizer.getIndicatorColor(selected));
 			float thickness = 3 * getResources().getDisplayMetrics().density;
 			canvas.drawRect(tab.getLeft(), getHeight() - thickness, tab.getRight(), getHeight(), indicatorPaint);
 		}

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -93,7 +94,7 @@ public class TripListAdapter extends BaseAdapter {
 		}
 		default: {
 			ViewPager pager = new ViewPager(context);
-			pager.setMinimumHeight(context.getResources().getDisplayMetrics().heightPixels / 4);
+			pager.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, context.getResources().getDisplayMetrics().heightPixels / 4));
 			pager.setAdapter(new FlightAdPagerAdapter(context, (List<JSONFlightAd>) item.get("TARGETED_AD")));
 			return pager;
 		}

@@ -1,6 +1,7 @@
 package com.Telrinex.Ventoura.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -50,7 +51,8 @@ public class TripsTest {
 	/** The upcoming tab's rows once it shows this many. */
 	private ListView upcoming(int rows) throws Exception {
 		AppHost.idleUntil(() -> portal.findViewById(R.id.lv_activity_traveller_my_trip_sub) != null
-				&& ((ListView) portal.findViewById(R.id.lv_activity_traveller_my_trip_sub)).getChildCount() == rows);
+				&& ((ListView) portal.findViewById(R.id.lv_activity_traveller_my_trip_sub)).getAdapter() != null
+				&& ((ListView) portal.findViewById(R.id.lv_activity_traveller_my_trip_sub)).getAdapter().getCount() == rows);
 		for (int i = 0; i < 5; i++) {
 			Thread.sleep(100);
 			shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -67,6 +69,7 @@ public class TripsTest {
 	public void upcomingTripWithFlightAdOpensBookingLink() throws Exception {
 		ListView list = upcoming(2);
 		ViewPager ads = (ViewPager) list.getChildAt(0);
+		assertTrue(ads.getHeight() > 0);
 		AppHost.idleUntil(() -> ads.getChildCount() > 0);
 		ads.getChildAt(0).performClick();
 		Intent link = shadowOf(app).getNextStartedActivity();
