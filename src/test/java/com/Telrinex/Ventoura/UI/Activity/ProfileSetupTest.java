@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A new user builds a guide or a traveller profile, page by page, and lands in the portal.
@@ -79,6 +81,17 @@ public class ProfileSetupTest {
 		assertEquals(2, guide.getTourType());
 		assertEquals("I show you the hidden corners.", guide.getTextBiography());
 		assertEquals("Old town walk", guide.getAttractions().get(0).getAttractionName());
+	}
+
+	@Test
+	public void cityNotListedSuggestsPlacesFromAutocomplete() throws Exception {
+		GuideProfileInitializeActivity init = Robolectric.buildActivity(GuideProfileInitializeActivity.class).setup().get();
+		init.findViewById(R.id.btn_activity_guide_profile_initialize_city_not_here).performClick();
+		ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		AutoCompleteTextView input = (AutoCompleteTextView) dialog.getChildAt(0);
+		input.setText("Lyo");
+		AppHost.idleUntil(() -> input.getAdapter() != null && input.getAdapter().getCount() == 1);
+		assertEquals("Lyon, France", input.getAdapter().getItem(0));
 	}
 
 	@Test
