@@ -689,15 +689,16 @@ public class Backend {
 				"paymentMethod", guide.profile.get("paymentMethod"), "bookingStatus", 0, "statusLastUpdatedTime", utc(time),
 				"expireTime", utc(time + 48 * 3600 * 1000L));
 		bookings.put(id, booking);
-		changed(booking, time);
+		changed(booking, time, TRAVELLER);
 		return ok("" + id).modified(time);
 	}
 
-	private void changed(Map<String, Object> booking, long time) {
+	// the side that made the change (by) knows of it: the push goes to the other side
+	private void changed(Map<String, Object> booking, long time, int by) {
 		booking.put("statusLastUpdatedTime", utc(time));
 		users.get((Long) booking.get("travellerId")).bookingsModified = time;
 		users.get((Long) booking.get("guideId")).bookingsModified = time;
-		push.booking(users.get((Long) booking.get("travellerId")), users.get((Long) booking.get("guideId")), booking);
+		push.booking(users.get((Long) booking.get(by == GUIDE ? "travellerId" : "guideId")), booking);
 	}
 
 	// a booked tour is charged the day before it, and waits for its review once it is over
@@ -745,7 +746,7 @@ public class Backend {
 		}
 		booking.put("bookingStatus", status);
 		long time = tick();
-		changed(booking, time);
+		changed(booking, time, side);
 		return ok("").modified(time);
 	}
 
@@ -758,7 +759,7 @@ public class Backend {
 		}
 		int status = acceptPayments && !required(form, "paymentMethodNonce").isEmpty() ? 7 : 11;
 		booking.put("bookingStatus", status);
-		changed(booking, tick());
+		changed(booking, tick(), TRAVELLER);
 		return ok("" + (Integer) advance(booking).get("bookingStatus"));
 	}
 
@@ -782,7 +783,7 @@ public class Backend {
 		guide.modified = time;
 		guide.reviewsModified = time;
 		booking.put("bookingStatus", 17);
-		changed(booking, time);
+		changed(booking, time, TRAVELLER);
 		return ok("" + id).modified(time);
 	}
 

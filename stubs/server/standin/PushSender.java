@@ -138,10 +138,8 @@ class PushSender {
 		send(to, "MATCH", map("userId", other.id, "userRole", Backend.ROLES[other.role], "alertMessage", "You matched with " + name));
 	}
 
-	/** Tells both sides of the booking's new status. */
-	void booking(Backend.User traveller, Backend.User guide, Map<String, Object> booking) {
-		for (Backend.User to : new Backend.User[] {traveller, guide}) {
-			send(to, "BOOKING", map("jsonBooking", booking, "alertMessage", "Your booking has changed"));
-		}
+	/** Tells the user of the booking's new status. */
+	void booking(Backend.User to, Map<String, Object> booking) {
+		send(to, "BOOKING", map("jsonBooking", booking, "alertMessage", "Your booking has changed"));
 	}
 }

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 
 /**
@@ -16,6 +17,13 @@ public class AndroidBroadCastReceiver extends BroadcastReceiver {
 	private static PendingIntent getAlarmIntent(Context context) {
 		return PendingIntent.getBroadcast(context, 0, new Intent(context, AndroidBroadCastReceiver.class),
 				PendingIntent.FLAG_IMMUTABLE);
+	}
+
+	/** A connection check every minute while the chat service runs. */
+	public static void setAlarm(Context context) {
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 60 * 1000L,
+				60 * 1000L, getAlarmIntent(context));
 	}
 
 	public static void cancleAlarmSet(Context context) {

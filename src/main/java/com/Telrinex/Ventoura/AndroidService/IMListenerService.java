@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.Telrinex.Ventoura.Enum.ImMessageDeliverStatus;
 import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.Ghost.NetworkRequest.AwsSingleDownloadRequest;
 import com.Telrinex.Ventoura.config.AppConfig;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
@@ -47,7 +48,7 @@ public class IMListenerService extends Service {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					FileTransferService.download(intent.getStringExtra("awsFileUrl"), intent.getStringExtra("destFilePath"), false);
+					new AwsSingleDownloadRequest(intent.getStringExtra("awsFileUrl"), intent.getStringExtra("destFilePath")).loadDataFromNetwork();
 				}
 			}).start();
 		}
@@ -69,6 +70,7 @@ public class IMListenerService extends Service {
 				new IntentFilter("com.Telrinex.Ventoura.BroadcastConstant.USER_IM_CONNECTION_NEED_RESET_ACTION"));
 		broadcastManager.registerReceiver(refetchReceiver,
 				new IntentFilter("com.Telrinex.Ventoura.BroadcastConstant.USER_AWS_REFETCH_FILE_ACTION"));
+		AndroidBroadCastReceiver.setAlarm(this);
 	}
 
 	@Override
@@ -132,7 +134,10 @@ public class IMListenerService extends Service {
 				if (message.getType() == Message.Type.chat && (account.startsWith("g_") || account.startsWith("t_"))) {
 					messageHandler.handlePushMessage(message, account);
 				} else {
-					pushHandler.handlePushMessage(message);
+					// one push at a time: the handler keeps the push it works on in its fields
+					synchronized (pushHandler) {
+						pushHandler.handlePushMessage(message);
+					}
 				}
 			}
 		}, StanzaTypeFilter.MESSAGE);

@@ -268,8 +268,9 @@ public class PushNotificationHandler {
 		Intent intent = new Intent("com.Telrinex.Ventoura.BroadcastConstant.Bookings.USER_LOCAL_BOOKINGS_UPDATED_ACTION");
 		broadcastManager.sendBroadcast(intent);
 		showBookingNotification();
-		// The sound depends on "settingsBookingAlert" (the settings' booking alert), on by default.
-		if (preferences.getBoolean("settingsBookingAlert", true)){
+		// The sound depends on the role's booking alert switch: the guide's "settingsBookingAlert",
+		// the traveller's "settingsTripAlert"; on by default.
+		if (preferences.getBoolean(userRole==UserRole.GUIDE.getNumVal() ? "settingsBookingAlert" : "settingsTripAlert", true)){
 			BackgroundServiceUtils.notificationDeviceSound(context, mediaPlayer);
 		}
 	}

@@ -1,8 +1,12 @@
 package com.Telrinex.Ventoura.UI.Activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 
 import com.Telrinex.Ventoura.Enum.UserRole;
@@ -25,8 +29,9 @@ public class GuidePortalActivity extends BaseActivity {
 
 	/** Page to show when the portal comes back to the front; -1 keeps the current one. */
 	public static int portalIndex = -1;
-	/** Page shown now. */
+	/** Page shown now, while the portal is in front; -1 otherwise. */
 	public static int currentFragmentIndex = -1;
+	private int shownIndex = -1;
 
 	private final ShowableFragment[] pages = { new GuideProfileFragment(), new GuideVentouringFragment(),
 			new GuideMessageFragment(), new GuideBookingsFragment(), new GuideSettingsFragment(),
@@ -49,6 +54,11 @@ public class GuidePortalActivity extends BaseActivity {
 			transaction.add(R.id.content_frame, page).hide(page);
 		}
 		transaction.commit();
+		for (String action : new String[] { "INCOMING_MESSAGE_NOTICE_MESSAGE_LIST",
+				"com.Telrinex.Ventoura.BroadcastConstant.Messages.USER_LOCAL_MATCH_UPDATED_ACTION",
+				"com.Telrinex.Ventoura.BroadcastConstant.Bookings.USER_LOCAL_BOOKINGS_UPDATED_ACTION" }) {
+			LocalBroadcastManager.getInstance(this).registerReceiver(menuRefresher, new IntentFilter(action));
+		}
 
 		long userId = getSharedPreferences("loginSessionVentouraSharedReference", 0).getLong("userIdInServer", -1L);
 		BackgroundServiceUtils.ensureBackgroundServiceRunning(getApplicationContext(), UserRole.GUIDE, userId);
@@ -67,11 +77,42 @@ public class GuidePortalActivity extends BaseActivity {
 		if (portalIndex >= 0) {
 			switchContent(portalIndex);
 			portalIndex = -1;
+		} else {
+			currentFragmentIndex = shownIndex;
 		}
-		menuFragment.refreshPortalInfo();
-		menuFragment.refreshMessageBadge();
-		menuFragment.refreshBookingsBadge();
+		// once the menu has its rows
+		getWindow().getDecorView().post(menuRefresh);
 	}
+
+	@Override
+	protected void onPause() {
+		// the page index says which page shows only while the portal is in front
+		currentFragmentIndex = -1;
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(menuRefresher);
+		super.onDestroy();
+	}
+
+	private final Runnable menuRefresh = new Runnable() {
+		@Override
+		public void run() {
+			menuFragment.refreshPortalInfo();
+			menuFragment.refreshMessageBadge();
+			menuFragment.refreshBookingsBadge();
+		}
+	};
+
+	/** Messages, matches or bookings changed: the menu's badges follow. */
+	private final BroadcastReceiver menuRefresher = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			menuRefresh.run();
+		}
+	};
 
 	@Override
 	public SpiceManager getSpiceManager() {
@@ -80,12 +121,12 @@ public class GuidePortalActivity extends BaseActivity {
 
 	public void switchContent(int index) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		if (currentFragmentIndex >= 0 && currentFragmentIndex != index) {
-			pages[currentFragmentIndex].onHide();
-			transaction.hide(pages[currentFragmentIndex]);
+		if (shownIndex >= 0 && shownIndex != index) {
+			pages[shownIndex].onHide();
+			transaction.hide(pages[shownIndex]);
 		}
 		transaction.show(pages[index]).commitNow();
-		currentFragmentIndex = index;
+		currentFragmentIndex = shownIndex = index;
 		pages[index].onShow();
 		drawer.closeDrawers();
 	}

@@ -111,6 +111,13 @@ public class TravellerConversationActivity extends BaseActivity {
 		Bitmap myBitmap = myImage == null ? null : BitmapUtils.decodeScaledBitmapFromSdCard(myImage.getImageContent(), 160, 160);
 
 		messages = new ArrayList<ChattingHistory>(chatService.getChattingHistoryForInitialState(myId, partnerId, myRole.getNumVal(), partnerRole.getNumVal()));
+		// the partner's messages are read now: the list and the menu drop their unread counts
+		for (ChattingHistory message : messages) {
+			if (!message.isMine() && message.getDeliverStatus() != ImMessageDeliverStatus.READ) {
+				chatService.updateChattingHistoryDeliverStatus(message.getMessageId(), ImMessageDeliverStatus.READ);
+			}
+		}
+		onMatchesUpdated();
 		adapter = new ChattingAdapter(this, messages, myBitmap, partnerBitmap, myRole, myId, partnerRole, partnerId);
 		messageList.setAdapter(adapter);
 		messageList.setSelection(messages.size() - 1);
@@ -140,6 +147,7 @@ public class TravellerConversationActivity extends BaseActivity {
 		messages.add(message);
 		adapter.notifyDataSetChanged();
 		messageList.setSelection(messages.size() - 1);
+		onMatchesUpdated();
 	}
 
 	private void sendMessage() {
@@ -166,10 +174,9 @@ public class TravellerConversationActivity extends BaseActivity {
 		chatService.saveChattingHistory(message);
 		showMessage(message);
 		field.setText("");
-		onMatchesUpdated();
 	}
 
-	/** Tells the match list to reload when the user goes back. */
+	/** Tells the match list to reload when the user goes back: its last message or unread count changed. */
 	void onMatchesUpdated() {
 		if (partnerRole == UserRole.GUIDE) {
 			reloadGuideMatchList = true;

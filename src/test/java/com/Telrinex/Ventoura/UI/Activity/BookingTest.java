@@ -193,8 +193,15 @@ public class BookingTest {
 		AppHost.answer(summary, BraintreePaymentActivity.class);
 		AppHost.idleUntil(() -> summary.isFinishing());
 		assertEquals("Payment approved", ShadowToast.getTextOfLatestToast());
-		AppHost.next(summary, TravellerBookingStatusActivity.class);
+		TravellerBookingStatusActivity booked = AppHost.next(summary, TravellerBookingStatusActivity.class);
 		assertEquals(BookingStatus.TOUR_BOOKED_BY_TRAVELLER.getNumVal(), guideSide(bookingId).getBookingStatus());
+
+		// the booked tour is cancelled before it is charged
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
+		booked.findViewById(R.id.traveller_booking_status_btn_2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		AppHost.idleUntil(() -> booked.isFinishing());
+		assertEquals(BookingStatus.BOOKING_CANCELLED_BY_TRAVELLER_BEFORE_CHARGED.getNumVal(), guideSide(bookingId).getBookingStatus());
 	}
 
 	@Test
@@ -245,6 +252,8 @@ public class BookingTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		AppHost.idleUntil(() -> response.isFinishing());
 		assertEquals(BookingStatus.REQUEST_DECLINED_BY_LOCAL.getNumVal(), guideSide(bookingId).getBookingStatus());
+		// a declined request has no status in the guide's lists: it leaves them
+		assertEquals(0, ServiceProvider.getGuideBookingService(app).getGuideUpcomingBookingsListCursorFromDB(guideId).getCount());
 	}
 
 	@Test

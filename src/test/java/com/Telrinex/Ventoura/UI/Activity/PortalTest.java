@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,11 +75,18 @@ public class PortalTest {
 		AppHost.idleUntil(() -> ServiceProvider.getChattingHistoryService(app).getNumberOfAllUnreadMessage(guideId, UserRole.GUIDE.getNumVal()) == 1);
 		AppHost.idleUntil(() -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()
 				.stream().anyMatch(n -> "Tina sent a message".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
-		controller.pause().resume();
 		ListView rows = menu(portal, GuideLeftMenuFragment.class);
 		AppHost.idleUntil(() -> rows.getChildCount() >= 2
 				&& "1".equals(((TextView) rows.getChildAt(1).findViewById(R.id.row_unread_tv)).getText().toString()));
 
+		// the conversation opened marks the message read: the badge goes once the portal is back
+		portal.switchContent(2);
+		ListView matches = (ListView) portal.findViewById(R.id.lv_guide_message);
+		AppHost.idleUntil(() -> matches.getChildCount() == 1);
+		matches.performItemClick(matches.getChildAt(0), 0, 0);
+		AppHost.next(portal, GuideConversationActivity.class);
+		controller.pause().resume();
+		AppHost.idleUntil(() -> rows.getChildAt(1).findViewById(R.id.row_unread_tv).getVisibility() != View.VISIBLE);
 		rows.performItemClick(null, 2, 2);
 		assertEquals(3, GuidePortalActivity.currentFragmentIndex);
 	}
@@ -92,9 +100,13 @@ public class PortalTest {
 		ServiceProvider.getMatchService(app).getTravellerMatchListFromServer(travellerId);
 		AppHost.startChat(app);
 
+		// the app goes to the background on the messages page: the message is notified
+		portal.switchContent(2);
+		controller.pause();
 		messageFrom("g_" + guideId, guidePassword, "t_" + travellerId);
-		AppHost.idleUntil(() -> ServiceProvider.getChattingHistoryService(app).getNumberOfAllUnreadMessage(travellerId, UserRole.TRAVELLER.getNumVal()) == 1);
-		controller.pause().resume();
+		AppHost.idleUntil(() -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()
+				.stream().anyMatch(n -> "Gil sent a message".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
+		controller.resume();
 		ListView rows = menu(portal, MenuFragment.class);
 		AppHost.idleUntil(() -> rows.getChildCount() >= 2
 				&& "1".equals(((TextView) rows.getChildAt(1).findViewById(R.id.row_unread_tv)).getText().toString()));
