@@ -14,6 +14,8 @@ import com.Telrinex.Ventoura.Util.DateUtil;
 import com.braintreepayments.api.dropin.BraintreePaymentActivity;
 
 import java.text.DecimalFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Sums up a booking to pay: Pay gets a client token, opens the drop-in payment screen and sends
@@ -38,8 +40,11 @@ public class TravellerPayBookingSummaryActivity extends BaseActivity {
 		tourInfo = ServiceProvider.getCityService(this).getCityById(jsonBooking.getCity());
 		paymentAmount = jsonBooking.getTourPrice();
 
+		// the tour's time in its city, as the booking status screens show it
+		Date tourTime = DateUtil.fromStringToDate(DateUtil.fromDateToString(DateUtil.fromStringToDate(jsonBooking.getTourDate(),
+				TimeZone.getTimeZone("UTC")), TimeZone.getTimeZone(tourInfo.getTimezone())), null);
 		((TextView) findViewById(R.id.pay_summary_tv)).setText(jsonBooking.getGuideFirstname() + "\n"
-				+ tourInfo.getCityName() + "\n" + DateUtil.fromDateToString(DateUtil.fromStringToDate(jsonBooking.getTourDate(), null), null)
+				+ tourInfo.getCityName() + "\n" + DateUtil.fromDateToString_DD_MMM_YYYY(tourTime, null) + "  " + DateUtil.fromDateToString_HH_MM(tourTime, null)
 				+ "\n" + priceFormat.format(paymentAmount) + " " + tourInfo.getCurrency());
 		findViewById(R.id.pay_summary_pay_btn).setOnClickListener(new BookingSummaryClickListener(this));
 	}
