@@ -67,11 +67,13 @@ public class JSONGuideProfile implements Serializable {
         this.tourLength = guide.getTourLength();
         this.tourPrice = guide.getTourPrice();
         this.tourType = guide.getTourType();
+        // attractions start out empty
+        this.attractions = new ArrayList<JSONGuideAttraction>();
+
     }
 
     /**
-     * Leaves attractions null, while the Guide constructor gives an empty list; set a list before
-     * adding attractions.
+     * Attractions start as an empty list here too, as the field gives it.
      */
     public JSONGuideProfile() {
 

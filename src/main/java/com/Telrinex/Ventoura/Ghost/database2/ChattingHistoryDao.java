@@ -28,10 +28,6 @@ public class ChattingHistoryDao extends BaseDao<ChattingHistory> {
 		
 	}
 
-	public void deleteById(long id) {
-		database.delete("CHATTING_HISTORY", "id=?", new String[] { String.valueOf(id) });
-	}
-
 	public List<ChattingHistory> findMany(String queryText, Object... values) {
 		Cursor cursor = getQueryCursor(queryText, "CHATTING_HISTORY", values);
 		List<ChattingHistory> entities = loadListEntityFromCursor(cursor);

@@ -112,7 +112,7 @@ public class ChattingHistoryService extends BaseService implements ChattingHisto
 
 	@Override
 	public void deleteChattingHistoryById(long id) {
-		chattingHistoryDao.deleteById(id);
+		chattingHistoryDao.deleteMany(" where id=?", id);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class ProfileLoadListener implements RequestListener<Boolean> {
 
 	@Override
 	public void onRequestSuccess(Boolean result) {
-		// The profile reloads only on a successful result while editing is still on. Any other
+		// The profile reloads only on a successful result while the page is shown. Any other
 		// result is ignored.
 		if (result && profileFragment.shown) {
 			profileFragment.loadProfile();

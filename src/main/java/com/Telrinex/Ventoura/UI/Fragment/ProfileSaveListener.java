@@ -20,8 +20,8 @@ final class ProfileSaveListener implements RequestListener<Boolean> {
 
 	@Override
 	public void onRequestSuccess(Boolean result) {
-		// The gallery reloads only after a successful save while still editing. Any other result
-		// is ignored.
+		// The gallery reloads only after a successful save while the page is shown. Any other
+		// result is ignored.
 		if (result && profileFragment.shown) {
 			profileFragment.loadGallery();
 		}

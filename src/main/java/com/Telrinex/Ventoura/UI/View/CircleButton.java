@@ -28,12 +28,6 @@ public class CircleButton extends ImageView {
 	}
 
 	@Override
-	public void setPressed(boolean pressed) {
-		super.setPressed(pressed);
-		showPressedRing(pressed);
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (ringShown) {

@@ -1,6 +1,7 @@
 package com.Telrinex.Ventoura.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,5 +80,15 @@ public class LoginTest {
 		AppHost.idleUntil(() -> choose.isFinishing());
 		AppHost.next(choose, GuideProfileInitializeActivity.class);
 		assertTrue(session.getInt("cityDbVersion", 0) > 0);
+	}
+
+	@Test
+	public void chooseRoleRefusedByServerStaysWithToast() throws Exception {
+		LoginChooseRoleActivity choose = AppHost.next(signIn(), LoginChooseRoleActivity.class);
+		session.edit().putString("facebookAccessToken", "").commit();
+		choose.findViewById(R.id.traveller_button).performClick();
+		choose.findViewById(R.id.next_button).performClick();
+		AppHost.idleUntil(() -> app.getString(R.string.LoginChooseRoleActivity_error_authentication_fail).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(choose.isFinishing());
 	}
 }

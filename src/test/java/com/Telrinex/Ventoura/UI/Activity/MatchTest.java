@@ -45,6 +45,8 @@ public class MatchTest {
 		TextView banner = (TextView) portal.findViewById(R.id.popup_match_notification_tv);
 		AppHost.idleUntil(() -> banner.getText().toString().contains("Tina")
 				&& ServiceProvider.getMatchService(app).getGuideMatchListCursorFromDB(guideId).getCount() == 1);
+		// the judged card does not come back with the reload
+		AppHost.idleUntil(() -> portal.findViewById(R.id.fragment_guide_ventoura_out_of_user).isShown());
 
 		banner.performClick();
 		assertEquals(2, GuidePortalActivity.currentFragmentIndex);

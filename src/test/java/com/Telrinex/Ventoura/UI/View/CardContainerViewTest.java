@@ -1,11 +1,14 @@
 package com.Telrinex.Ventoura.UI.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Telrinex.Ventoura.Enum.Gender;
@@ -13,6 +16,7 @@ import com.Telrinex.Ventoura.Enum.UserRole;
 import com.Telrinex.Ventoura.JSONEntity.JSONVentoura;
 import com.Telrinex.Ventoura.Model.CardModel;
 import com.Telrinex.Ventoura.Model.CardSwipeListener;
+import com.Telrinex.Ventoura.R;
 import com.Telrinex.Ventoura.UI.adapter.VentouraCardAdapter;
 
 import org.junit.Test;
@@ -84,5 +88,19 @@ public class CardContainerViewTest {
 		assertEquals("nope " + next, judged.get(1));
 		assertEquals(0, container.getRemainingCount());
 		assertEquals("", name.getText().toString());
+	}
+
+	@Test
+	public void guideCardShowsStarsOfItsScoreOutOfTen() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		VentouraCardAdapter adapter = new VentouraCardAdapter(activity);
+		CardModel guide = card("Gil", 40);
+		guide.getVentoura().setUserRole(UserRole.GUIDE);
+		guide.getVentoura().setTourType(0);
+		guide.getVentoura().setAvgReviewScore(9);
+		adapter.add(guide);
+		View card = adapter.getView(0, null, new FrameLayout(activity));
+		assertEquals(R.drawable.rating_star_9,
+				shadowOf(((ImageView) card.findViewById(R.id.ventoura_stars_iv)).getDrawable()).getCreatedFromResId());
 	}
 }
