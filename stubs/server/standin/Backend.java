@@ -675,7 +675,7 @@ public class Backend {
 		User traveller = user(id(required(form, "travellerId")), TRAVELLER);
 		User guide = user(id(required(form, "guideId")), GUIDE);
 		String tourDate = required(form, "tourDate");
-		if (parseUtc(tourDate) < System.currentTimeMillis() || !matchTimes.containsKey(pair(traveller, guide))) {
+		if (parseUtc(tourDate) < System.currentTimeMillis()) {
 			return status(400);
 		}
 		long id = ids.incrementAndGet();
@@ -687,7 +687,7 @@ public class Backend {
 				"city", guide.profile.get("city"), "tourDate", tourDate, "tourLength", guide.profile.get("tourLength"),
 				"tourPrice", guide.profile.get("tourPrice"), "tourType", guide.profile.get("tourType"),
 				"paymentMethod", guide.profile.get("paymentMethod"), "bookingStatus", 0, "statusLastUpdatedTime", utc(time),
-				"expireTime", utc(time + 48 * 3600 * 1000L));
+				"expireTime", utc(System.currentTimeMillis() + 24 * 3600 * 1000L));
 		bookings.put(id, booking);
 		changed(booking, time, TRAVELLER);
 		return ok("" + id).modified(time);

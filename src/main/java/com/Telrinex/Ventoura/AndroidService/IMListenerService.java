@@ -150,6 +150,8 @@ public class IMListenerService extends Service {
 			public void onReceiptReceived(String fromJid, String toJid, String receiptId, Stanza receipt) {
 				ServiceProvider.getChattingHistoryService(IMListenerService.this)
 						.updateChattingHistoryDeliverStatus(receiptId, ImMessageDeliverStatus.DELIVERED);
+				broadcastManager.sendBroadcast(new Intent("INCOMING_MESSAGE_NOTICE_CONVERSATION_DELIVERED")
+						.putExtra("INCOMING_MESSAGE_NOTICE_CONVERSATION_DELIVERED_MESSAGE_ID", receiptId));
 			}
 		});
 	}

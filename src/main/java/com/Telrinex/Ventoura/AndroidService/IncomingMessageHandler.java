@@ -205,6 +205,16 @@ public class IncomingMessageHandler {
 				// the notification.
 				BackgroundServiceUtils.notificationDeviceSound(context, mediaPlayer);
 			}
+			// a list that is paused now (not listening) reloads when it shows again
+			if (userRole==UserRole.GUIDE.getNumVal()){
+				GuideConversationActivity.matchesUpdated=true;
+			}
+			else if (imAccountName.startsWith("g")){
+				TravellerConversationActivity.reloadGuideMatchList=true;
+			}
+			else{
+				TravellerConversationActivity.reloadTravellerMatchList=true;
+			}
 			//notify message list update 
 			Intent intent = new Intent("INCOMING_MESSAGE_NOTICE_MESSAGE_LIST");
 			intent.putExtra("INCOMING_MESSAGE_NOTICE_CONVERSATION_NEW_MESSAGE_PAYLOAD", chattingHistory);

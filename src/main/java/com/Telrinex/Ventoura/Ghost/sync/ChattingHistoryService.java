@@ -54,10 +54,11 @@ public class ChattingHistoryService extends BaseService implements ChattingHisto
 		return count("select count(*) from CHATTING_HISTORY where messageId=?", messageId) > 0;
 	}
 
-	// also moves the conversation up in the match list
+	// also moves the conversation up in the match list; the copy gets the id of its stored row
 	@Override
 	public void saveChattingHistory(ChattingHistory chattingHistory) {
 		chattingHistoryDao.save(chattingHistory);
+		chattingHistory.setId(count("select last_insert_rowid()"));
 		matchDao.updateLastMessageTime(chattingHistory.getUserId(), chattingHistory.getUserRole(), chattingHistory.getPartnerId(),
 				chattingHistory.getPartnerRole(), DateUtil.fromDateToString(chattingHistory.getDateTime(), null));
 	}

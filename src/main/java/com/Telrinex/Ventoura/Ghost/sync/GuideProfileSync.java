@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.Entity.Guide;
 import com.Telrinex.Ventoura.Entity.GuideUpdatedLog;
 import com.Telrinex.Ventoura.Entity.ImageProfile;
@@ -308,10 +309,11 @@ public class GuideProfileSync extends BaseService implements GuideProfileService
 				final String where = " where id=" + jsonGuideProfile.getId();
 				guideProfileDao.deleteMany(where);
 				guideProfileDao.save(jsonGuideProfile, response);
-				// Keeps the login session's city and country ids equal to the saved profile.
-				// commit() writes synchronously, and its result is ignored.
+				// Keeps the login session's city (id and name) and country id equal to the saved
+				// profile. commit() writes synchronously, and its result is ignored.
 				SharedPreferences.Editor editor = loginPreferences.edit();
 				editor.putLong("userCityId", jsonGuideProfile.getCity());
+				editor.putString("userCityName", ServiceProvider.getCityService(context).getCityById(jsonGuideProfile.getCity()).getCityName());
 				editor.putLong("userCountryId", jsonGuideProfile.getCountry());
 				editor.commit();
 				return true;

@@ -71,6 +71,19 @@ public class TravellerConversationActivity extends BaseActivity {
 		}
 	};
 
+	// a receipt for a message shown here: its row loses the spinner
+	private final BroadcastReceiver deliveredReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			for (ChattingHistory message : messages) {
+				if (intent.getStringExtra("INCOMING_MESSAGE_NOTICE_CONVERSATION_DELIVERED_MESSAGE_ID").equals(message.getMessageId())) {
+					message.setDeliverStatus(ImMessageDeliverStatus.DELIVERED);
+					adapter.notifyDataSetChanged();
+				}
+			}
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -89,6 +102,7 @@ public class TravellerConversationActivity extends BaseActivity {
 		openConversation(getIntent());
 		LocalBroadcastManager.getInstance(this).registerReceiver(newMessageReceiver, new IntentFilter("INCOMING_MESSAGE_NOTICE_CONVERSATION_NEW_MESSAGE"));
 		LocalBroadcastManager.getInstance(this).registerReceiver(resendReceiver, new IntentFilter("INCOMING_MESSAGE_NOTICE_CONVERSATION_RESEND_MESSAGE"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(deliveredReceiver, new IntentFilter("INCOMING_MESSAGE_NOTICE_CONVERSATION_DELIVERED"));
 	}
 
 	@Override
@@ -140,6 +154,7 @@ public class TravellerConversationActivity extends BaseActivity {
 	protected void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(newMessageReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(resendReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(deliveredReceiver);
 		super.onDestroy();
 	}
 

@@ -23,9 +23,9 @@ class TripItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		
 		TravellerTripListViewItemType itemType = (TravellerTripListViewItemType) ((Map) fragment.tripList.get(position)).get("ITEMTYPE");
 		
-		// Returning false leaves a booking's long press unhandled. Only schedules open the context
-		// menu.
-		if (itemType == TravellerTripListViewItemType.BOOKING) {
+		// Returning false leaves a booking's or an ad's long press unhandled. Only schedules open the
+		// context menu.
+		if (itemType != TravellerTripListViewItemType.TRAVELLER_SCHEDULE) {
 			return false;
 		}
 		

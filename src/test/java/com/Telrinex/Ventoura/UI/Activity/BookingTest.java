@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 import antistatic.spinnerwheel.AbstractWheel;
 import standin.Backend;
@@ -115,7 +116,16 @@ public class BookingTest {
 				new Intent().putExtra("guideId", guideId)).setup().get();
 		AppHost.idleUntil(() -> !guide.progressBar.isShown());
 		guide.findViewById(R.id.guide_detail_book_btn).performClick();
-		TravellerBookTourActivity book = AppHost.next(guide, TravellerBookTourActivity.class);
+		bookTour(guide, guideId);
+	}
+
+	/**
+	 * The traveller asks for a tour in two days on the booking screen the details opened; the
+	 * request reaches the guide. The session is the guide's afterwards.
+	 */
+	static void bookTour(android.app.Activity details, long guideId) throws Exception {
+		Application app = (Application) details.getApplicationContext();
+		TravellerBookTourActivity book = AppHost.next(details, TravellerBookTourActivity.class);
 		AppHost.idleUntil(() -> book.city != null);
 		book.findViewById(R.id.traveller_book_tour_date_btn).performClick();
 		AbstractWheel day = (AbstractWheel) ShadowDialog.getLatestDialog().findViewById(R.id.date_selector_day);
@@ -181,8 +191,14 @@ public class BookingTest {
 	@Test
 	public void travellerPaysAcceptedBooking() throws Exception {
 		long bookingId = accepted(3 * 24 * 3600 * 1000L);
+		JSONBooking accepted = travellerSide(bookingId);
 		TravellerBookingStatusActivity status = Robolectric.buildActivity(TravellerBookingStatusActivity.class,
-				new Intent().putExtra("jsonBooking", travellerSide(bookingId))).setup().get();
+				new Intent().putExtra("jsonBooking", accepted)).setup().get();
+		// the countdown reads the time left until the server's deadline
+		AppHost.idleUntil(() -> status.notificationText.getText().toString().matches(".* \\d\\d:\\d\\d:\\d\\d .*"));
+		String[] left = status.notificationText.getText().toString().replaceAll(".* (\\d\\d):(\\d\\d):(\\d\\d) .*", "$1 $2 $3").split(" ");
+		assertEquals(DateUtil.fromStringToDate(accepted.getExpireTime(), TimeZone.getTimeZone("UTC")).getTime() - System.currentTimeMillis(),
+				((Integer.parseInt(left[0]) * 60 + Integer.parseInt(left[1])) * 60 + Integer.parseInt(left[2])) * 1000L, 10000);
 		status.findViewById(R.id.traveller_booking_status_btn_1).performClick();
 		TravellerPayBookingSummaryActivity summary = AppHost.next(status, TravellerPayBookingSummaryActivity.class);
 

@@ -82,9 +82,13 @@ public class ChatTest {
 		Message received = inbox.nextResultOrThrow(10000);
 		assertEquals("Hello [smile]", received.getBody());
 		AppHost.idleUntil(() -> history().get(0).getDeliverStatus() == ImMessageDeliverStatus.DELIVERED);
+		// the open conversation shows the receipt: the sent row loses its spinner
+		ListView messages = (ListView) chat.findViewById(R.id.lv_conversation_messages);
+		AppHost.idleUntil(() -> messages.getChildCount() == 1
+				&& !messages.getChildAt(0).findViewById(R.id.chatting_single_right_message_deliver_status_pr).isShown());
+		assertEquals(ImMessageDeliverStatus.DELIVERED, ((ChattingHistory) messages.getAdapter().getItem(0)).getDeliverStatus());
 
 		ServiceProvider.getImService(app).sendMessage(travellerDevice, "g_" + guideId + "@" + AppConfig.IM_DOMAIN, "Hi Gil", null, null);
-		ListView messages = (ListView) chat.findViewById(R.id.lv_conversation_messages);
 		AppHost.idleUntil(() -> messages.getAdapter().getCount() == 2);
 		assertEquals(ImMessageDeliverStatus.READ, history().get(1).getDeliverStatus());
 	}
@@ -100,23 +104,17 @@ public class ChatTest {
 
 	@Test
 	public void failedMessageIsResent() throws Exception {
-		ChattingHistory failed = new ChattingHistory();
-		failed.setUserId(guideId);
-		failed.setUserRole(UserRole.GUIDE.getNumVal());
-		failed.setPartnerId(travellerId);
-		failed.setPartnerRole(UserRole.TRAVELLER.getNumVal());
-		failed.setMessageContent("Are you there?");
-		failed.setDateTime(new Date(System.currentTimeMillis() - 60000));
-		failed.setDeliverStatus(ImMessageDeliverStatus.SUBMITTED);
-		failed.setMine(true);
-		ServiceProvider.getChattingHistoryService(app).saveChattingHistory(failed);
-
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
-		AppHost.startChat(app);
 		GuideConversationActivity chat = openChat(portal);
+		// sent before the chat connects: no receipt comes, and a minute later the row shows the error
+		((EditText) chat.findViewById(R.id.conversation_edittext_message_content_field)).setText("Are you there?");
+		chat.findViewById(R.id.button_conversatioon_send_message).performClick();
 		ListView messages = (ListView) chat.findViewById(R.id.lv_conversation_messages);
-		AppHost.idleUntil(() -> messages.getChildCount() == 1);
-		assertTrue(messages.getChildAt(0).findViewById(R.id.chatting_single_right_message_deliver_error_iv).isShown());
+		((ChattingHistory) messages.getAdapter().getItem(0)).setDateTime(new Date(System.currentTimeMillis() - 60000));
+		((android.widget.BaseAdapter) messages.getAdapter()).notifyDataSetChanged();
+		AppHost.idleUntil(() -> messages.getChildCount() == 1
+				&& messages.getChildAt(0).findViewById(R.id.chatting_single_right_message_deliver_error_iv).isShown());
+		AppHost.startChat(app);
 		PacketCollector inbox = travellerDevice.createPacketCollector(MessageWithBodiesFilter.INSTANCE);
 		messages.getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();

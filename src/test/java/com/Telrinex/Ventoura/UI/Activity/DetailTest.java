@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Opening a card or a match: details, like from there, report.
+ * Opening a card or a match: details, like and book from there, report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -93,6 +93,10 @@ public class DetailTest {
 		tapCard(portal.getWindow().getDecorView(), R.id.iv_traveller_ventouring_container);
 		GuideDetailVentouraActivity card = AppHost.next(portal, GuideDetailVentouraActivity.class);
 		assertEquals("50.0", ((TextView) card.findViewById(R.id.guide_detail_price_tv)).getText().toString());
+		// not matched yet: a tour can be booked from the card
+		card.findViewById(R.id.guide_detail_book_btn).performClick();
+		BookingTest.bookTour(card, guideId);
+		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
 		card.findViewById(R.id.guide_detail_friend_like_btn).performClick();
 		TextView banner = (TextView) portal.findViewById(R.id.popup_match_notification_tv);
 		AppHost.idleUntil(() -> banner.getText().toString().contains("Gil"));

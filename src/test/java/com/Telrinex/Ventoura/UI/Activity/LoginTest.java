@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -61,12 +62,17 @@ public class LoginTest {
 		assertNull(AccessToken.getCurrentAccessToken());
 
 		System.clearProperty("standin.facebook.result");
-		System.setProperty("standin.facebook.birthday", "01/01/" + (Calendar.getInstance().get(Calendar.YEAR) - 17));
+		// turns 18 tomorrow: refused; turns 18 today: signs in
+		Calendar birthday = Calendar.getInstance();
+		birthday.add(Calendar.YEAR, -18);
+		birthday.add(Calendar.DAY_OF_MONTH, 1);
+		System.setProperty("standin.facebook.birthday", new SimpleDateFormat("MM/dd/yyyy").format(birthday.getTime()));
 		signIn();
 		assertEquals("Users must be more than 18 years old.", ShadowToast.getTextOfLatestToast());
 		assertNull(AccessToken.getCurrentAccessToken());
 
-		System.clearProperty("standin.facebook.birthday");
+		birthday.add(Calendar.DAY_OF_MONTH, -1);
+		System.setProperty("standin.facebook.birthday", new SimpleDateFormat("MM/dd/yyyy").format(birthday.getTime()));
 		AppHost.next(signIn(), LoginChooseRoleActivity.class);
 		assertEquals(System.getProperty("standin.facebook.id"), session.getString("userFacebookId", ""));
 		assertEquals("Alex", session.getString("userFirstName", ""));

@@ -15,6 +15,7 @@ import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.AppHost;
 import com.Telrinex.Ventoura.Enum.UserRole;
 import com.Telrinex.Ventoura.UI.Fragment.GuideLeftMenuFragment;
+import com.Telrinex.Ventoura.UI.Fragment.GuideMessageFragment2;
 import com.Telrinex.Ventoura.UI.Fragment.MenuFragment;
 import com.Telrinex.Ventoura.config.AppConfig;
 
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The portals' left menus: the user's name, the pages, and the unread badge after a message that
@@ -51,11 +55,14 @@ public class PortalTest {
 		ServiceProvider.getImService(app).sendMessage(phone, to + "@" + AppConfig.IM_DOMAIN, "Hello there", null, null);
 	}
 
-	private static ListView menu(android.support.v4.app.FragmentActivity portal, Class<? extends Fragment> menuClass) {
-		for (Fragment page : portal.getSupportFragmentManager().getFragments()) {
-			if (menuClass.isInstance(page)) {
-				return (ListView) page.getView().findViewById(android.R.id.list);
+	/** The list of the portal's fragment of that class: a page, the menu, or a page's tab. */
+	private static ListView list(android.support.v4.app.FragmentActivity portal, Class<? extends Fragment> fragmentClass, int listId) {
+		List<Fragment> fragments = new ArrayList<Fragment>(portal.getSupportFragmentManager().getFragments());
+		for (int i = 0; i < fragments.size(); i++) {
+			if (fragmentClass.isInstance(fragments.get(i)) && fragments.get(i).getView() != null) {
+				return (ListView) fragments.get(i).getView().findViewById(listId);
 			}
+			fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
 		}
 		return null;
 	}
@@ -75,7 +82,7 @@ public class PortalTest {
 		AppHost.idleUntil(() -> ServiceProvider.getChattingHistoryService(app).getNumberOfAllUnreadMessage(guideId, UserRole.GUIDE.getNumVal()) == 1);
 		AppHost.idleUntil(() -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()
 				.stream().anyMatch(n -> "Tina sent a message".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
-		ListView rows = menu(portal, GuideLeftMenuFragment.class);
+		ListView rows = list(portal, GuideLeftMenuFragment.class, android.R.id.list);
 		AppHost.idleUntil(() -> rows.getChildCount() >= 2
 				&& "1".equals(((TextView) rows.getChildAt(1).findViewById(R.id.row_unread_tv)).getText().toString()));
 
@@ -102,12 +109,17 @@ public class PortalTest {
 
 		// the app goes to the background on the messages page: the message is notified
 		portal.switchContent(2);
+		AppHost.idleUntil(() -> list(portal, GuideMessageFragment2.class, R.id.lv_activity_traveller_message_sub) != null
+				&& list(portal, GuideMessageFragment2.class, R.id.lv_activity_traveller_message_sub).getChildCount() == 1);
+		ListView locals = list(portal, GuideMessageFragment2.class, R.id.lv_activity_traveller_message_sub);
 		controller.pause();
 		messageFrom("g_" + guideId, guidePassword, "t_" + travellerId);
 		AppHost.idleUntil(() -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()
 				.stream().anyMatch(n -> "Gil sent a message".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
 		controller.resume();
-		ListView rows = menu(portal, MenuFragment.class);
+		// back in front, the locals tab shows the stored message's unread count
+		AppHost.idleUntil(() -> "1".equals(((TextView) locals.getChildAt(0).findViewById(R.id.tv_message_unread_number_tips)).getText().toString()));
+		ListView rows = list(portal, MenuFragment.class, android.R.id.list);
 		AppHost.idleUntil(() -> rows.getChildCount() >= 2
 				&& "1".equals(((TextView) rows.getChildAt(1).findViewById(R.id.row_unread_tv)).getText().toString()));
 		assertEquals("Tina", ((TextView) portal.findViewById(R.id.row_text)).getText().toString());

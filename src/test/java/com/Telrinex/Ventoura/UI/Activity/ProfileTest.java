@@ -59,6 +59,9 @@ public class ProfileTest {
 		edit.findViewById(R.id.guide_profile_edit_description_ly).performClick();
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, RESULT_OK,
 				new Intent().putExtra("inputContent", "Born and raised here."));
+		edit.findViewById(R.id.guide_profile_edit_city_ly).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, RESULT_OK,
+				new Intent().putExtra("CitySelected", ServiceProvider.getCityService(app).getCityById(3)));
 		edit.findViewById(R.id.profile_edit_photo_1).performClick();
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, RESULT_OK, new Intent().setData(picture()));
 		AppHost.answer(edit, CropImageActivity.class, R.id.crop_save_btn);
@@ -67,6 +70,8 @@ public class ProfileTest {
 		shadowOf(portal).receiveResult(shadowOf(portal).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(),
 				shadowOf(edit).getResultIntent());
 		assertEquals("Born and raised here.", ((TextView) portal.findViewById(R.id.guide_profile_description_tv)).getText().toString());
+		assertEquals(ServiceProvider.getCityService(app).getCityById(3).getCityName(),
+				((TextView) portal.findViewById(R.id.guide_profile_city_tv)).getText().toString());
 		assertEquals(2, ServiceProvider.getGuideService(app).getGuideGalleryImagesFromDB(guideId).size());
 	}
 

@@ -1,6 +1,8 @@
 package com.Telrinex.Ventoura.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +123,9 @@ public class TripsTest {
 	@Test
 	public void deleteTripByLongPress() throws Exception {
 		ListView list = upcoming(2);
+		// the flight-ad row opens no menu
+		assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
+		assertNull(shadowOf(app).getLatestPopupWindow());
 		View trip = list.getChildAt(1);
 		list.getOnItemLongClickListener().onItemLongClick(list, trip, 1, 1);
 		ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
