@@ -24,6 +24,7 @@ import com.Telrinex.Ventoura.Enum.Gender;
 import com.Telrinex.Ventoura.Enum.PaymentMethod;
 import com.Telrinex.Ventoura.Enum.UserRole;
 import com.Telrinex.Ventoura.JSONEntity.JSONTravellerSchedule;
+import com.Telrinex.Ventoura.UI.Activity.PortalActivity;
 import com.Telrinex.Ventoura.Util.DateUtil;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
@@ -235,6 +236,14 @@ public final class AppHost {
 			answered.findViewById(view).performClick();
 		}
 		shadowOf(caller).receiveResult(started.intent, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+	}
+
+	/**
+	 * Waits until the portal's first loads (its pages' requests) are done, as a user sees the
+	 * screen before acting on it: a load still on its way would replace what the action stores.
+	 */
+	public static void settle(PortalActivity portal) throws Exception {
+		idleUntil(() -> portal.getSpiceManager().getRequestToLaunchCount() + portal.getSpiceManager().getPendingRequestCount() == 0);
 	}
 
 	/** Runs the main looper until the condition holds (background work posts its results there). */

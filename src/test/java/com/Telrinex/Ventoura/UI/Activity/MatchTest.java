@@ -41,6 +41,7 @@ public class MatchTest {
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
 		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
 		AppHost.idleUntil(() -> name.getText().toString().startsWith("Tina"));
+		AppHost.settle(portal);
 		portal.findViewById(R.id.btn_ventouring_yes).performClick();
 		TextView banner = (TextView) portal.findViewById(R.id.popup_match_notification_tv);
 		AppHost.idleUntil(() -> banner.getText().toString().contains("Tina")
@@ -61,6 +62,7 @@ public class MatchTest {
 				((TextView) portal.findViewById(R.id.title_text_small)).getText().toString());
 		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
 		AppHost.idleUntil(() -> name.getText().toString().startsWith("Gil"));
+		AppHost.settle(portal);
 		portal.findViewById(R.id.btn_ventouring_yes).performClick();
 		TextView banner = (TextView) portal.findViewById(R.id.popup_match_notification_tv);
 		AppHost.idleUntil(() -> banner.getText().toString().contains("Gil"));
