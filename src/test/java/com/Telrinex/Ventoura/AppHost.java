@@ -11,8 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.Telrinex.Ventoura.AndroidService.IMListenerService;
@@ -236,6 +240,18 @@ public final class AppHost {
 			answered.findViewById(view).performClick();
 		}
 		shadowOf(caller).receiveResult(started.intent, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+	}
+
+	/** A finger's tap on the middle of the view's visible part, through its window as the user's reaches it. */
+	public static void tap(View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		Rect visible = new Rect();
+		view.getGlobalVisibleRect(visible);
+		float x = visible.exactCenterX(), y = visible.exactCenterY();
+		long now = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -76,6 +77,8 @@ class CityNotFoundDialog {
 	public void show() {
 		suppressDropDown = false;
 		dialog.show();
+		// the input (and the suggestion picked) takes the screen's width
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	}
 
 	public void hide() {

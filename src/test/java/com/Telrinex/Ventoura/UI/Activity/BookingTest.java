@@ -252,6 +252,9 @@ public class BookingTest {
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
 		portal.switchContent(0);
 		AppHost.idleUntil(() -> ((RatingBar) portal.findViewById(R.id.guide_profile_rating_bar)).getRating() == 5f);
+		// the stars only show the score: a tap leaves them
+		AppHost.tap(portal.findViewById(R.id.guide_profile_rating_bar));
+		assertEquals(5f, ((RatingBar) portal.findViewById(R.id.guide_profile_rating_bar)).getRating(), 0);
 		portal.findViewById(R.id.reviewsButton).performClick();
 		GuideReviewActivity reviews = AppHost.next(portal, GuideReviewActivity.class);
 		ListView list = (ListView) reviews.findViewById(R.id.lv_activity_guide_reviews);
@@ -268,6 +271,9 @@ public class BookingTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		AppHost.idleUntil(() -> response.isFinishing());
 		assertEquals(BookingStatus.REQUEST_DECLINED_BY_LOCAL.getNumVal(), guideSide(bookingId).getBookingStatus());
+		TravellerBookingStatusActivity declined = Robolectric.buildActivity(TravellerBookingStatusActivity.class,
+				new Intent().putExtra("jsonBooking", travellerSide(bookingId))).setup().get();
+		assertEquals("Gil declined your request.", declined.notificationText.getText().toString());
 		// a declined request has no status in the guide's lists: it leaves them
 		assertEquals(0, ServiceProvider.getGuideBookingService(app).getGuideUpcomingBookingsListCursorFromDB(guideId).getCount());
 	}

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -44,16 +42,8 @@ public class DetailTest {
 
 	/** A tap on the top card's picture. */
 	private static void tapCard(View portal, int containerId) {
-		View container = portal.findViewById(containerId);
-		View picture = ((ViewGroup) container).getChildAt(((ViewGroup) container).getChildCount() - 1).findViewById(R.id.ventouring_rounded_image);
-		int[] at = new int[2];
-		int[] in = new int[2];
-		picture.getLocationOnScreen(at);
-		container.getLocationOnScreen(in);
-		float x = at[0] - in[0] + 2, y = at[1] - in[1] + 2;
-		long now = SystemClock.uptimeMillis();
-		container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		container.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ViewGroup container = (ViewGroup) portal.findViewById(containerId);
+		AppHost.tap(container.getChildAt(container.getChildCount() - 1).findViewById(R.id.ventouring_rounded_image));
 	}
 
 	private void reportFromMenu(android.app.Activity detail) {

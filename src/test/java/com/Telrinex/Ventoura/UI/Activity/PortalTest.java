@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,6 +99,11 @@ public class PortalTest {
 		AppHost.idleUntil(() -> rows.getChildAt(1).findViewById(R.id.row_unread_tv).getVisibility() != View.VISIBLE);
 		rows.performItemClick(null, 2, 2);
 		assertEquals(3, GuidePortalActivity.currentFragmentIndex);
+		// the menu's photo opens the profile
+		((DrawerLayout) portal.findViewById(R.id.portal_drawer)).openDrawer(Gravity.START, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.tap(portal.findViewById(R.id.menu_profile_rounded_img));
+		assertEquals(0, GuidePortalActivity.currentFragmentIndex);
 	}
 
 	@Test
