@@ -2,6 +2,7 @@ package com.Telrinex.Ventoura;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.Telrinex.Ventoura.AndroidService.IMListenerService;
@@ -27,8 +29,11 @@ import com.Telrinex.Ventoura.Entity.Traveller;
 import com.Telrinex.Ventoura.Enum.Gender;
 import com.Telrinex.Ventoura.Enum.PaymentMethod;
 import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
 import com.Telrinex.Ventoura.JSONEntity.JSONTravellerSchedule;
 import com.Telrinex.Ventoura.UI.Activity.PortalActivity;
+import com.Telrinex.Ventoura.UI.Activity.R;
+import com.Telrinex.Ventoura.UI.Activity.TravellerPortalActivity;
 import com.Telrinex.Ventoura.Util.DateUtil;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
@@ -170,6 +175,29 @@ public final class AppHost {
 		trip.setEndTime(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 5 * 24 * 3600 * 1000L), null));
 		ServiceProvider.getTravellerBookingScheduleService(context).createTravellerSchedule(trip);
 		return new long[] {travellerId, signUp(context, UserRole.GUIDE, "Gil")};
+	}
+
+	/** The traveller's swipe page once it shows the card of the guide (Gil), who liked the traveller. */
+	public static TravellerPortalActivity guideCardOnTravellerDeck(Context context, long travellerId, long guideId) throws Exception {
+		assertEquals(0, ServiceProvider.getVentouraService(context).guideJudgeTraveller(guideId, true, travellerId));
+		signIn(context, facebookIds.get(travellerId), UserRole.TRAVELLER);
+		TravellerPortalActivity portal = Robolectric.buildActivity(TravellerPortalActivity.class).setup().get();
+		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
+		idleUntil(() -> name.getText().toString().startsWith("Gil"));
+		return portal;
+	}
+
+	/** A tour the traveller asked the guide for, this far ahead; the session is the traveller's. */
+	public static JSONBooking requestTour(Context context, long travellerId, long guideId, long aheadMillis) {
+		signIn(context, facebookIds.get(travellerId), UserRole.TRAVELLER);
+		JSONBooking booking = new JSONBooking();
+		booking.setTravellerId(travellerId);
+		booking.setGuideId(guideId);
+		booking.setPaymentMethod(PaymentMethod.CARD);
+		booking.setCity(2);
+		booking.setTourDate(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + aheadMillis), null));
+		assertTrue(ServiceProvider.getTravellerBookingScheduleService(context).createBooking(booking));
+		return booking;
 	}
 
 	/** The traveller and the guide, who liked each other; the session is the guide's. */

@@ -3,7 +3,6 @@ package com.Telrinex.Ventoura.UI.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.widget.RatingBar;
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.AppHost;
 import com.Telrinex.Ventoura.Enum.BookingStatus;
-import com.Telrinex.Ventoura.Enum.PaymentMethod;
 import com.Telrinex.Ventoura.Enum.UserRole;
 import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
 import com.Telrinex.Ventoura.JSONEntity.JSONGuideReview;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 import antistatic.spinnerwheel.AbstractWheel;
@@ -62,15 +59,7 @@ public class BookingTest {
 
 	/** A tour request the traveller sent; returns its id. */
 	private long request(long aheadMillis) {
-		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
-		JSONBooking booking = new JSONBooking();
-		booking.setTravellerId(travellerId);
-		booking.setGuideId(guideId);
-		booking.setPaymentMethod(PaymentMethod.CARD);
-		booking.setCity(2);
-		booking.setTourDate(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + aheadMillis), null));
-		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createBooking(booking));
-		return booking.getId();
+		return AppHost.requestTour(app, travellerId, guideId, aheadMillis).getId();
 	}
 
 	private long accepted(long aheadMillis) {

@@ -17,10 +17,8 @@ import com.Telrinex.Ventoura.AppHost;
 import com.Telrinex.Ventoura.Entity.ChattingHistory;
 import com.Telrinex.Ventoura.Enum.BookingStatus;
 import com.Telrinex.Ventoura.Enum.ImMessageDeliverStatus;
-import com.Telrinex.Ventoura.Enum.PaymentMethod;
 import com.Telrinex.Ventoura.Enum.UserRole;
 import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
-import com.Telrinex.Ventoura.Util.DateUtil;
 import com.Telrinex.Ventoura.Util.ExpressionHelper;
 import com.Telrinex.Ventoura.config.AppConfig;
 
@@ -149,7 +147,7 @@ public class ChatTest {
 
 	@Test
 	public void deleteMatchRefusedWhileBooked() throws Exception {
-		JSONBooking booking = requestTour();
+		JSONBooking booking = AppHost.requestTour(app, travellerId, guideId, 3 * 24 * 3600 * 1000L);
 		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
 		ServiceProvider.getGuideBookingService(app).getGuideBookingListFromServer(guideId);
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
@@ -174,7 +172,7 @@ public class ChatTest {
 
 	@Test
 	public void bookingPushRefreshesBookingsAndNotifies() throws Exception {
-		JSONBooking booking = requestTour();
+		JSONBooking booking = AppHost.requestTour(app, travellerId, guideId, 3 * 24 * 3600 * 1000L);
 
 		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
@@ -187,19 +185,6 @@ public class ChatTest {
 				== BookingStatus.REQUEST_CANCELLED_BY_TRAVELLER.getNumVal());
 		AppHost.idleUntil(() -> notifications.getAllNotifications().stream()
 				.anyMatch(n -> "Your booking has changed".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
-	}
-
-	/** The traveller asks the guide for a tour in three days. */
-	private JSONBooking requestTour() {
-		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
-		JSONBooking booking = new JSONBooking();
-		booking.setTravellerId(travellerId);
-		booking.setGuideId(guideId);
-		booking.setPaymentMethod(PaymentMethod.CARD);
-		booking.setCity(2);
-		booking.setTourDate(DateUtil.fromDateToString(new Date(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L), null));
-		assertTrue(ServiceProvider.getTravellerBookingScheduleService(app).createBooking(booking));
-		return booking;
 	}
 
 	private List<ChattingHistory> history() {

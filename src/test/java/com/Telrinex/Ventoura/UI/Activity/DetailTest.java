@@ -75,11 +75,7 @@ public class DetailTest {
 
 	@Test
 	public void travellerOpensGuideCardAndLikesFromThere() throws Exception {
-		ServiceProvider.getVentouraService(app).guideJudgeTraveller(guideId, true, travellerId);
-		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
-		TravellerPortalActivity portal = Robolectric.buildActivity(TravellerPortalActivity.class).setup().get();
-		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
-		AppHost.idleUntil(() -> name.getText().toString().startsWith("Gil"));
+		TravellerPortalActivity portal = AppHost.guideCardOnTravellerDeck(app, travellerId, guideId);
 		tapCard(portal.getWindow().getDecorView(), R.id.iv_traveller_ventouring_container);
 		GuideDetailVentouraActivity card = AppHost.next(portal, GuideDetailVentouraActivity.class);
 		assertEquals("50.0", ((TextView) card.findViewById(R.id.guide_detail_price_tv)).getText().toString());

@@ -89,11 +89,7 @@ public class FilterTest {
 
 	@Test
 	public void travellerFilterShowsOnlyTravellers() throws Exception {
-		ServiceProvider.getVentouraService(app).guideJudgeTraveller(guideId, true, travellerId);
-		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
-		TravellerPortalActivity portal = Robolectric.buildActivity(TravellerPortalActivity.class).setup().get();
-		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
-		AppHost.idleUntil(() -> name.getText().toString().startsWith("Gil"));
+		TravellerPortalActivity portal = AppHost.guideCardOnTravellerDeck(app, travellerId, guideId);
 
 		ventouringAction(portal);
 		TravellerVentouringFilterActivity filter = AppHost.next(portal, TravellerVentouringFilterActivity.class);
@@ -104,16 +100,12 @@ public class FilterTest {
 		shadowOf(portal).receiveResult(shadowOf(portal).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(),
 				shadowOf(filter).getResultIntent());
 		AppHost.idleUntil(() -> portal.findViewById(R.id.fragment_traveller_ventoura_out_of_user).isShown());
-		assertFalse(name.getText().toString().startsWith("Gil"));
+		assertFalse(((TextView) portal.findViewById(R.id.ventoura_name_tv)).getText().toString().startsWith("Gil"));
 	}
 
 	@Test
 	public void travellerFilterExcludesATripCity() throws Exception {
-		ServiceProvider.getVentouraService(app).guideJudgeTraveller(guideId, true, travellerId);
-		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
-		TravellerPortalActivity portal = Robolectric.buildActivity(TravellerPortalActivity.class).setup().get();
-		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
-		AppHost.idleUntil(() -> name.getText().toString().startsWith("Gil"));
+		TravellerPortalActivity portal = AppHost.guideCardOnTravellerDeck(app, travellerId, guideId);
 
 		ventouringAction(portal);
 		TravellerVentouringFilterActivity filter = AppHost.next(portal, TravellerVentouringFilterActivity.class);

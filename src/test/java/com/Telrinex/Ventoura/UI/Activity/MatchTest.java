@@ -55,13 +55,9 @@ public class MatchTest {
 
 	@Test
 	public void travellerLikesGuideBackAndTheyMatch() throws Exception {
-		assertEquals(0, ServiceProvider.getVentouraService(app).guideJudgeTraveller(guideId, true, travellerId));
-		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
-		TravellerPortalActivity portal = Robolectric.buildActivity(TravellerPortalActivity.class).setup().get();
+		TravellerPortalActivity portal = AppHost.guideCardOnTravellerDeck(app, travellerId, guideId);
 		assertEquals(app.getString(R.string.TravellerVentouringFragment_in) + " " + ServiceProvider.getCityService(app).getCityById(2).getCityName(),
 				((TextView) portal.findViewById(R.id.title_text_small)).getText().toString());
-		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
-		AppHost.idleUntil(() -> name.getText().toString().startsWith("Gil"));
 		AppHost.settle(portal);
 		portal.findViewById(R.id.btn_ventouring_yes).performClick();
 		TextView banner = (TextView) portal.findViewById(R.id.popup_match_notification_tv);
