@@ -29,9 +29,9 @@ import com.Telrinex.Ventoura.Entity.Traveller;
 import com.Telrinex.Ventoura.Enum.Gender;
 import com.Telrinex.Ventoura.Enum.PaymentMethod;
 import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.Ghost.database.DatabaseHelper;
 import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
 import com.Telrinex.Ventoura.JSONEntity.JSONTravellerSchedule;
-import com.Telrinex.Ventoura.UI.Activity.PortalActivity;
 import com.Telrinex.Ventoura.UI.Activity.R;
 import com.Telrinex.Ventoura.UI.Activity.TravellerPortalActivity;
 import com.Telrinex.Ventoura.Util.DateUtil;
@@ -93,7 +93,7 @@ public final class AppHost {
 
 	/**
 	 * A user who signed in with Facebook and set up a profile (in the guide's city 2 / the
-	 * traveller's country 6), as the setup screens leave it; the session is theirs afterwards.
+	 * traveller's country 5), as the setup screens leave it; the session is theirs afterwards.
 	 */
 	public static long signUp(Context context, UserRole role, String firstName) throws Exception {
 		String facebookId = "fb" + System.nanoTime();
@@ -114,6 +114,12 @@ public final class AppHost {
 			ServiceProvider.getTravellerGalleryService(context).uploadSingleTravellerGallery(image);
 		}
 		return id;
+	}
+
+	/** This phone has none of the user's photos, as when they signed up on another phone. */
+	public static void photosOnOtherPhone(Context context, UserRole role, long id) {
+		new DatabaseHelper(context).getWritableDatabase().delete(role == UserRole.GUIDE ? "TABLE_GUIDE_PROFILE_GALLERY" : "TABLE_TRAVELLER_PROFILE_GALLERY",
+				(role == UserRole.GUIDE ? "guideId" : "travellerId") + "=?", new String[] {String.valueOf(id)});
 	}
 
 	/** Facebook ids of the users signUp made, by their id on the server. */
@@ -157,7 +163,7 @@ public final class AppHost {
 		traveller.setFacebookAccountName(facebookId);
 		traveller.setGender(Gender.FEMALE);
 		traveller.setDateOfBirth(new Date(System.currentTimeMillis() - 30L * 366 * 24 * 3600 * 1000));
-		traveller.setCountry(6);
+		traveller.setCountry(5);
 		return ServiceProvider.getTravellerService(context).uploadTravellerProfile(traveller);
 	}
 
@@ -280,14 +286,6 @@ public final class AppHost {
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/**
-	 * Waits until the portal's first loads (its pages' requests) are done, as a user sees the
-	 * screen before acting on it: a load still on its way would replace what the action stores.
-	 */
-	public static void settle(PortalActivity portal) throws Exception {
-		idleUntil(() -> portal.getSpiceManager().getRequestToLaunchCount() + portal.getSpiceManager().getPendingRequestCount() == 0);
 	}
 
 	/** Runs the main looper until the condition holds (background work posts its results there). */

@@ -53,6 +53,8 @@ public class MatchSyncService extends BaseService implements MatchRepository {
     private TravellerUpdatedLogDao travellerLogDao;
     private GuideUpdatedLogDao  guideLogDao;
     private MatchHeadImageDao headImageDao;
+    // a list fetched from the server replaces the stored one, so a match stored meanwhile waits
+    private static final Object matchListLock = new Object();
 
     public MatchSyncService(Context context, SQLiteDatabase db) {
         super(context, db);
@@ -107,7 +109,9 @@ public class MatchSyncService extends BaseService implements MatchRepository {
 
     @Override
     public void saveSingleMatch(JSONMatch match, long ownerId, UserRole ownerRole) {
-        matchDao.save(match, ownerId, ownerRole.getNumVal());
+        synchronized (matchListLock) {
+            matchDao.save(match, ownerId, ownerRole.getNumVal());
+        }
     }
 
     @Override
@@ -275,35 +279,37 @@ public class MatchSyncService extends BaseService implements MatchRepository {
         GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
-        try {
-            HttpGet reqs = new HttpGet("https://api.travelmatch.example/api/traveller/match/getAllMatches/" + travellerId);
-            setHeaderToken(reqs);
+        synchronized (matchListLock) {
+            try {
+                HttpGet reqs = new HttpGet("https://api.travelmatch.example/api/traveller/match/getAllMatches/" + travellerId);
+                setHeaderToken(reqs);
 
-            HttpClient client = setSSLClient();
-            setTravellerIfModifiedSince(reqs, travellerId);
-            HttpResponse response = client.execute(reqs);
-            // Any other status, including 304 after the If-Modified-Since header, returns false
-            // and leaves the cached matches untouched.
-            if(response.getStatusLine().getStatusCode()!= HttpStatus.SC_ACCEPTED
-                    && response.getStatusLine().getStatusCode()!= HttpStatus.SC_OK) {
-                return false;
-            } else {
-                Reader reader = ImageDownloader.fromHttpJsonResponseToReader(response);
-                JSONMatchesList matchList = gson.fromJson(reader, JSONMatchesList.class);
+                HttpClient client = setSSLClient();
+                setTravellerIfModifiedSince(reqs, travellerId);
+                HttpResponse response = client.execute(reqs);
+                // Any other status, including 304 after the If-Modified-Since header, returns false
+                // and leaves the cached matches untouched.
+                if(response.getStatusLine().getStatusCode()!= HttpStatus.SC_ACCEPTED
+                        && response.getStatusLine().getStatusCode()!= HttpStatus.SC_OK) {
+                    return false;
+                } else {
+                    Reader reader = ImageDownloader.fromHttpJsonResponseToReader(response);
+                    JSONMatchesList matchList = gson.fromJson(reader, JSONMatchesList.class);
 
-                String where = " where ownerId=" + travellerId + " and ownerRole=" + UserRole.TRAVELLER.getNumVal();
-                // The server list fully replaces this owner's cached matches, so local rows
-                // missing from the response disappear.
-                matchDao.deleteMany(where);
+                    String where = " where ownerId=" + travellerId + " and ownerRole=" + UserRole.TRAVELLER.getNumVal();
+                    // The server list fully replaces this owner's cached matches, so local rows
+                    // missing from the response disappear.
+                    matchDao.deleteMany(where);
 
-                matchDao.saveAll(matchList.getMatches(), travellerId, UserRole.TRAVELLER.getNumVal());
-                // The timestamp is saved only after the new list is stored. A failure before this
-                // point keeps the old If-Modified-Since value.
-                saveTravellerLastModified(response, travellerId);
-                return true;
+                    matchDao.saveAll(matchList.getMatches(), travellerId, UserRole.TRAVELLER.getNumVal());
+                    // The timestamp is saved only after the new list is stored. A failure before this
+                    // point keeps the old If-Modified-Since value.
+                    saveTravellerLastModified(response, travellerId);
+                    return true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return false;
     }
@@ -313,30 +319,32 @@ public class MatchSyncService extends BaseService implements MatchRepository {
         GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
-        try {
-            HttpGet reqs = new HttpGet("https://api.travelmatch.example/api/guide/match/getAllMatches/" + guideId);
-            setHeaderToken(reqs);
-            // Same conditional fetch as the traveller list: 304 or any non-2xx leaves the cache as
-            // it is.
-            setGuideIfModifiedSince(reqs, guideId);
-            HttpClient client = setSSLClient();
-            HttpResponse response = client.execute(reqs);
-            if(response.getStatusLine().getStatusCode()!= HttpStatus.SC_ACCEPTED
-                    && response.getStatusLine().getStatusCode()!= HttpStatus.SC_OK) {
-                return false;
-            } else {
-                Reader reader = ImageDownloader.fromHttpJsonResponseToReader(response);
-                JSONMatchesList matchList = gson.fromJson(reader, JSONMatchesList.class);
+        synchronized (matchListLock) {
+            try {
+                HttpGet reqs = new HttpGet("https://api.travelmatch.example/api/guide/match/getAllMatches/" + guideId);
+                setHeaderToken(reqs);
+                // Same conditional fetch as the traveller list: 304 or any non-2xx leaves the cache as
+                // it is.
+                setGuideIfModifiedSince(reqs, guideId);
+                HttpClient client = setSSLClient();
+                HttpResponse response = client.execute(reqs);
+                if(response.getStatusLine().getStatusCode()!= HttpStatus.SC_ACCEPTED
+                        && response.getStatusLine().getStatusCode()!= HttpStatus.SC_OK) {
+                    return false;
+                } else {
+                    Reader reader = ImageDownloader.fromHttpJsonResponseToReader(response);
+                    JSONMatchesList matchList = gson.fromJson(reader, JSONMatchesList.class);
 
-                String where = " where ownerId=" + guideId + " and ownerRole=" + UserRole.GUIDE.getNumVal();
-                matchDao.deleteMany(where);
+                    String where = " where ownerId=" + guideId + " and ownerRole=" + UserRole.GUIDE.getNumVal();
+                    matchDao.deleteMany(where);
 
-                matchDao.saveAll(matchList.getMatches(), guideId, UserRole.GUIDE.getNumVal());
-                saveGuideLastModified(response, guideId);
-                return true;
+                    matchDao.saveAll(matchList.getMatches(), guideId, UserRole.GUIDE.getNumVal());
+                    saveGuideLastModified(response, guideId);
+                    return true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return false;
     }

@@ -85,7 +85,7 @@ public class GuideBookingStatusActivity extends BaseActivity {
 									booking.getTravellerId());
 					// The portal image is decoded only if its file is present on storage.
 					// Otherwise the view keeps its layout image.
-					if (new File(ip.getImageContent()).exists()) {
+					if (ip != null && new File(ip.getImageContent()).exists()) {
 						travellerImage
 								.setImageBitmap(BitmapUtils
 										.decodeScaledBitmapFromSdCard(ip

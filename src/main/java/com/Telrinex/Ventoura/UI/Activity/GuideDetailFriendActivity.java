@@ -70,7 +70,8 @@ public class GuideDetailFriendActivity extends BaseActivity {
 		detail = ServiceProvider.getGuideService(this).getGuideProfileByIdFromDB(guideId);
 		if (detail != null) {
 			((TextView) findViewById(R.id.guide_detail_name_age_tv)).setText(detail.getGuideFirstname() + ", " + detail.getAge());
-			((TextView) findViewById(R.id.guide_detail_price_tv)).setText(String.valueOf(detail.getTourPrice()));
+			((TextView) findViewById(R.id.guide_detail_price_tv)).setText(Math.round(detail.getTourPrice()) + " "
+					+ ServiceProvider.getCityService(this).getCityById(detail.getCity()).getCurrency());
 			((TextView) findViewById(R.id.guide_detail_description_tv)).setText(detail.getTextBiography());
 			((RatingBar) findViewById(R.id.guide_detail_rating_bar)).setRating(detail.getAvgReviewScore() / 2);
 		}

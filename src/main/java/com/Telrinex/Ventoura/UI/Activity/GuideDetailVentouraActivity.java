@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.Entity.ImageProfile;
 import com.Telrinex.Ventoura.Enum.UserRole;
 import com.Telrinex.Ventoura.Ghost.NetworkRequest.GuideDetailVentouraGalleryImageRequest;
@@ -41,7 +42,8 @@ public class GuideDetailVentouraActivity extends BaseActivity {
 		detail = (JSONVentoura) getIntent().getSerializableExtra("ventoura");
 
 		((TextView) findViewById(R.id.guide_detail_name_age_tv)).setText(detail.getFirstname() + ", " + detail.getAge());
-		((TextView) findViewById(R.id.guide_detail_price_tv)).setText(String.valueOf(detail.getTourPrice()));
+		((TextView) findViewById(R.id.guide_detail_price_tv)).setText(Math.round(detail.getTourPrice()) + " "
+				+ ServiceProvider.getCityService(this).getCityById(detail.getCity()).getCurrency());
 		((TextView) findViewById(R.id.guide_detail_description_tv)).setText(detail.getTextBiography());
 		((RatingBar) findViewById(R.id.guide_detail_rating_bar)).setRating(detail.getAvgReviewScore() / 2);
 

@@ -29,6 +29,8 @@ import com.Telrinex.Ventoura.UI.adapter.ChattingAdapter;
 import com.Telrinex.Ventoura.Util.BitmapUtils;
 import com.Telrinex.Ventoura.config.AppConfig;
 
+import org.jivesoftware.smack.packet.id.StanzaIdUtil;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -99,7 +101,6 @@ public class TravellerConversationActivity extends BaseActivity {
 				sendMessage();
 			}
 		});
-		openConversation(getIntent());
 		LocalBroadcastManager.getInstance(this).registerReceiver(newMessageReceiver, new IntentFilter("INCOMING_MESSAGE_NOTICE_CONVERSATION_NEW_MESSAGE"));
 		LocalBroadcastManager.getInstance(this).registerReceiver(resendReceiver, new IntentFilter("INCOMING_MESSAGE_NOTICE_CONVERSATION_RESEND_MESSAGE"));
 		LocalBroadcastManager.getInstance(this).registerReceiver(deliveredReceiver, new IntentFilter("INCOMING_MESSAGE_NOTICE_CONVERSATION_DELIVERED"));
@@ -109,7 +110,6 @@ public class TravellerConversationActivity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		openConversation(intent);
 	}
 
 	private void openConversation(Intent intent) {
@@ -140,6 +140,8 @@ public class TravellerConversationActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// what came while the conversation was not in front was stored unread: shown and read now
+		openConversation(getIntent());
 		rolePreferences.edit().putString("currentChattingPartnerIMAccountName", partnerIMAccountName).commit();
 		IncomingMessageHandler.cancelNotification(this);
 	}
@@ -180,13 +182,15 @@ public class TravellerConversationActivity extends BaseActivity {
 		message.setDateTime(new Date());
 		message.setDeliverStatus(ImMessageDeliverStatus.SUBMITTED);
 		message.setMine(true);
+		// stored under its stanza id before it is sent: the receipt can come back at once
+		message.setMessageId(StanzaIdUtil.newStanzaId());
+		chatService.saveChattingHistory(message);
 		try {
-			message.setMessageId(ServiceProvider.getImService(this).sendMessage(ServiceProvider.connection,
-					partnerIMAccountName + "@" + AppConfig.IM_DOMAIN, text, null, null));
+			ServiceProvider.getImService(this).sendMessage(ServiceProvider.connection,
+					partnerIMAccountName + "@" + AppConfig.IM_DOMAIN, text, null, message.getMessageId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		chatService.saveChattingHistory(message);
 		showMessage(message);
 		field.setText("");
 	}

@@ -42,6 +42,8 @@ public class TravellerDetailFriendActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_traveller_detail_ventoura);
+		// the photo area is as tall as the screen is wide, as on the card's screen
+		findViewById(R.id.profile_head_img_layout).getLayoutParams().height = getResources().getDisplayMetrics().widthPixels;
 		travellerId = getIntent().getLongExtra("travellerId", -1L);
 		progressBar = findViewById(R.id.fragment_progress_bar_whole_screen);
 		scrollView = (ScrollView) findViewById(R.id.activity_traveller_detail_ventoura_scrollview);

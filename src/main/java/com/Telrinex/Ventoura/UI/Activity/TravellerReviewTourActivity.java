@@ -99,7 +99,7 @@ public class TravellerReviewTourActivity extends BaseActivity
         		ImageProfile guideImage = ServiceProvider.getGuideService(this).
         				getGuidePortalImageFromDB(booking.getGuideId());
         		
-        		if(new File(guideImage.getImageContent()).exists())
+        		if(guideImage != null && new File(guideImage.getImageContent()).exists())
         		{
         			headImage.setImageBitmap(BitmapUtils.decodeScaledBitmapFromSdCard(
         				guideImage.getImageContent(), 520, 520));

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
@@ -230,11 +231,11 @@ public class GuideVentouringFragment extends ShowableFragment {
         }
 
         // A like on someone who already liked this guide is treated as a match. It is shown at
-        // once and stored in the background.
+        // once and stored in the background once the judgement above has reached the server.
         if (ventoura.isLiked() && likeOrNot){
             showMatchNotification(ventoura.getFirstname());
 
-            new Thread(){
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable(){
                 @Override
                 public synchronized void run(){
                     matchService.saveSingleMatch(new JSONMatch(ventoura), userId, UserRole.GUIDE);
@@ -258,7 +259,7 @@ public class GuideVentouringFragment extends ShowableFragment {
                     localBroadcastManager.sendBroadcast(intent);
                 }
 
-            }.start();
+            });
         }
 
     }

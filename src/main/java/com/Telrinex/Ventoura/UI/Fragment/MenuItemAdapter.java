@@ -40,13 +40,15 @@ public class MenuItemAdapter extends ArrayAdapter<MenuItem> {
         ((TextView) view.findViewById(R.id.row_text)).setText(getItem(position).text);
         final TextView unreadTV = ((TextView) view.findViewById(R.id.row_unread_tv));
         final int unreadCount = getItem(position).unreadCount;
-        // The badge is shown only for positive counts. Zero or less leaves its current visibility
-        // as it is.
+        // The badge is shown only for positive counts. Zero or less hides it, also on a recycled
+        // row.
         if (unreadCount > 0) {
             unreadTV.setVisibility(View.VISIBLE);
             // Concatenation turns the int into text, since setText(int) would treat it as a
             // resource id.
             unreadTV.setText(unreadCount + "");
+        } else {
+            unreadTV.setVisibility(View.GONE);
         }
         return view;
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
@@ -278,8 +279,8 @@ public class TravellerVentouringFragment extends ShowableFragment {
             // for page switch
             TravellerMessageFragment.currentPageIndex = ventoura.getUserRole().getNumVal();
 
-            // sync the match in the background, notify local match data updated
-            new Thread() {
+            // sync the match in the background once the judgement has reached the server, notify local match data updated
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public synchronized void run() {
                     matchService.saveSingleMatch(new JSONMatch(ventoura), userId, UserRole.TRAVELLER);
@@ -299,7 +300,7 @@ public class TravellerVentouringFragment extends ShowableFragment {
                             "com.Telrinex.Ventoura.BroadcastConstant.Messages.USER_LOCAL_MATCH_UPDATED_ACTION");
                     localBroadcastManager.sendBroadcast(updatedIntent);
                 }
-            }.start();
+            });
         }
     }
 

@@ -109,7 +109,7 @@ public class BookingCursorAdapter    extends CursorAdapter {
 		ImageProfile  imageProfielFromLocal=	ServiceProvider.getTravellerService(context).getTravellerPortalImageFromDB(booking.getTravellerId());
 		
 		
-		if(new File(imageProfielFromLocal.getImageContent()).exists())
+		if(imageProfielFromLocal!=null&&new File(imageProfielFromLocal.getImageContent()).exists())
 			holder.imageView.setImageBitmap(BitmapUtils.decodeScaledBitmapFromSdCard(imageProfielFromLocal.getImageContent(), 520, 520));
 		
 		}

@@ -74,7 +74,7 @@ public class FlightAdPagerAdapter extends PagerAdapter {
         });
         if(ad.getArrivalCityName() != null) {
             holder.titleView.setText("Explore " + ad.getArrivalCityName());
-            holder.typeView.setText("London to " + ad.getArrivalCityName());
+            holder.typeView.setText(ad.getDepartCityName() + " to " + ad.getArrivalCityName());
             // The image is looked up by arrival city id, narrowed to int.
             Bitmap bitmap = CityImageLoader.getCityImage(context,(int)ad.getArrivalCityId());
             if(bitmap!=null) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.AppHost;
@@ -104,6 +105,7 @@ public class BookingTest {
 		GuideDetailFriendActivity guide = Robolectric.buildActivity(GuideDetailFriendActivity.class,
 				new Intent().putExtra("guideId", guideId)).setup().get();
 		AppHost.idleUntil(() -> !guide.progressBar.isShown());
+		assertEquals("50 EUR", ((TextView) guide.findViewById(R.id.guide_detail_price_tv)).getText().toString());
 		guide.findViewById(R.id.guide_detail_book_btn).performClick();
 		bookTour(guide, guideId);
 	}
@@ -135,6 +137,12 @@ public class BookingTest {
 	public void guideAcceptsRequestFromUpcomingBookings() throws Exception {
 		long bookingId = request(3 * 24 * 3600 * 1000L);
 		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
+		accept();
+		assertEquals(BookingStatus.REQUEST_ACCEPTED_BY_LOCAL.getNumVal(), guideSide(bookingId).getBookingStatus());
+	}
+
+	/** The guide accepts the one request on the portal's upcoming bookings tab; returns the status screen that follows. */
+	static GuideBookingStatusActivity accept() throws Exception {
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
 		portal.switchContent(3);
 		AppHost.idleUntil(() -> portal.findViewById(R.id.lv_activity_guide_bookings_sub) != null
@@ -144,8 +152,7 @@ public class BookingTest {
 		GuideBookingResponseRequestActivity response = AppHost.next(portal, GuideBookingResponseRequestActivity.class);
 		response.findViewById(R.id.guide_accept_btn).performClick();
 		AppHost.idleUntil(() -> response.isFinishing());
-		AppHost.next(response, GuideBookingStatusActivity.class);
-		assertEquals(BookingStatus.REQUEST_ACCEPTED_BY_LOCAL.getNumVal(), guideSide(bookingId).getBookingStatus());
+		return AppHost.next(response, GuideBookingStatusActivity.class);
 	}
 
 	@Test
@@ -214,6 +221,8 @@ public class BookingTest {
 		long bookingId = tookPlace();
 		JSONBooking booking = travellerSide(bookingId);
 		assertEquals(BookingStatus.TOUR_REGISTERED.getNumVal(), booking.getBookingStatus());
+		// the guide's pictures are not stored yet
+		AppHost.photosOnOtherPhone(app, UserRole.GUIDE, guideId);
 
 		TravellerReviewTourActivity review = Robolectric.buildActivity(TravellerReviewTourActivity.class,
 				new Intent().putExtra("jsonBooking", booking)).setup().get();
@@ -248,7 +257,12 @@ public class BookingTest {
 		GuideReviewActivity reviews = AppHost.next(portal, GuideReviewActivity.class);
 		ListView list = (ListView) reviews.findViewById(R.id.lv_activity_guide_reviews);
 		AppHost.idleUntil(() -> list.getChildCount() == 1);
-		assertEquals("Best guide", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.guide_review_item_message)).getText().toString());
+		assertEquals("Best guide", ((TextView) list.getChildAt(0).findViewById(R.id.guide_review_item_message)).getText().toString());
+		// the row's five stars show the score, and a tap leaves it
+		RatingBar stars = (RatingBar) list.getChildAt(0).findViewById(R.id.guide_review_rating_bar);
+		assertTrue(stars.getWidth() + " of " + list.getWidth(), stars.getWidth() < list.getWidth());
+		AppHost.tap(stars);
+		assertEquals(5f, stars.getRating(), 0);
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -72,7 +73,9 @@ public class ChatTest {
 		ListView matches = (ListView) portal.findViewById(R.id.lv_guide_message);
 		AppHost.idleUntil(() -> matches.getChildCount() == 1);
 		matches.performItemClick(matches.getChildAt(0), 0, 0);
-		GuideConversationActivity chat = AppHost.next(portal, GuideConversationActivity.class);
+		ActivityController<GuideConversationActivity> screen = Robolectric.buildActivity(GuideConversationActivity.class,
+				shadowOf(portal).getNextStartedActivity()).setup();
+		GuideConversationActivity chat = screen.get();
 
 		PacketCollector inbox = travellerDevice.createPacketCollector(MessageWithBodiesFilter.INSTANCE);
 		((EditText) chat.findViewById(R.id.conversation_edittext_message_content_field)).setText("Hello [smile]");
@@ -89,6 +92,18 @@ public class ChatTest {
 		ServiceProvider.getImService(app).sendMessage(travellerDevice, "g_" + guideId + "@" + AppConfig.IM_DOMAIN, "Hi Gil", null, null);
 		AppHost.idleUntil(() -> messages.getAdapter().getCount() == 2);
 		assertEquals(ImMessageDeliverStatus.READ, history().get(1).getDeliverStatus());
+		// the user's message sits on the right, the partner's on the left
+		AppHost.idleUntil(() -> messages.getChildCount() == 2);
+		assertTrue(messages.getChildAt(0).findViewById(R.id.message_sender_head_img).getLeft()
+				> messages.getChildAt(1).findViewById(R.id.message_sender_head_img).getLeft());
+
+		// the app goes to the background with the conversation open; back, it shows what came meanwhile, read
+		screen.pause().stop();
+		ServiceProvider.getImService(app).sendMessage(travellerDevice, "g_" + guideId + "@" + AppConfig.IM_DOMAIN, "Still there?", null, null);
+		AppHost.idleUntil(() -> history().size() == 3);
+		screen.restart().resume();
+		AppHost.idleUntil(() -> messages.getAdapter().getCount() == 3);
+		assertEquals(ImMessageDeliverStatus.READ, history().get(2).getDeliverStatus());
 	}
 
 	/** The guide's conversation with the traveller, opened from the message list. */

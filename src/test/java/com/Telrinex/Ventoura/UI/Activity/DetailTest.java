@@ -78,10 +78,15 @@ public class DetailTest {
 		TravellerPortalActivity portal = AppHost.guideCardOnTravellerDeck(app, travellerId, guideId);
 		tapCard(portal.getWindow().getDecorView(), R.id.iv_traveller_ventouring_container);
 		GuideDetailVentouraActivity card = AppHost.next(portal, GuideDetailVentouraActivity.class);
-		assertEquals("50.0", ((TextView) card.findViewById(R.id.guide_detail_price_tv)).getText().toString());
+		assertEquals("50 EUR", ((TextView) card.findViewById(R.id.guide_detail_price_tv)).getText().toString());
 		// not matched yet: a tour can be booked from the card
 		card.findViewById(R.id.guide_detail_book_btn).performClick();
 		BookingTest.bookTour(card, guideId);
+		// the guide, whose phone has no picture of this unmatched traveller, accepts from Bookings
+		AppHost.photosOnOtherPhone(app, UserRole.TRAVELLER, travellerId);
+		GuideBookingStatusActivity status = BookingTest.accept();
+		assertEquals("You accepted. Waiting for Tina to book and pay.",
+				((TextView) status.findViewById(R.id.guide_booking_status_notification)).getText().toString());
 		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
 		card.findViewById(R.id.guide_detail_friend_like_btn).performClick();
 		TextView banner = (TextView) portal.findViewById(R.id.popup_match_notification_tv);
@@ -95,6 +100,11 @@ public class DetailTest {
 		AppHost.idleUntil(() -> !friend.progressBar.isShown());
 		assertEquals("Tina, 30", ((TextView) friend.findViewById(R.id.traveller_detail_ventoura_name_age_tv)).getText().toString());
 		assertEquals(1, ((ListView) friend.findViewById(R.id.lv_activity_traveller_detail_schedule)).getAdapter().getCount());
+		// the photo fills a square area
+		View photos = friend.findViewById(R.id.profile_head_img_layout);
+		AppHost.idleUntil(() -> friend.findViewById(R.id.iv_profile_slide_image) != null);
+		assertEquals(photos.getWidth(), photos.getHeight());
+		assertEquals(photos.getHeight(), friend.findViewById(R.id.iv_profile_slide_image).getHeight());
 		friend.findViewById(R.id.btn_action).performClick();
 		AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(reasons).clickOnItem(1);

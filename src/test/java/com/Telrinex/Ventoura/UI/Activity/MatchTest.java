@@ -3,6 +3,7 @@ package com.Telrinex.Ventoura.UI.Activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
@@ -41,7 +42,6 @@ public class MatchTest {
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
 		TextView name = (TextView) portal.findViewById(R.id.ventoura_name_tv);
 		AppHost.idleUntil(() -> name.getText().toString().startsWith("Tina"));
-		AppHost.settle(portal);
 		portal.findViewById(R.id.btn_ventouring_yes).performClick();
 		TextView banner = (TextView) portal.findViewById(R.id.popup_match_notification_tv);
 		AppHost.idleUntil(() -> banner.getText().toString().contains("Tina")
@@ -51,6 +51,10 @@ public class MatchTest {
 
 		banner.performClick();
 		assertEquals(2, GuidePortalActivity.currentFragmentIndex);
+		// the like came before the page's first server load was done: the match stays in Messages
+		AppHost.idleUntil(() -> portal.getSpiceManager().getRequestToLaunchCount() + portal.getSpiceManager().getPendingRequestCount() == 0);
+		AppHost.idleUntil(() -> ((ListView) portal.findViewById(R.id.lv_guide_message)).getCount() == 1);
+		assertEquals(1, ServiceProvider.getMatchService(app).getGuideMatchListCursorFromDB(guideId).getCount());
 	}
 
 	@Test
@@ -58,7 +62,6 @@ public class MatchTest {
 		TravellerPortalActivity portal = AppHost.guideCardOnTravellerDeck(app, travellerId, guideId);
 		assertEquals(app.getString(R.string.TravellerVentouringFragment_in) + " " + ServiceProvider.getCityService(app).getCityById(2).getCityName(),
 				((TextView) portal.findViewById(R.id.title_text_small)).getText().toString());
-		AppHost.settle(portal);
 		portal.findViewById(R.id.btn_ventouring_yes).performClick();
 		TextView banner = (TextView) portal.findViewById(R.id.popup_match_notification_tv);
 		AppHost.idleUntil(() -> banner.getText().toString().contains("Gil"));

@@ -132,6 +132,11 @@ public class PortalTest {
 				&& "1".equals(((TextView) rows.getChildAt(1).findViewById(R.id.row_unread_tv)).getText().toString()));
 		assertEquals("Tina", ((TextView) portal.findViewById(R.id.row_text)).getText().toString());
 
+		// the message read, the badge goes while the portal stays open
+		locals.performItemClick(locals.getChildAt(0), 0, 0);
+		AppHost.next(portal, TravellerConversationActivity.class);
+		controller.pause().resume();
+		AppHost.idleUntil(() -> rows.getChildAt(1).findViewById(R.id.row_unread_tv).getVisibility() != View.VISIBLE);
 		rows.performItemClick(null, 2, 2);
 		assertEquals(3, TravellerPortalActivity.currentFragmentIndex);
 	}

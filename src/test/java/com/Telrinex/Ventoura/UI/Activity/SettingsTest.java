@@ -75,6 +75,8 @@ public class SettingsTest {
 	@Test
 	public void guidePaymentEmailAndAlerts() throws Exception {
 		GuidePortalActivity portal = guideSettings();
+		assertEquals(app.getString(R.string.GuideSettingsFragment_account_payment_not_set),
+				((TextView) portal.findViewById(R.id.setting_payment_setting_textview)).getText().toString());
 		portal.findViewById(R.id.settings_payment_setting_ly).performClick();
 		Intent intent = shadowOf(portal).getNextStartedActivity();
 		GuidePaymentSettingsActivity payment = Robolectric.buildActivity(GuidePaymentSettingsActivity.class, intent).setup().get();

@@ -73,6 +73,8 @@ public class TripsTest {
 		ViewPager ads = (ViewPager) list.getChildAt(0);
 		assertTrue(ads.getHeight() > 0);
 		AppHost.idleUntil(() -> ads.getChildCount() > 0);
+		// from the traveller's home city in Spain to the trip's city
+		assertEquals("Barcelona to Paris", ((TextView) ads.getChildAt(0).findViewById(R.id.tv_adapter_mytrip_flight_ads_pager_route)).getText().toString());
 		ads.getChildAt(0).performClick();
 		Intent link = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
