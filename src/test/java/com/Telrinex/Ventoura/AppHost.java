@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -276,12 +277,22 @@ public final class AppHost {
 		shadowOf(caller).receiveResult(started.intent, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
 	}
 
+	/** The picture view shows the app's image for a missing picture. */
+	public static void showsNoPicture(View view) {
+		assertEquals(R.drawable.no_image_available, shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId());
+	}
+
 	/** A finger's tap on the middle of the view's visible part, through its window as the user's reaches it. */
 	public static void tap(View view) {
+		tap(view, 0.5f);
+	}
+
+	/** A tap at the given fraction of the visible part's width, on its middle line. */
+	public static void tap(View view, float across) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		Rect visible = new Rect();
 		view.getGlobalVisibleRect(visible);
-		float x = visible.exactCenterX(), y = visible.exactCenterY();
+		float x = visible.left + visible.width() * across, y = visible.exactCenterY();
 		long now = SystemClock.uptimeMillis();
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -123,7 +123,7 @@ public class IMListenerService extends Service {
 		}
 		final IncomingMessageHandler messageHandler = new IncomingMessageHandler(this, rolePreferences, mediaPlayer, userId, userRole);
 		final PushNotificationHandler pushHandler = new PushNotificationHandler(this, rolePreferences, mediaPlayer, userId, userRole);
-		connection.addAsyncStanzaListener(new StanzaListener() {
+		connection.addSyncStanzaListener(new StanzaListener() {
 			@Override
 			public void processPacket(Stanza stanza) {
 				Message message = (Message) stanza;

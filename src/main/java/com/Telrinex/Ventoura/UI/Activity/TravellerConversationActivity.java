@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +33,9 @@ import com.Telrinex.Ventoura.config.AppConfig;
 import org.jivesoftware.smack.packet.id.StanzaIdUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /**
  * A traveller's chat with a match: the stored history, sending through the chat server, messages
@@ -42,6 +45,7 @@ public class TravellerConversationActivity extends BaseActivity {
 
 	public static boolean reloadTravellerMatchList;
 	public static boolean reloadGuideMatchList;
+	private static final int EARLIER_MESSAGES = 20;
 
 	UserRole myRole = UserRole.TRAVELLER;
 	long myId;
@@ -93,6 +97,20 @@ public class TravellerConversationActivity extends BaseActivity {
 		progressBar = findViewById(R.id.fragment_progress_bar_whole_screen);
 		messageList = (ListView) findViewById(R.id.lv_conversation_messages);
 		chatService = ServiceProvider.getChattingHistoryService(this);
+		messageList.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				// at the top: the messages before the first one shown load above it
+				int loaded = firstVisibleItem == 0 && totalItemCount > 0 ? loadEarlierMessages() : 0;
+				if (loaded > 0) {
+					messageList.setSelection(loaded);
+				}
+			}
+		});
 		myId = getSharedPreferences("loginSessionVentouraSharedReference", MODE_PRIVATE).getLong("userIdInServer", -1L);
 		rolePreferences = getSharedPreferences(myRole == UserRole.GUIDE ? "guideVentouraSharedReference" : "travellerVentouraSharedReference", MODE_PRIVATE);
 		findViewById(R.id.button_conversatioon_send_message).setOnClickListener(new View.OnClickListener() {
@@ -110,6 +128,7 @@ public class TravellerConversationActivity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		messages = null;
 	}
 
 	private void openConversation(Intent intent) {
@@ -124,17 +143,38 @@ public class TravellerConversationActivity extends BaseActivity {
 		Bitmap partnerBitmap = partnerImage == null ? null : BitmapUtils.decodeScaledBitmapFromSdCard(partnerImage.getImageContent(), 160, 160);
 		Bitmap myBitmap = myImage == null ? null : BitmapUtils.decodeScaledBitmapFromSdCard(myImage.getImageContent(), 160, 160);
 
+		long firstShownId = messages == null || messages.isEmpty() ? Long.MAX_VALUE : messages.get(0).getId();
 		messages = new ArrayList<ChattingHistory>(chatService.getChattingHistoryForInitialState(myId, partnerId, myRole.getNumVal(), partnerRole.getNumVal()));
-		// the partner's messages are read now: the list and the menu drop their unread counts
-		for (ChattingHistory message : messages) {
+		readPartnerMessages(messages);
+		adapter = new ChattingAdapter(this, messages, myBitmap, partnerBitmap, myRole, myId, partnerRole, partnerId);
+		messageList.setAdapter(adapter);
+		// the rows shown earlier in this visit stay
+		while (!messages.isEmpty() && messages.get(0).getId() > firstShownId && loadEarlierMessages() > 0) {
+		}
+		messageList.setSelection(messages.size() - 1);
+	}
+
+	/** Shows the stored messages before the first one shown above it; returns how many. */
+	private int loadEarlierMessages() {
+		List<ChattingHistory> earlier = messages.isEmpty() ? Collections.<ChattingHistory>emptyList() : chatService.getChattingHistory(
+				myId, partnerId, myRole.getNumVal(), partnerRole.getNumVal(), messages.get(0).getId(), EARLIER_MESSAGES);
+		if (!earlier.isEmpty()) {
+			Collections.reverse(earlier);
+			readPartnerMessages(earlier);
+			messages.addAll(0, earlier);
+			adapter.notifyDataSetChanged();
+		}
+		return earlier.size();
+	}
+
+	// the partner's messages are read now: the list and the menu drop their unread counts
+	private void readPartnerMessages(List<ChattingHistory> shown) {
+		for (ChattingHistory message : shown) {
 			if (!message.isMine() && message.getDeliverStatus() != ImMessageDeliverStatus.READ) {
 				chatService.updateChattingHistoryDeliverStatus(message.getMessageId(), ImMessageDeliverStatus.READ);
 			}
 		}
 		onMatchesUpdated();
-		adapter = new ChattingAdapter(this, messages, myBitmap, partnerBitmap, myRole, myId, partnerRole, partnerId);
-		messageList.setAdapter(adapter);
-		messageList.setSelection(messages.size() - 1);
 	}
 
 	@Override

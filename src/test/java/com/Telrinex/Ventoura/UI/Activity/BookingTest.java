@@ -226,7 +226,10 @@ public class BookingTest {
 
 		TravellerReviewTourActivity review = Robolectric.buildActivity(TravellerReviewTourActivity.class,
 				new Intent().putExtra("jsonBooking", booking)).setup().get();
-		((RatingBar) review.findViewById(R.id.traveller_review_tour_ratingBar)).setRating(4);
+		AppHost.showsNoPicture(review.findViewById(R.id.activity_traveller_review_tour_head_iv));
+		// a tap on the 4th star drawn gives 4
+		RatingBar stars = (RatingBar) review.findViewById(R.id.traveller_review_tour_ratingBar);
+		AppHost.tap(stars, (stars.getPaddingLeft() + 3.5f * stars.getProgressDrawable().getIntrinsicWidth()) / stars.getWidth());
 		((EditText) review.findViewById(R.id.activity_traveller_review_tours_review_et)).setText("Great walk");
 		review.findViewById(R.id.btn_traveller_review_tour_confirm).performClick();
 		AppHost.idleUntil(() -> review.isFinishing());

@@ -18,6 +18,7 @@ import com.Telrinex.Ventoura.Entity.ChattingHistory;
 import com.Telrinex.Ventoura.Enum.BookingStatus;
 import com.Telrinex.Ventoura.Enum.ImMessageDeliverStatus;
 import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.Ghost.guide.ChattingHistoryRepository;
 import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
 import com.Telrinex.Ventoura.Util.ExpressionHelper;
 import com.Telrinex.Ventoura.config.AppConfig;
@@ -69,12 +70,7 @@ public class ChatTest {
 	public void guideOpensChatSendsAndReceives() throws Exception {
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
 		AppHost.startChat(app);
-		portal.switchContent(2);
-		ListView matches = (ListView) portal.findViewById(R.id.lv_guide_message);
-		AppHost.idleUntil(() -> matches.getChildCount() == 1);
-		matches.performItemClick(matches.getChildAt(0), 0, 0);
-		ActivityController<GuideConversationActivity> screen = Robolectric.buildActivity(GuideConversationActivity.class,
-				shadowOf(portal).getNextStartedActivity()).setup();
+		ActivityController<GuideConversationActivity> screen = openChat(portal);
 		GuideConversationActivity chat = screen.get();
 
 		PacketCollector inbox = travellerDevice.createPacketCollector(MessageWithBodiesFilter.INSTANCE);
@@ -106,19 +102,43 @@ public class ChatTest {
 		assertEquals(ImMessageDeliverStatus.READ, history().get(2).getDeliverStatus());
 	}
 
+	@Test
+	public void earlierMessagesLoadAtTheTop() throws Exception {
+		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
+		AppHost.startChat(app);
+		for (int i = 1; i <= 25; i++) {
+			ServiceProvider.getImService(app).sendMessage(travellerDevice, "g_" + guideId + "@" + AppConfig.IM_DOMAIN, "Hint " + i, null, null);
+		}
+		ChattingHistoryRepository chats = ServiceProvider.getChattingHistoryService(app);
+		AppHost.idleUntil(() -> chats.getNumberOfAllUnreadMessage(guideId, UserRole.GUIDE.getNumVal()) == 25);
+		ActivityController<GuideConversationActivity> screen = openChat(portal);
+		ListView messages = (ListView) screen.get().findViewById(R.id.lv_conversation_messages);
+		assertEquals(20, messages.getAdapter().getCount());
+		// scrolled to the top, the five before show above, in order, and are read
+		messages.setSelection(0);
+		AppHost.idleUntil(() -> messages.getAdapter().getCount() == 25);
+		for (int i = 0; i < 25; i++) {
+			assertEquals("Hint " + (i + 1), ((ChattingHistory) messages.getAdapter().getItem(i)).getMessageContent());
+		}
+		assertEquals(0, chats.getNumberOfAllUnreadMessage(guideId, UserRole.GUIDE.getNumVal()));
+		// back from the background, they are still there
+		screen.pause().stop().restart().resume();
+		assertEquals(25, messages.getAdapter().getCount());
+	}
+
 	/** The guide's conversation with the traveller, opened from the message list. */
-	private GuideConversationActivity openChat(GuidePortalActivity portal) throws Exception {
+	private ActivityController<GuideConversationActivity> openChat(GuidePortalActivity portal) throws Exception {
 		portal.switchContent(2);
 		ListView matches = (ListView) portal.findViewById(R.id.lv_guide_message);
 		AppHost.idleUntil(() -> matches.getChildCount() == 1);
 		matches.performItemClick(matches.getChildAt(0), 0, 0);
-		return AppHost.next(portal, GuideConversationActivity.class);
+		return Robolectric.buildActivity(GuideConversationActivity.class, shadowOf(portal).getNextStartedActivity()).setup();
 	}
 
 	@Test
 	public void failedMessageIsResent() throws Exception {
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
-		GuideConversationActivity chat = openChat(portal);
+		GuideConversationActivity chat = openChat(portal).get();
 		// sent before the chat connects: no receipt comes, and a minute later the row shows the error
 		((EditText) chat.findViewById(R.id.conversation_edittext_message_content_field)).setText("Are you there?");
 		chat.findViewById(R.id.button_conversatioon_send_message).performClick();
@@ -140,7 +160,7 @@ public class ChatTest {
 		ExpressionHelper.getInstance().getFileText(app);
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
 		AppHost.startChat(app);
-		GuideConversationActivity chat = openChat(portal);
+		GuideConversationActivity chat = openChat(portal).get();
 		chat.findViewById(R.id.chat_face_select_ib).performClick();
 		assertTrue(chat.findViewById(R.id.layout_chatface_choose).isShown());
 		ViewPager pages = (ViewPager) chat.findViewById(R.id.vp_chatface_choose);
@@ -166,7 +186,7 @@ public class ChatTest {
 		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
 		ServiceProvider.getGuideBookingService(app).getGuideBookingListFromServer(guideId);
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
-		GuideConversationActivity chat = openChat(portal);
+		GuideConversationActivity chat = openChat(portal).get();
 		chat.findViewById(R.id.btn_action).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
@@ -177,7 +197,7 @@ public class ChatTest {
 	@Test
 	public void deleteMatchFromConversation() throws Exception {
 		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
-		GuideConversationActivity chat = openChat(portal);
+		GuideConversationActivity chat = openChat(portal).get();
 		chat.findViewById(R.id.btn_action).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.idleUntil(() -> chat.isFinishing());

@@ -85,6 +85,7 @@ public class DetailTest {
 		// the guide, whose phone has no picture of this unmatched traveller, accepts from Bookings
 		AppHost.photosOnOtherPhone(app, UserRole.TRAVELLER, travellerId);
 		GuideBookingStatusActivity status = BookingTest.accept();
+		AppHost.showsNoPicture(status.findViewById(R.id.guide_booking_status_traveller_head_img));
 		assertEquals("You accepted. Waiting for Tina to book and pay.",
 				((TextView) status.findViewById(R.id.guide_booking_status_notification)).getText().toString());
 		AppHost.signIn(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER);
