@@ -123,6 +123,7 @@ public class IMListenerService extends Service {
 		}
 		final IncomingMessageHandler messageHandler = new IncomingMessageHandler(this, rolePreferences, mediaPlayer, userId, userRole);
 		final PushNotificationHandler pushHandler = new PushNotificationHandler(this, rolePreferences, mediaPlayer, userId, userRole);
+		// one message at a time, in arrival order: the handlers keep the message they work on in their fields
 		connection.addSyncStanzaListener(new StanzaListener() {
 			@Override
 			public void processPacket(Stanza stanza) {
@@ -134,10 +135,7 @@ public class IMListenerService extends Service {
 				if (message.getType() == Message.Type.chat && (account.startsWith("g_") || account.startsWith("t_"))) {
 					messageHandler.handlePushMessage(message, account);
 				} else {
-					// one push at a time: the handler keeps the push it works on in its fields
-					synchronized (pushHandler) {
-						pushHandler.handlePushMessage(message);
-					}
+					pushHandler.handlePushMessage(message);
 				}
 			}
 		}, StanzaTypeFilter.MESSAGE);
