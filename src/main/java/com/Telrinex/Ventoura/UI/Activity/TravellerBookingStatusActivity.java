@@ -83,10 +83,7 @@ public class TravellerBookingStatusActivity extends BaseActivity {
                      // no match image recorded, fall back to the guide's portal image
                          ImageProfile guideImageProfile = ServiceProvider.getGuideService(this)
                                  .getGuidePortalImageFromDB(booking.getGuideId());
-                         // A null portal image profile throws here and skips updateStatusView
-                         // along with the status display.
-                         File file = new File(guideImageProfile.getImageContent());
-                         if (file.exists())
+                         if (guideImageProfile != null && new File(guideImageProfile.getImageContent()).exists())
                          {
                              Bitmap bitmap = BitmapUtils.decodeScaledBitmapFromSdCard(guideImageProfile.getImageContent(),
                                      520,520);

@@ -111,7 +111,8 @@ public class BookingCursorAdapter    extends CursorAdapter {
 		
 		if(imageProfielFromLocal!=null&&new File(imageProfielFromLocal.getImageContent()).exists())
 			holder.imageView.setImageBitmap(BitmapUtils.decodeScaledBitmapFromSdCard(imageProfielFromLocal.getImageContent(), 520, 520));
-		
+		else
+			holder.imageView.setImageResource(R.drawable.no_image_available);
 		}
 		
 	

@@ -139,6 +139,26 @@ public class BookingTest {
 		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
 		accept();
 		assertEquals(BookingStatus.REQUEST_ACCEPTED_BY_LOCAL.getNumVal(), guideSide(bookingId).getBookingStatus());
+
+		// below six more of Tina's rows, a traveller whose pictures the phone lacks: scrolled to,
+		// the row shows no picture rather than Tina's from the row it reuses
+		for (int day = 4; day < 10; day++) {
+			request(day * 24 * 3600 * 1000L);
+		}
+		long yannick = AppHost.signUp(app, UserRole.TRAVELLER, "Yannick");
+		AppHost.photosOnOtherPhone(app, UserRole.TRAVELLER, yannick);
+		AppHost.requestTour(app, yannick, guideId, 10 * 24 * 3600 * 1000L);
+		AppHost.signIn(app, AppHost.facebookIds.get(guideId), UserRole.GUIDE);
+		GuidePortalActivity portal = Robolectric.buildActivity(GuidePortalActivity.class).setup().get();
+		portal.switchContent(3);
+		AppHost.idleUntil(() -> portal.findViewById(R.id.lv_activity_guide_bookings_sub) != null
+				&& ((ListView) portal.findViewById(R.id.lv_activity_guide_bookings_sub)).getCount() == 8);
+		ListView upcoming = (ListView) portal.findViewById(R.id.lv_activity_guide_bookings_sub);
+		AppHost.idleUntil(() -> {
+			upcoming.scrollListBy(upcoming.getHeight() / 2);
+			return upcoming.getLastVisiblePosition() == 7;
+		});
+		AppHost.showsNoPicture(upcoming.getChildAt(upcoming.getChildCount() - 1).findViewById(R.id.iv_trip_booking_list_head_image));
 	}
 
 	/** The guide accepts the one request on the portal's upcoming bookings tab; returns the status screen that follows. */
@@ -176,8 +196,12 @@ public class BookingTest {
 	@Test
 	public void travellerCancelsRequest() throws Exception {
 		long bookingId = request(3 * 24 * 3600 * 1000L);
+		// the traveller's phone holds no picture of the guide
+		AppHost.photosOnOtherPhone(app, UserRole.GUIDE, guideId);
 		TravellerBookingStatusActivity status = Robolectric.buildActivity(TravellerBookingStatusActivity.class,
 				new Intent().putExtra("jsonBooking", travellerSide(bookingId))).setup().get();
+		AppHost.showsNoPicture(status.findViewById(R.id.traveller_booking_status_guide_head_img));
+		assertEquals("Waiting for the guide to answer.", status.notificationText.getText().toString());
 		status.findViewById(R.id.traveller_booking_status_btn_2).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		AppHost.idleUntil(() -> status.isFinishing());

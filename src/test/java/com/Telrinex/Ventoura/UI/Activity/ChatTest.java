@@ -97,9 +97,13 @@ public class ChatTest {
 		screen.pause().stop();
 		ServiceProvider.getImService(app).sendMessage(travellerDevice, "g_" + guideId + "@" + AppConfig.IM_DOMAIN, "Still there?", null, null);
 		AppHost.idleUntil(() -> history().size() == 3);
+		AppHost.photosOnOtherPhone(app, UserRole.TRAVELLER, travellerId);
 		screen.restart().resume();
 		AppHost.idleUntil(() -> messages.getAdapter().getCount() == 3);
 		assertEquals(ImMessageDeliverStatus.READ, history().get(2).getDeliverStatus());
+		// with no picture of the partner on the phone, her rows show the no-picture image
+		AppHost.idleUntil(() -> messages.getChildCount() == 3);
+		AppHost.showsNoPicture(messages.getChildAt(2).findViewById(R.id.message_sender_head_img));
 	}
 
 	@Test
