@@ -119,9 +119,9 @@ public final class AppHost {
 
 	/** This phone has none of the user's photos, as when they signed up on another phone. */
 	public static void photosOnOtherPhone(Context context, UserRole role, long id) {
-		new DatabaseHelper(context).getWritableDatabase().delete("TABLE_MATCH_HEAD_IMAGE", "userId=? AND userRole=?",
-				new String[] {String.valueOf(id), String.valueOf(role.getNumVal())});
-		new DatabaseHelper(context).getWritableDatabase().delete(role == UserRole.GUIDE ? "TABLE_GUIDE_PROFILE_GALLERY" : "TABLE_TRAVELLER_PROFILE_GALLERY",
+		android.database.sqlite.SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+		db.delete("TABLE_MATCH_HEAD_IMAGE", "userId=? AND userRole=?", new String[] {String.valueOf(id), String.valueOf(role.getNumVal())});
+		db.delete(role == UserRole.GUIDE ? "TABLE_GUIDE_PROFILE_GALLERY" : "TABLE_TRAVELLER_PROFILE_GALLERY",
 				(role == UserRole.GUIDE ? "guideId" : "travellerId") + "=?", new String[] {String.valueOf(id)});
 	}
 
