@@ -57,8 +57,8 @@ public class PushNotificationHandler {
 	private int userRole;
 	private String alertMessage;
 	
-	private long partnerId;
-	private int partnerRole;
+	long partnerId;
+	int partnerRole;
 	
 	/**
 	 * Static so that every handler instance and the static cancelNotification share the ids that

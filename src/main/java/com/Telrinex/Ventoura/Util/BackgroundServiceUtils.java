@@ -41,9 +41,10 @@ public class BackgroundServiceUtils {
             } else {
                 userId = "t_" + id;
             }
-            // A substring match on the connection's user string; a null user counts as a mismatch.
+            // The connection's user string ("t_42@domain/resource") must start with this name and
+            // its "@"; a null user counts as a mismatch.
             if (ServiceProvider.connection.getUser() == null
-                    || !ServiceProvider.connection.getUser().contains(userId)) {
+                    || !ServiceProvider.connection.getUser().startsWith(userId + "@")) {
                 // Clear the reference to another session's connection before requesting a reset,
                 // so callers stop using it.
                 ServiceProvider.connection = null;

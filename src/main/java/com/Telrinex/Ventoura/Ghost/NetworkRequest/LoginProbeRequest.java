@@ -29,7 +29,10 @@ public class LoginProbeRequest extends SpiceRequest<Long>{
 		return userId;
 	}
 
-    protected LoginProbeRequest( ) {
-        super(null);
+    public LoginProbeRequest(Context context, String login, UserRole userRole) {
+        super(Long.class);
+        this.context = context;
+        this.login = login;
+        this.userRole = userRole;
     }
 }

@@ -15,6 +15,7 @@ class UpdateGuideRequest$1 extends TimerTask {
 
 	@Override
 	public void run() {
-		request.status = -1;
+		// locked as the tasks' increments are, so neither write is lost
+		synchronized (request) { request.status = -1; }
 	}
 }

@@ -33,7 +33,7 @@ class UpdateGuideRequest$DeleteImageTask extends
 		super.onPostExecute(success);
 		// Success counts as one of six; failure sets -1, which ends the wait.
 		if (success) {
-			request.status++;
+			synchronized (request) { if (request.status >= 0) request.status++; }
 		} else {
 			request.status = -1;
 		}

@@ -44,7 +44,7 @@ class UpdateGuideRequest$HandleNormalImageTask extends
 	protected void onPostExecute(Boolean success) {
 		super.onPostExecute(success);
 		if (success) {
-			request.status++;
+			synchronized (request) { if (request.status >= 0) request.status++; }
 		} else {
 			request.status = -1;
 		}

@@ -45,7 +45,7 @@ class UpdateGuideRequest$HandlePortalImageTask extends
 	protected void onPostExecute(Boolean success) {
 		super.onPostExecute(success);
 		if (success) {
-			request.status++;
+			synchronized (request) { if (request.status >= 0) request.status++; }
 		} else {
 			request.status = -1;
 		}

@@ -26,7 +26,7 @@ class UpdateGuideRequest$UpdateCommonFieldTask extends
 	protected void onPostExecute(Boolean success) {
 		super.onPostExecute(success);
 		if (success) {
-			request.status++;
+			synchronized (request) { if (request.status >= 0) request.status++; }
 		} else {
 			request.status = -1;
 		}

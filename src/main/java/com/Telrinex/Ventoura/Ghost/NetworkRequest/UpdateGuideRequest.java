@@ -23,7 +23,7 @@ public class UpdateGuideRequest extends SpiceRequest<Boolean> {
 	GuideProfileGalleryImage[] images;
 	
 	// 0 at start; each task that succeeds increases it by 1, so 6 means all tasks finished.
-	// -1 means a task failed or the timeout expired.
+	// -1 means a task failed or the timeout expired; a later success leaves it at -1.
 	volatile int status = 0;
 	
 	public UpdateGuideRequest(Context context, JSONGuideProfile profile, List<Long> attractionIdsToDelete, List<String> newAttractions, 

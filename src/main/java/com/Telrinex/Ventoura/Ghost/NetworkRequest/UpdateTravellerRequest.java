@@ -26,7 +26,7 @@ public class UpdateTravellerRequest extends SpiceRequest<Boolean> {
     Context context;
     /**
      * Counts subtasks that reported success; -1 means one failed or the timeout fired, which ends
-     * the wait in loadDataFromNetwork.
+     * the wait in loadDataFromNetwork. A later success leaves it at -1.
      */
     volatile int completedTasks = 0;
 
@@ -66,8 +66,8 @@ public class UpdateTravellerRequest extends SpiceRequest<Boolean> {
             @Override
             public void run() {
                 // Forces the wait loop to exit with false, even if some subtasks never report
-                // back.
-                completedTasks = -1;
+                // back. Locked as the subtasks' increments are, so neither write is lost.
+                synchronized (UpdateTravellerRequest.this) { completedTasks = -1; }
             }
         },60000);
         // wait until all four subtasks succeeded, one failed or the timer fired
@@ -97,7 +97,7 @@ public class UpdateTravellerRequest extends SpiceRequest<Boolean> {
             // A single false result sets -1 and fails the whole request, regardless of how many
             // other subtasks succeeded.
             if (aBoolean)
-                completedTasks ++;
+                synchronized (UpdateTravellerRequest.this) { if (completedTasks >= 0) completedTasks ++; }
             else
                 completedTasks = -1;
         }
@@ -124,7 +124,7 @@ public class UpdateTravellerRequest extends SpiceRequest<Boolean> {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             if (aBoolean)
-                completedTasks ++;
+                synchronized (UpdateTravellerRequest.this) { if (completedTasks >= 0) completedTasks ++; }
             else
                 completedTasks = -1;
         }
@@ -170,7 +170,7 @@ public class UpdateTravellerRequest extends SpiceRequest<Boolean> {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             if (aBoolean)
-                completedTasks ++;
+                synchronized (UpdateTravellerRequest.this) { if (completedTasks >= 0) completedTasks ++; }
             else
                 completedTasks = -1;
         }
@@ -207,7 +207,7 @@ public class UpdateTravellerRequest extends SpiceRequest<Boolean> {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             if (aBoolean)
-                completedTasks ++;
+                synchronized (UpdateTravellerRequest.this) { if (completedTasks >= 0) completedTasks ++; }
             else
                 completedTasks = -1;
         }

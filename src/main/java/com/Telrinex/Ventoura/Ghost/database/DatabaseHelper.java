@@ -257,7 +257,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Every version step does the same thing: City is dropped and recreated empty, and country.sql
-	 * is not re-imported here.
+	 * is not re-imported here. The stored city version goes back to 0, so the next city update
+	 * fetches the whole list again.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -265,6 +266,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Has no IF EXISTS, so it throws if City is missing.
         db.execSQL(sql3);
         createCityTable(db);
+        context.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE).edit()
+                .putInt("cityDbVersion", 0).commit();
 	}
 
 }

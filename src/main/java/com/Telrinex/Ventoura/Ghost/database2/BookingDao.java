@@ -2,6 +2,7 @@ package com.Telrinex.Ventoura.Ghost.database2;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.Telrinex.Ventoura.Enum.BookingStatus;
@@ -39,6 +40,7 @@ public class BookingDao extends BaseDao<JSONBooking> {
 	public JSONBooking findOne(String queryText, Object... values) {
 		Cursor cursor = getQueryCursor(queryText, "BOOKINGS", values);
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return null;
 		} else {
 			cursor.moveToFirst();
@@ -97,9 +99,8 @@ public class BookingDao extends BaseDao<JSONBooking> {
 					object.getTourType(), object.getTourLength()});
 
 		} catch (Exception ex) {
-			// Failures are printed and swallowed, so the caller cannot tell whether the row was
-			// written.
-			ex.printStackTrace();
+			// The caller is told that the row was not written.
+			throw new SQLException("booking " + object.getId() + " not saved", ex);
 		}
 	}
 

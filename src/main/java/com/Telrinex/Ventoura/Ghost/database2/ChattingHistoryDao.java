@@ -2,6 +2,7 @@ package com.Telrinex.Ventoura.Ghost.database2;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.Telrinex.Ventoura.Entity.ChattingHistory;
@@ -38,6 +39,7 @@ public class ChattingHistoryDao extends BaseDao<ChattingHistory> {
 	public ChattingHistory findOne(String queryText, Object... values) {
 		Cursor cursor = getQueryCursor(queryText, "CHATTING_HISTORY", values);
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return null;
 		} else {
 			cursor.moveToFirst();
@@ -88,7 +90,8 @@ public class ChattingHistoryDao extends BaseDao<ChattingHistory> {
 					object.getDeliverStatus().getNumVal(), object.isMine() ? 1 : 0, object.isStatusMessage(), object.getMessageContent()});
 
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			// The caller is told that the message was not stored.
+			throw new SQLException("message " + object.getMessageId() + " not saved", ex);
 		}
 	}
 	

@@ -34,6 +34,7 @@ public class CityDao extends BaseDao<City> {
 	public City findOne(String queryText) {
 		Cursor cursor = getQueryCursor(queryText, "City");
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return null;
 		} else {
 			cursor.moveToFirst();

@@ -59,6 +59,7 @@ public class GuideProfileDao extends BaseDao<JSONGuideProfile> {
 	public JSONGuideProfile findOne(String queryText) {
 		Cursor cursor = getQueryCursor(queryText, "GUIDE_PROFILE");
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return null;
 		} else {
 			cursor.moveToFirst();

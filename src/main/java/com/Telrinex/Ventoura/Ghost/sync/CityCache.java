@@ -62,7 +62,8 @@ public class CityCache extends BaseService implements CityRepository {
 		}
 		catch (Exception exception) {
 			newVersionCode = -1;
-			Log.e("Update city error", exception.getMessage());
+			// toString, not getMessage: the logger takes no null message
+			Log.e("Update city error", exception.toString());
 		}
 
 		return newVersionCode;

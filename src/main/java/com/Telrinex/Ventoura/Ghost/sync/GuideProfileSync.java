@@ -193,7 +193,8 @@ public class GuideProfileSync extends BaseService implements GuideProfileService
 				if(jsonGuideAttractionList != null && jsonGuideAttractionList.getGuideAttractions() != null)
 					for(JSONGuideAttraction jsonGuideAttraction : jsonGuideAttractionList.getGuideAttractions()) 
 						guideProfileDao.saveGuideAttraction(guideId, jsonGuideAttraction);
-			}
+			} else 
+				flag = false;
 		}catch(Exception e) {
 			e.printStackTrace();
 			flag = false;

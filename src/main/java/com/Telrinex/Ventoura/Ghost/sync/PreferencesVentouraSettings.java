@@ -40,7 +40,7 @@ public class PreferencesVentouraSettings implements TravellerSettingsRepository 
 		SharedPreferences loginSession = context.getSharedPreferences("loginSessionVentouraSharedReference",
 				Context.MODE_PRIVATE);
 		// A country id of 0 means none is stored in the session. In that case the country lookup
-		// is skipped and the max price falls back to 1000.
+		// is skipped and the max price is the saved value, else 1000.
 		long countryId = loginSession.getLong("userCountryId", 0l);
 		if (countryId != 0l) {
 			int largestPrice = ServiceProvider.getCountryService(context).getCountryById((int) countryId)
@@ -51,7 +51,7 @@ public class PreferencesVentouraSettings implements TravellerSettingsRepository 
 					loginSession.getInt("PRE_CURRENCY_LARGEST_PRICE",
 							largestPrice)));
 		} else {
-			settings.setMaxPrice(1000);
+			settings.setMaxPrice(preferences.getFloat("ventouraSettingsMaxPrice", 1000));
 		}
 
 		settings.setMiniPrice(preferences.getFloat("ventouraSettingsMinPrice",

@@ -216,8 +216,8 @@ public class SqliteVentouraRepository extends BaseService implements VentouraRep
 	String where = " where ownerId=" + ownerId + " AND ownerRole=" + ownerRole.getNumVal() ;
 	
 	// Image files are deleted before the rows are, because their names come from the rows' gallery
-	// data. Note that findAll covers every cached row, not only this owner's.
-	List<JSONVentoura> allVentouras = ventouraTable.findAll();
+	// data. Only this owner's rows are read, so other owners' rows keep their files.
+	List<JSONVentoura> allVentouras = ventouraTable.findMany(where);
 	if (allVentouras != null && allVentouras.size() > 0)
 	{
 	    for (JSONVentoura jv : allVentouras)
@@ -355,7 +355,10 @@ public class SqliteVentouraRepository extends BaseService implements VentouraRep
 	    //cut the last ","
 	    whereGuide = whereGuide.substring(0, whereGuide.length() - 1) + " ) ";
 
-	    // The price bounds apply only to guide rows.
+	    // The price bounds apply only to guide rows. A max price equal to the session's largest
+	    // price is no limit, as in the server request.
+	    if (setting.getMaxPrice() != context2.getSharedPreferences("loginSessionVentouraSharedReference",
+		    Context.MODE_PRIVATE).getInt("PRE_CURRENCY_LARGEST_PRICE", 1000))
 	    whereGuide = whereGuide + " AND convertedTourPrice<=" + setting.getMaxPrice();
 	    
 	    whereGuide = whereGuide + " AND convertedTourPrice>=" + setting.getMiniPrice();

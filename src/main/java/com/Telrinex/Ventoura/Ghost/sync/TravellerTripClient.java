@@ -131,12 +131,13 @@ public class TravellerTripClient extends BaseService implements BookingScheduleS
 
 
     /**
-     * Returns the last row the DAO yields for TOUR_REGISTERED status, or null when there is none.
+     * Returns the last row the DAO yields for this traveller's TOUR_REGISTERED status, or null when
+     * there is none.
      */
     @Override
     public JSONBooking getTravellerBookingNeedReviewFromDB(long travellerId) {
-        String whereClause = " where bookingStatus="+BookingStatus.TOUR_REGISTERED.getNumVal();
-        List<JSONBooking> bookingList = bookingDao.findMany(whereClause);
+        String whereClause = " where bookingStatus="+BookingStatus.TOUR_REGISTERED.getNumVal()+" AND travellerId=?";
+        List<JSONBooking> bookingList = bookingDao.findMany(whereClause, travellerId);
         if(bookingList!=null && bookingList.size()>0){
             return bookingList.get(bookingList.size()-1);
         }

@@ -25,7 +25,7 @@ class BookingUpdateListener implements RequestListener<Boolean> {
 
     @Override
     public void onRequestSuccess(Boolean aBoolean) {
-        // Only a true result broadcasts and goes back.
+        // Only a true result broadcasts and goes back; false says so and stays.
         if (aBoolean) {
             Intent localIntent = new Intent();
             // Same action as the booking request broadcast, so the same receivers refresh their
@@ -35,6 +35,9 @@ class BookingUpdateListener implements RequestListener<Boolean> {
             activity.hideProgress();
             // Passed null because no view triggered the call.
             activity.btnBackOnClick(null);
+        } else {
+            Toast.makeText(activity, activity.getResources().getString(R.string.GuideBookingResponseRequestActivity_error), Toast.LENGTH_LONG).show();
+            activity.hideProgress();
         }
     }
 }

@@ -27,9 +27,10 @@ class GuideBookingResponseClickListener implements View.OnClickListener {
 		switch(v.getId()) {
 			case R.id.guide_accept_btn:
 				// Accepting needs a payment route. A cash guide accepts at once. Otherwise the
-				// stored profile needs an email longer than two characters.
+				// stored profile needs an email longer than two characters; with no stored
+				// profile the payment is not set.
 				JSONGuideProfile guideProfile = ServiceProvider.getGuideService(activity).getGuideProfileByIdFromDB(activity.booking.getGuideId());
-				if(guideProfile.getPaymentMethod() == PaymentMethod.CASH) {
+				if(guideProfile != null && guideProfile.getPaymentMethod() == PaymentMethod.CASH) {
 					activity.responded = true;
 					activity.sendBookingStatus(BookingStatus.REQUEST_ACCEPTED_BY_LOCAL);
 				}

@@ -29,7 +29,8 @@ public class GuideBookingStatusUpdateListener implements
 	
 	@Override
 	public void onRequestSuccess(Boolean arg0) {
-		// On true, tell booking lists to reload, hide progress, then close the screen.
+		// On true, tell booking lists to reload, hide progress, then close the screen. On false,
+		// say so and hide progress.
 		if (arg0) {
 			Intent broadcastIntent = new Intent();
 			broadcastIntent
@@ -40,6 +41,9 @@ public class GuideBookingStatusUpdateListener implements
 			
 			activity.hideProgress();
 			activity.btnBackOnClick(null);
+		} else {
+			Toast.makeText(activity, activity.getResources().getString(R.string.GuideBookingResponseRequestActivity_error), Toast.LENGTH_LONG).show();
+			activity.hideProgress();
 		}
 	}
 		

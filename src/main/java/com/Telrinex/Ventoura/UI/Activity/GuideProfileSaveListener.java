@@ -26,7 +26,7 @@ class GuideProfileSaveListener implements RequestListener<Boolean> {
 						.getString(
 								R.string.GuideProfileEditActivity_error_happened_saving),
 				Toast.LENGTH_SHORT).show();
-
+		activity.hideProgress();
 	}
 
 	@Override

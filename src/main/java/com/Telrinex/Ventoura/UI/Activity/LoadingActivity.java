@@ -132,8 +132,8 @@ public class LoadingActivity extends BaseActivity{
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only the initial press routes. Move and up events fall through.
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        // Only the first press routes. Move and up events, and later presses, fall through.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !touched) {
             touched = true;
             routeToNextScreen();
         }

@@ -166,11 +166,16 @@ public class LoginActivity extends FragmentActivity {
                                                         Toast.makeText(LoginActivity.this, "Get facebook permissions error", Toast.LENGTH_SHORT).show();
                                                         FacebookLoginHelper.logoutFacebook(LoginActivity.this);
                                                     }
-                                                    // Reached on both the success and failure paths once
-                                                    // a profile object arrived.
-                                                    if (progressBar != null) {
-                                                        progressBar.setVisibility(View.GONE);
-                                                    }
+                                                } else {
+                                                    // No profile came back (the request failed): the
+                                                    // attempt ends as a parse failure does.
+                                                    Toast.makeText(LoginActivity.this, "Get facebook permissions error", Toast.LENGTH_SHORT).show();
+                                                    FacebookLoginHelper.logoutFacebook(LoginActivity.this);
+                                                }
+                                                // Reached on the success and failure paths, with or
+                                                // without a profile object.
+                                                if (progressBar != null) {
+                                                    progressBar.setVisibility(View.GONE);
                                                 }
                                             }
                                         });

@@ -25,8 +25,10 @@ public class PriceRangeInputFilter implements InputFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		try {
-			// New input is appended to the existing text, so "12" plus "3" is tested as 123.
-			int input = Integer.parseInt(dest.toString() + source.toString());
+			// The text as the edit would leave it: "12" with "3" typed at the start is tested as 312,
+			// and "500" selected and replaced by "8" as 8.
+			int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+					+ dest.subSequence(dend, dest.length()));
 			if (isInRange(minValue, maxValue, input))
 				return null;
 		} catch (final NumberFormatException nfe) { }

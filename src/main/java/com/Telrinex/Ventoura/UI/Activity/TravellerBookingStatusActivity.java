@@ -46,6 +46,7 @@ public class TravellerBookingStatusActivity extends BaseActivity {
      * Progress bar to hide the whole activity during Async.
      */
     private View progressBar;
+    private BookingCountdownTimer countdownTimer;
 
     // UI objectives:
     // 1, populate the content
@@ -156,6 +157,10 @@ public class TravellerBookingStatusActivity extends BaseActivity {
         // An index outside the enum throws ArrayIndexOutOfBoundsException, which the catch in
         // populateViews swallows, leaving the status area and buttons unset.
         BookingStatus thisStatus = BookingStatus.values()[booking.getBookingStatus()];
+        // A resume shows the status again: the last countdown stops before a new one starts.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         final Calendar today = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         final Date tourDate = DateUtil.fromStringToDate(booking.getTourDate(), TimeZone.getTimeZone("UTC"));
         // The epoch is the default, so a booking without an expire time is treated as already
@@ -209,14 +214,14 @@ public class TravellerBookingStatusActivity extends BaseActivity {
                     // count down the time left until the expire time
                     if (expireDateInGMT.before(today.getTime())){
                         // expire time is earlier than now, thus set finishInMilis to -1
-                        BookingCountdownTimer countdownTimer = new BookingCountdownTimer(this
+                        countdownTimer = new BookingCountdownTimer(this
                                 ,-1,1000,false);
                         countdownTimer.start();
                     }
                     else {
                         // expire time is later than now
                         long finishInMilis = expireDateInGMT.getTime() - today.getTime().getTime();
-                        BookingCountdownTimer countdownTimer = new BookingCountdownTimer(this
+                        countdownTimer = new BookingCountdownTimer(this
                                 ,finishInMilis,1000,false);
                         countdownTimer.start();
                     }
@@ -253,13 +258,13 @@ public class TravellerBookingStatusActivity extends BaseActivity {
                     // time gives -1.
                     if (expireDateInGMT.before(today.getTime())) {
                         // expire time is earlier than now, thus set finishInMilis to -1
-                        BookingCountdownTimer countdownTimer = new BookingCountdownTimer(this
+                        countdownTimer = new BookingCountdownTimer(this
                                 , -1, 1000, true);
                         countdownTimer.start();
                     } else {
                         // expire time is later than now
                         long finishInMilis = expireDateInGMT.getTime() - today.getTime().getTime();
-                        BookingCountdownTimer countdownTimer = new BookingCountdownTimer(this
+                        countdownTimer = new BookingCountdownTimer(this
                                 , finishInMilis, 1000, true);
                         countdownTimer.start();
                     }
@@ -486,6 +491,9 @@ public class TravellerBookingStatusActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
 

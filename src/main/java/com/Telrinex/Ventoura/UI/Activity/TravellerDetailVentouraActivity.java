@@ -183,6 +183,7 @@ public class TravellerDetailVentouraActivity extends BaseActivity
                 // and leaves the flag image empty.
                 InputStream ims = this.getAssets().open("countryFlag/" + ventoura.getCountry() + ".png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 countryFlagImg.setImageDrawable(d);
             }
             catch (Exception e)

@@ -49,17 +49,18 @@ class TravellerProfileSaveTask extends AsyncTask<Traveller, Void, Long>
                 imageProfile.setUserId(userId);
 
                 ServiceProvider.getTravellerGalleryService(activity).uploadSingleTravellerGallery(imageProfile);
-
-                //保存日程
-                for (JSONTravellerSchedule s : activity.schedules)
-                {
-                    s.setTravellerId(userId);
-                    ServiceProvider.getTravellerBookingScheduleService(activity).createTravellerSchedule(s);
-                }
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+
+            // The schedules are saved also when the picture could not be had.
+            //保存日程
+            for (JSONTravellerSchedule s : activity.schedules)
+            {
+                s.setTravellerId(userId);
+                ServiceProvider.getTravellerBookingScheduleService(activity).createTravellerSchedule(s);
             }
         }
 

@@ -115,6 +115,9 @@ public class TravellerVentouraFilterSpecifyCitySelectorActivity extends Fragment
             }
 
         }
+        // Read once: from here on excludedCityIds holds the user's choices, which a later refresh
+        // keeps.
+        settings.setExcludedCityIds("");
 
         // Set adapter
 

@@ -3,6 +3,7 @@ package com.Telrinex.Ventoura.UI.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.Telrinex.Ventoura.UI.Activity.R;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -35,6 +36,12 @@ class DeleteScheduleRequestListener implements RequestListener<Boolean> {
 			// deleted schedule.
 			fragment.trips.remove(fragment.selectedPosition);
 			fragment.adapter.notifyDataSetChanged();
+		} else if (!isSuccess) {
+			// The server kept the schedule: the list stays and the user is told.
+			Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.GuideBookingResponseRequestActivity_error), Toast.LENGTH_SHORT).show();
+			if (fragment.progressView != null){
+				fragment.progressView.setVisibility(View.GONE);
+			}
 		}
 		
 	}

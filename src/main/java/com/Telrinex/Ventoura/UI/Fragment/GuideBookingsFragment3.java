@@ -107,6 +107,8 @@ public class GuideBookingsFragment3 extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		// registered once however often the fragment starts
+		broadcastManager.unregisterReceiver(receiver);
 
 		IntentFilter filter = new IntentFilter("com.Telrinex.Ventoura.BroadcastConstant.Messages.USER_LOCAL_MATCH_UPDATED_ACTION");
 		broadcastManager.registerReceiver(receiver, filter);

@@ -63,6 +63,8 @@ class GuideLoginTask extends AsyncTask<Void, Void, Long> {
         } else {
             // Zero and any other negative value end here and leave the stored role as it was.
             Toast.makeText(fragment.portalActivity, "Switch account error, try again.", Toast.LENGTH_LONG).show();
+            if (fragment.progressBar != null)
+                fragment.progressBar.setVisibility(View.GONE);
         }
     }
 

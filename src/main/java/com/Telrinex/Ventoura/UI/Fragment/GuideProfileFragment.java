@@ -36,6 +36,7 @@ import com.Telrinex.Ventoura.Util.DateUtil;
 import com.Telrinex.Ventoura.Util.EmailUtils;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -183,9 +184,11 @@ public class GuideProfileFragment extends ShowableFragment {
     // The flag asset is named after the country value. A missing file throws, is only logged, and
     // leaves the previous flag shown.
     try {
-      Drawable ds = Drawable.createFromStream(activity.getAssets()
-          .open("countryFlag/" + guideProfile.getCountry() + ".png"),
+      InputStream flag = activity.getAssets()
+          .open("countryFlag/" + guideProfile.getCountry() + ".png");
+      Drawable ds = Drawable.createFromStream(flag,
           null);
+      flag.close();
       countryFlagImage.setImageDrawable(ds);
     } catch (Exception e) {
       Log.e("GuideProfileFragment", "guide profile load country flag error ");

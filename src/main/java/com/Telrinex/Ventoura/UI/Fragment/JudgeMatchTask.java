@@ -34,8 +34,9 @@ class JudgeMatchTask extends AsyncTask<JSONVentoura, Void, String> {
         // Only an update count of exactly 1 counts as success; any other count deletes the card's
         // images.
         if(updateNumber == 1){
-            //save a new match unless the card is marked as liked
-            if(!params[0].isLiked()) {
+            //save a new match from a like unless the card is marked as liked (handleJudgement
+            //stores that one)
+            if(like && !params[0].isLiked()) {
                 // Save new match
                 fragment.matchService.saveSingleMatch(new JSONMatch(params[0]), fragment.userId, UserRole.TRAVELLER);
                 //Save new match image

@@ -30,9 +30,12 @@ public class LeftMenuAdapter extends ArrayAdapter<LeftMenuItem> {
 		title.setText(getItem(position).title);
 		TextView titleTV = (TextView) convertView.findViewById(R.id.row_unread_tv);
 		int count = getItem(position).unreadCount;
+		// A count of 0 hides the badge, also on a recycled row.
 		if (count > 0) {
 			titleTV.setVisibility(View.VISIBLE);
 			titleTV.setText(count + "");
+		} else {
+			titleTV.setVisibility(View.GONE);
 		}
 
 		return convertView;

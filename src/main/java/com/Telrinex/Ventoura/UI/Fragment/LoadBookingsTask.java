@@ -1,5 +1,6 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.Telrinex.Ventoura.UI.adapter.BookingCursorAdapter;
 class LoadBookingsTask extends AsyncTask<Void, Void, Void> {
 
     final GuideBookingsFragment2 fragment;
+    private Cursor previous;
 
     LoadBookingsTask(GuideBookingsFragment2 fragment) {
         this.fragment = fragment;
@@ -24,9 +26,8 @@ class LoadBookingsTask extends AsyncTask<Void, Void, Void> {
         // Nothing is queried until the fragment's onCreate has set the service.
         if(fragment.bookingService != null) {
 
-            if(fragment.cursor!=null && fragment.cursor.isClosed()){
-                fragment.cursor.close();
-            }
+            // The list still shows the open cursor: it is closed on the main thread once replaced.
+            previous = fragment.cursor;
 
             // The query runs off the main thread; the fragment owns the cursor and closes it in
             // onDestroy.
@@ -55,6 +56,9 @@ class LoadBookingsTask extends AsyncTask<Void, Void, Void> {
 
         if(fragment.progressView !=null){
             fragment.progressView.setVisibility(View.GONE);
+        }
+        if (previous != null && previous != fragment.cursor) {
+            previous.close();
         }
         // Clearing the task lets loadBookingsFromDB start another load.
         fragment.loadTask = null;

@@ -1,5 +1,6 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.Telrinex.Ventoura.UI.adapter.BookingCursorAdapter;
 class LoadBookingsTask2 extends AsyncTask<Void, Void, Void> {
 
 	final GuideBookingsFragment3 fragment;
+	private Cursor previous;
 
 	LoadBookingsTask2(GuideBookingsFragment3 fragment) {
 		this.fragment = fragment;
@@ -18,9 +20,8 @@ class LoadBookingsTask2 extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		if (fragment.bookingService != null) {
-			if (fragment.cursor != null && fragment.cursor.isClosed()) {
-				fragment.cursor.close();
-			}
+			// The list still shows the open cursor: it is closed on the main thread once replaced.
+			previous = fragment.cursor;
 			fragment.cursor = fragment.bookingService.getGuideUpcomingBookingsListCursorFromDB(fragment.userId);
 		}
 		return null;
@@ -41,6 +42,9 @@ class LoadBookingsTask2 extends AsyncTask<Void, Void, Void> {
 		}
 		if (fragment.progressView != null) {
 			fragment.progressView.setVisibility(View.GONE);
+		}
+		if (previous != null && previous != fragment.cursor) {
+			previous.close();
 		}
 		fragment.loadTask = null;
 	}

@@ -1,5 +1,6 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter;
 class LoadGuideMatchesTask extends AsyncTask<Void, Void, Void> {
 
     final GuideMessageFragment2 fragment;
+    private Cursor previous;
 
 
     LoadGuideMatchesTask(GuideMessageFragment2 _fragment) {
@@ -22,9 +24,8 @@ class LoadGuideMatchesTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... _void) {
         // With no match service, the previous cursor is kept and bound again.
         if(fragment.matchService != null){
-            if(fragment.cursor != null && fragment.cursor.isClosed()){
-                fragment.cursor.close();
-            }
+            // The list still shows the open cursor: it is closed on the main thread once replaced.
+            previous = fragment.cursor;
             // May yield null, and onPostExecute treats that like an empty list.
             fragment.cursor = fragment.matchService.getTravellerMatchListCursorFromDB(
                     fragment.userId,
@@ -47,6 +48,9 @@ class LoadGuideMatchesTask extends AsyncTask<Void, Void, Void> {
 
         if(fragment.progressBar != null){
             fragment.progressBar.setVisibility(View.GONE);
+        }
+        if (previous != null && previous != fragment.cursor) {
+            previous.close();
         }
         // Clearing this lets the next loadMatchesFromDB start a new task.
         fragment.loadTask = null;

@@ -1,5 +1,6 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter2;
 class LoadMatchesTask extends AsyncTask<Void, Void, Void> {
 
 	final GuideMessageFragment fragment;
+	private Cursor previous;
 
 	LoadMatchesTask(GuideMessageFragment fragment) {
 		this.fragment = fragment;
@@ -16,9 +18,8 @@ class LoadMatchesTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		if (fragment.matchService != null) {
-			if (fragment.cursor != null && fragment.cursor.isClosed()) {
-				fragment.cursor.close();
-			}
+			// The list still shows the open cursor: it is closed on the main thread once replaced.
+			previous = fragment.cursor;
 			fragment.cursor = fragment.matchService.getGuideMatchListCursorFromDB(fragment.userId);
 		}
 		return null;
@@ -35,6 +36,9 @@ class LoadMatchesTask extends AsyncTask<Void, Void, Void> {
 		}
 		if (fragment.progressBar != null) {
 			fragment.progressBar.setVisibility(View.GONE);
+		}
+		if (previous != null && previous != fragment.cursor) {
+			previous.close();
 		}
 		fragment.matchesLoadTask = null;
 	}

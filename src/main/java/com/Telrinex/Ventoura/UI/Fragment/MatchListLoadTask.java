@@ -1,5 +1,6 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -18,13 +19,13 @@ class MatchListLoadTask extends AsyncTask<Void, Void, Void> {
 		this.fragment = matchFragment;
 	}
 	final TravellerMessageFragment2 fragment;
+	private Cursor previous;
 
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		if (fragment.matchService != null){
-			if (fragment.cursor != null && fragment.cursor.isClosed()){
-				fragment.cursor.close();
-			}
+			// The list still shows the open cursor: it is closed on the main thread once replaced.
+			previous = fragment.cursor;
 			// Without a match service the cursor keeps whatever value it had before.
 			fragment.cursor = fragment.matchService.getTravellerMatchListCursorFromDB(fragment.userId, UserRole.TRAVELLER);
 		}
@@ -51,6 +52,9 @@ class MatchListLoadTask extends AsyncTask<Void, Void, Void> {
 		    fragment.progressBar.setVisibility(View.GONE);
 		}
 		
+		if (previous != null && previous != fragment.cursor) {
+			previous.close();
+		}
 		fragment.loadTask = null;
 
 	}

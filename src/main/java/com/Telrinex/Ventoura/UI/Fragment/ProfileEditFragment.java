@@ -26,12 +26,14 @@ public class ProfileEditFragment extends ScrollTabFragment implements AbsListVie
     }
 
     /**
-     * content is ignored. The role goes into a static field, so the last call sets it for every
-     * instance.
+     * content is ignored. The role goes into the fragment arguments, so each instance, also a
+     * recreated one, keeps its own.
      */
     public static Fragment newInstance(int content, UserRole role) {
         final Fragment fragment = new ProfileEditFragment();
-        userRole = role;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("userRole", role);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -54,7 +56,7 @@ public class ProfileEditFragment extends ScrollTabFragment implements AbsListVie
 
     private ProfileEditAdapter adapter;
 
-    private static UserRole userRole;
+    private UserRole userRole;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -75,6 +77,7 @@ public class ProfileEditFragment extends ScrollTabFragment implements AbsListVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        userRole = (UserRole) getArguments().getSerializable("userRole");
     }
 
     @Override

@@ -29,9 +29,12 @@ public class ProfileImageFragment extends Fragment {
      * Return the instance.
      */
     public static ProfileImageFragment newInstance(ImageProfile e) {
-        // The entity is kept only in a field, not in the fragment arguments.
+        // The entity also goes into the fragment arguments, which a recreated fragment gets back.
         ProfileImageFragment fragment = new ProfileImageFragment();
         fragment.setImageEntity(e);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("imageEntity", e);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -40,6 +43,7 @@ public class ProfileImageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        imageEntity = (ImageProfile) getArguments().getSerializable("imageEntity");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.Telrinex.Ventoura.UI.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.Telrinex.Ventoura.AndroidService.AndroidBroadCastReceiver;
@@ -68,6 +69,8 @@ class SwitchAccountTask extends AsyncTask<Void, Void, Long> {
 				Toast.makeText(this.fragment.portalActivity,
 						this.fragment.getResources().getString(R.string.GuideSettingsFragment_switch_account_error), 1)
 						.show();
+				if (this.fragment.progressBar != null)
+					this.fragment.progressBar.setVisibility(View.GONE);
 			}
 		}
 

@@ -238,6 +238,8 @@ public class TravellerMessageFragment2 extends Fragment{
 	@Override
 	public void onStart() {
 		super.onStart();
+		// registered once however often the fragment starts
+		broadcastManager.unregisterReceiver(matchUpdatedReceiver);
 		IntentFilter filter = new IntentFilter("com.Telrinex.Ventoura.BroadcastConstant.Messages.USER_LOCAL_MATCH_UPDATED_ACTION");
 		broadcastManager.registerReceiver(matchUpdatedReceiver, filter);
 		

@@ -204,7 +204,9 @@ public class TravellerMyTripFragment2 extends Fragment{
     @Override
     public void onStart(){
     	super.onStart();
-    	// Each of these actions triggers loadTripsFromDB through the shared receiver.
+    	// Each of these actions triggers loadTripsFromDB through the shared receiver, registered
+    	// once however often the fragment starts.
+    	broadcastManager.unregisterReceiver(updateReceiver);
     	IntentFilter intentFilter;
 		// reload the trips whenever matches, trips or bookings are updated locally
 		intentFilter = new IntentFilter("com.Telrinex.Ventoura.BroadcastConstant.Messages.USER_LOCAL_MATCH_UPDATED_ACTION");

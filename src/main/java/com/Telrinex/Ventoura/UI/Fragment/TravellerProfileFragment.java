@@ -80,6 +80,7 @@ public class TravellerProfileFragment extends ShowableFragment{
                // A missing asset throws and is caught below, so the flag is left as it was.
                InputStream ims = activity.getAssets().open("countryFlag/" + profile.getCountry() +".png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 countryFlagView.setImageDrawable(d);
             }catch(Exception e){
                 e.printStackTrace();

@@ -73,7 +73,8 @@ public class TravellerSettingsFragment extends ShowableFragment implements View.
 
 	/**
 	 * Shows the whole-screen spinner before sending the request; showMessage hides it again. The
-	 * status is sent for the userId read in onCreate, which is -1 if no session was stored then.
+	 * status is sent for the userId last read (onCreate, onShow), which is -1 if no session was
+	 * stored then.
 	 */
 	private void updateAccountStatus(boolean active)
 	{
@@ -318,9 +319,9 @@ public class TravellerSettingsFragment extends ShowableFragment implements View.
 	{
 		super.onShow();
 
-		// Re-read on every show rather than using the field from onCreate, so a login change after
-		// creation is picked up. It is -1 when no session is stored.
-		long userId = loginSessionPrefs.getLong("userIdInServer", -1);
+		// Re-read on every show into the field from onCreate, so a login change after creation is
+		// picked up, also by the status request. It is -1 when no session is stored.
+		userId = loginSessionPrefs.getLong("userIdInServer", -1);
 
 		JSONTravellerProfile jsonTravellerProfile = null;
 		try

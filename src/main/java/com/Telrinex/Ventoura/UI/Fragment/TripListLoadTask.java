@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -26,6 +27,8 @@ import java.util.Map;
 class TripListLoadTask extends AsyncTask<Void, Void, Void> {
 
 	final TravellerTripsFragment fragment;
+	// built off the main thread; the fragment gets it on the main thread, with its adapter
+	private List<Map<String, Object>> tripList;
 
 	TripListLoadTask(TravellerTripsFragment fragment) {
 		this.fragment = fragment;
@@ -41,14 +44,14 @@ class TripListLoadTask extends AsyncTask<Void, Void, Void> {
 			
 			// A new list replaces the old one. The adapter is only rebuilt from it in
 			// onPostExecute.
-			fragment.tripList = new ArrayList<Map<String, Object>>();
+			tripList = new ArrayList<Map<String, Object>>();
 			
 			if (bookingList != null) {
 				for(JSONBooking booking : bookingList.getBookings()) {
 					Map<String, Object> tripItem = new HashMap<String, Object>();
 					tripItem.put("ITEMTYPE", TravellerTripListViewItemType.BOOKING);
 					tripItem.put("BOOKING", booking);
-					fragment.tripList.add(tripItem);
+					tripList.add(tripItem);
 				}
 			}
 			
@@ -57,7 +60,7 @@ class TripListLoadTask extends AsyncTask<Void, Void, Void> {
 					Map<String, Object> tripItem = new HashMap<String, Object>();
 					tripItem.put("ITEMTYPE", TravellerTripListViewItemType.TRAVELLER_SCHEDULE);
 					tripItem.put("TRAVELLER_SCHEDULE", schedule);
-					fragment.tripList.add(tripItem);
+					tripList.add(tripItem);
 					
 					// Download the city image only when it is not stored locally yet.
 					try {
@@ -76,7 +79,7 @@ class TripListLoadTask extends AsyncTask<Void, Void, Void> {
 			
 			// Bookings and schedules are added in two separate passes, so this sort is what mixes
 			// them by date.
-			Collections.sort(fragment.tripList, new TripDateComparator2(fragment));
+			Collections.sort(tripList, new TripDateComparator2(fragment));
 		}
 		
 		return null;
@@ -86,6 +89,9 @@ class TripListLoadTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		TravellerTripsFragment.setRefreshing(fragment, false);
 		
+		if (tripList != null) {
+			fragment.tripList = tripList;
+		}
 		if (fragment.listView != null) {
 			fragment.prepareList();
 			

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -31,6 +32,8 @@ class TripsLoadTask extends AsyncTask<Void, Void, Void> {
 		this.fragment = travellerMyTripFragment2;
 	}
 	final TravellerMyTripFragment2 fragment;
+	// built off the main thread; the fragment gets it on the main thread, with its adapter
+	private List<Map<String, Object>> trips;
 
 	@Override
 	protected Void doInBackground(Void... params) {
@@ -42,14 +45,14 @@ class TripsLoadTask extends AsyncTask<Void, Void, Void> {
 			
 			// Each row is a map of ITEMTYPE plus the entity under "BOOKING" or
 			// "TRAVELLER_SCHEDULE"; the comparator and listeners read these keys.
-			fragment.trips = new ArrayList<Map<String, Object>>();
+			trips = new ArrayList<Map<String, Object>>();
 			
 			if (bookings != null){
 				for (JSONBooking booking : bookings.getBookings()){
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("ITEMTYPE", TravellerTripListViewItemType.BOOKING);
 					item.put("BOOKING", booking);
-					fragment.trips.add(item);
+					trips.add(item);
 				}
 			}
 			
@@ -58,7 +61,7 @@ class TripsLoadTask extends AsyncTask<Void, Void, Void> {
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("ITEMTYPE", TravellerTripListViewItemType.TRAVELLER_SCHEDULE);
 					item.put("TRAVELLER_SCHEDULE", schedule);
-					fragment.trips.add(item);
+					trips.add(item);
 					
 					// City images are stored as <city>.jpg in the city image folder and downloaded
 					// only when missing; a failed download is logged and the schedule is still
@@ -80,7 +83,7 @@ class TripsLoadTask extends AsyncTask<Void, Void, Void> {
 			// Ascending by date. The sort is stable, so on equal dates bookings stay ahead of
 			// schedules.
 			Collections.sort(
-					fragment.trips,
+					trips,
 					new TripDateComparator(fragment));
 			
 		}
@@ -90,6 +93,9 @@ class TripsLoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		// Views are touched only once onCreateView has created the list view.
+		if (trips != null) {
+			fragment.trips = trips;
+		}
 		if (fragment.listView != null){
 			fragment.updateEmptyState();
 			

@@ -323,13 +323,13 @@ public class ConversationEmoticonEditTextLayout extends RelativeLayout
 			int selection = messageField.getSelectionStart();// 获取光标的位置
 			String text = messageField.getText().toString();
 			if (selection > 0) {
-				// This equals "]" only when the cursor is at the end and the last char is ']'. For
-				// "ab[smile]" with the cursor at 9, "[" is at 2 and delete(2, 9) leaves "ab".
-				// Anywhere else one char is removed.
-				String text2 = text.substring(selection - 1);// 这里是获取的删除之前的内容
+				// This equals "]" when the char before the cursor is ']'. For "ab[smile]cd" with the
+				// cursor at 9, the "[" before it is at 2 and delete(2, 9) leaves "abcd". Otherwise
+				// one char is removed.
+				String text2 = text.substring(selection - 1, selection);// 这里是获取的删除之前的内容
 				//只要当前内容最后是]，那么就进行这里的删除
 				if ("]".equals(text2)) {
-					int start = text.lastIndexOf("[");// 获取最后一个表情的位置
+					int start = text.lastIndexOf("[", selection - 1);// 获取最后一个表情的位置
 					int end = selection;// 结束位置其实就是选择的位置
 					if (start >= 0) {
 						messageField.getText().delete(start, end);// 删除最后的一个表情

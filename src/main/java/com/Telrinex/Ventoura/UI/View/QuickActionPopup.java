@@ -85,9 +85,10 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 	public void onDismiss() {
 
 		// The callback fires only if the popup closed without an item click having set
-		// dismissRequested.
+		// dismissRequested, which holds for this closing only.
 		if (!dismissRequested && onDismissListener != null)
 			onDismissListener.onDismiss();
+		dismissRequested = false;
 	}
 
 	public void setOnActionItemClickListener(OnActionItemClickListener listener) {

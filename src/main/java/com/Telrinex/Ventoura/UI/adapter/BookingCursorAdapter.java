@@ -86,6 +86,8 @@ public class BookingCursorAdapter    extends CursorAdapter {
 			holder.dateView.setText(date+"-"+time);
 		
 		}
+		else
+			holder.dateView.setText("");// a reused row does not keep the last booking's date
 		
 		
 		holder.nameView.setText(name);
@@ -124,14 +126,14 @@ public class BookingCursorAdapter    extends CursorAdapter {
 			
 			// A request counts as cancelled once it is less than an hour before the tour, or the
 			// tour has passed. For example, at 09:30 UTC a 10:00 tour already shows as cancelled,
-			// since 10:30 is after 10:00.
-			Date  tourDT=DateUtil.fromStringToDate(booking.getTourDate(),TimeZone.getTimeZone("UTC"));
+			// since 10:30 is after 10:00. A request without a tour date is new.
+			Date  tourDT=booking.getTourDate()==null ? null : DateUtil.fromStringToDate(booking.getTourDate(),TimeZone.getTimeZone("UTC"));
 			
 			Calendar  cal=Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			
 			cal.add(Calendar.HOUR_OF_DAY, 1);
 			
-			if(cal.getTime().after(tourDT))
+			if(tourDT!=null && cal.getTime().after(tourDT))
 			{
 				holder.statusView.setText(context.getResources().getString(R.string.GuideBookingsFragment_booking_status_cancelled));
 			}

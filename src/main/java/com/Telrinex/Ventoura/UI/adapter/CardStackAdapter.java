@@ -109,11 +109,13 @@ public abstract class CardStackAdapter extends BaseAdapter{
             }
             View previousContent = actualCardFrame.getChildAt(0);
             View updatedContent = getCardView(position, getCardModel(position), previousContent, parent);
+            // The content lives in the inner frame; the card handed back is the outer one, as for a
+            // new card.
             if (updatedContent != previousContent) {
-                cardLayout.removeView(previousContent);
-                cardLayout.addView(updatedContent);
+                actualCardFrame.removeView(previousContent);
+                actualCardFrame.addView(updatedContent);
             }
-            return actualCardFrame;
+            return cardLayout;
         }
     }
     

@@ -74,13 +74,17 @@ public class GuideCitySelectorAdapter extends BaseAdapter implements LetterIndex
         City city = cities.get(position);
         if(city!=null){
             holder.titleView.setText(city.getCityName());
-            // Guides never see the local label. Other roles see it on guide cities.
+            // Guides never see the local label. Other roles see it on guide cities only, also on a
+            // recycled row.
             if(userRole== UserRole.GUIDE){
                 holder.localLabelView.setVisibility(View.GONE);
             }
             else{
                 if(city.isGuideCity()){
                     holder.localLabelView.setVisibility(View.VISIBLE);
+                }
+                else{
+                    holder.localLabelView.setVisibility(View.GONE);
                 }
             }
         }

@@ -76,8 +76,11 @@ public class MessageListAdapter2 extends CursorAdapter {
 		holder.unreadCountView = (TextView) view.findViewById(R.id.tv_message_unread_number_tips);
 		JSONMatch matchFromCursor = this.matchService.getMatchFromCursor(cursor);
 		
+        // A recycled row that showed a sticky match gets the row's own background back.
         if (matchFromCursor.getStickTop() == 1) {
         	view.setBackgroundResource(R.drawable.selector_bg_message_sticktop_light_ventoura);
+        } else {
+        	view.setBackgroundResource(R.color.background);
         }
 		
 		holder.nameView.setText(matchFromCursor

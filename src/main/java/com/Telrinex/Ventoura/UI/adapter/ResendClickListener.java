@@ -44,7 +44,8 @@ class ResendClickListener implements View.OnClickListener {
 			public void onClick(View v) {
 				ChattingHistory chattingHistory=adapter.chattingHistories.get(position);
 				// The stored record is deleted first and saved again with the new message id and
-				// current time. If the send throws NotConnectedException, it is not saved again.
+				// current time. If the send throws NotConnectedException, it is saved again as it
+				// was, still failed, so it can be resent later.
 				ServiceProvider.getChattingHistoryService(adapter.context).deleteChattingHistoryById(chattingHistory.getId());
 				try {
 					String messageId= ServiceProvider.getImService(adapter.context).sendMessage(ServiceProvider.connection, (adapter.peerRole==UserRole.GUIDE?"g_":"t_") + adapter.peerId+"@"+"im.example", chattingHistory.getMessageContent(),null,null);
@@ -53,6 +54,7 @@ class ResendClickListener implements View.OnClickListener {
 					ServiceProvider.getChattingHistoryService(adapter.context).saveChattingHistory(chattingHistory);
 				} catch (NotConnectedException e) {
 					e.printStackTrace();
+					ServiceProvider.getChattingHistoryService(adapter.context).saveChattingHistory(chattingHistory);
 				}
 				// The original position goes along so the receiver can find the row that was
 				// resent.

@@ -84,6 +84,7 @@ public class TripScheduleAdapter extends BaseAdapter {
             String path = "countryFlag/"+schedule.getCountry()+".png";
             InputStream open = context.getAssets().open(path);
             Drawable d = Drawable.createFromStream(open, null);
+            open.close();
             holder.countryFlagView.setImageDrawable(d);
         }
         catch (IOException e){

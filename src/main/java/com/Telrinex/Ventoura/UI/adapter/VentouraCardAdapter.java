@@ -73,13 +73,15 @@ public final class VentouraCardAdapter extends CardStackAdapter{
 	        	number.setText("Random Tour");
 		
 	        // Turns the average score into a zero-based index into the star images. For example,
-	        // 3.6 rounds to 4 and gives index 3. A score that rounds to 0 gives -1, and then no
-	        // star image is set.
+	        // 3.6 rounds to 4 and gives index 3. A score that rounds to 0 gives -1, and then the
+	        // stars show no image. A traveller's card before may have hidden them.
 	        int rating=Math.round(ventoura.getAvgReviewScore())-1;
 	        
-	         
+	        stars.setVisibility(View.VISIBLE);
 			if(rating!=-1)
 				stars.setImageResource(RatingResources.STAR_IMAGES[rating]);
+			else
+				stars.setImageDrawable(null);
 	
         }
         else

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.Telrinex.Ventoura.Entity.Country;
@@ -109,6 +111,13 @@ public class DaoTest {
 		JSONBooking updated = dao.findOne(" where id=2");
 		assertEquals(BookingStatus.TOUR_BOOKED_BY_TRAVELLER.getNumVal(), updated.getBookingStatus());
 		assertEquals(PaymentMethod.CARD, updated.getPaymentMethod());
+		// a booking that can't be written is an error the caller sees, not a silent loss
+		JSONBooking again = dao.findOne(" where id=3");
+		try {
+			dao.save(again);
+			fail("a second booking 3 was saved");
+		} catch (SQLException expected) {
+		}
 		dao.deleteMany(" where guideId=10");
 		assertEquals(1, dao.findMany(null).size());
 	}

@@ -2,6 +2,7 @@ package com.Telrinex.Ventoura.Ghost.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.Entity.ChattingHistory;
 import com.Telrinex.Ventoura.Entity.GuideVFunctionSettings;
+import com.Telrinex.Ventoura.Entity.TravellerVFunctionSettings;
 import com.Telrinex.Ventoura.Enum.BookingStatus;
 import com.Telrinex.Ventoura.Enum.Gender;
 import com.Telrinex.Ventoura.Enum.ImMessageDeliverStatus;
@@ -24,10 +26,15 @@ import com.Telrinex.Ventoura.Ghost.database2.VentouraDao;
 import com.Telrinex.Ventoura.Ghost.guide.BookingRepository;
 import com.Telrinex.Ventoura.Ghost.guide.BookingScheduleService;
 import com.Telrinex.Ventoura.Ghost.guide.ChattingHistoryRepository;
+import com.Telrinex.Ventoura.Ghost.guide.VentouraRepository;
+import com.Telrinex.Ventoura.Ghost.guide.TravellerSettingsRepository;
 import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
 import com.Telrinex.Ventoura.JSONEntity.JSONMatch;
+import com.Telrinex.Ventoura.JSONEntity.JSONProfileGallery;
 import com.Telrinex.Ventoura.JSONEntity.JSONTravellerSchedule;
 import com.Telrinex.Ventoura.JSONEntity.JSONVentoura;
+import com.Telrinex.Ventoura.Util.AppUtils;
+import com.Telrinex.Ventoura.Util.CityImageHelper;
 import com.Telrinex.Ventoura.Util.DateUtil;
 
 import org.junit.Before;
@@ -36,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -77,6 +85,7 @@ public class LocalRulesTest {
 		booking(2, 5, 8, 2, BookingStatus.REQUEST_ACCEPTED_BY_LOCAL);
 		booking(3, 5, 9, 5, BookingStatus.BOOKING_CAPTURED_FAILED);
 		booking(4, 6, 8, 1, BookingStatus.REQUEST_BY_TRAVELLER);
+		booking(5, 6, 10, -1, BookingStatus.TOUR_REGISTERED);
 		JSONTravellerSchedule past = new JSONTravellerSchedule();
 		past.setId(1);
 		past.setTravellerId(5);
@@ -100,6 +109,9 @@ public class LocalRulesTest {
 		assertEquals(2, trips.getTravellerUpcomingScheduleListFromDB(5).getTravellerScheduleList().get(0).getId());
 		assertEquals(1, trips.getTravellerPreviousScheduleListFromDB(5).getTravellerScheduleList().size());
 		assertEquals(1, trips.getVentouraingCitiesSet(5).size());
+		// a tour to review is the traveller's own, not another account's on the phone
+		assertNull(trips.getTravellerBookingNeedReviewFromDB(5));
+		assertEquals(5, trips.getTravellerBookingNeedReviewFromDB(6).getId());
 
 		BookingRepository guideBookings = ServiceProvider.getGuideBookingService(app);
 		Cursor upcoming = guideBookings.getGuideUpcomingBookingsListCursorFromDB(8);
@@ -181,6 +193,55 @@ public class LocalRulesTest {
 		ventoura.setLastTimeActive(lastActive);
 		ventoura.setTravellerSchedules(Arrays.asList(schedule));
 		new VentouraDao(db).save(ventoura, 8, UserRole.GUIDE);
+	}
+
+	private JSONVentoura guideCard(long id, double price, long ownerId) throws Exception {
+		JSONProfileGallery photo = new JSONProfileGallery();
+		photo.setImageName("profileImage/guide" + id + ".jpg");
+		JSONVentoura ventoura = new JSONVentoura();
+		ventoura.setId(id);
+		ventoura.setUserRole(UserRole.GUIDE);
+		ventoura.setGender(Gender.MALE);
+		ventoura.setAge(40);
+		ventoura.setCity(3);
+		ventoura.setConvertedTourPrice(price);
+		ventoura.setLastTimeActive("2026-01-01 10:00:00");
+		ventoura.setPaymentMethod(PaymentMethod.CARD);
+		ventoura.setProfileGallerys(Arrays.asList(photo));
+		new VentouraDao(db).save(ventoura, ownerId, UserRole.TRAVELLER);
+		File file = new File(CityImageHelper.getProfileImageFolder(app), AppUtils.getGuideFileName(photo.getImageName()));
+		file.getParentFile().mkdirs();
+		file.createNewFile();
+		return ventoura;
+	}
+
+	@Test
+	public void travellerCardsPriceLimitAndCacheOfEachOwner() throws Exception {
+		JSONTravellerSchedule trip = new JSONTravellerSchedule();
+		trip.setId(1);
+		trip.setTravellerId(5);
+		trip.setCity(3);
+		trip.setStartTime(daysFromNow(1));
+		trip.setEndTime(daysFromNow(4));
+		new TravellerScheduleDao(db).save(trip);
+		guideCard(1, 800, 5);
+		guideCard(2, 1500, 5);
+		VentouraRepository cards = ServiceProvider.getVentouraService(app);
+		TravellerSettingsRepository filter = ServiceProvider.getTravellerVFunctionSettingsService(app);
+		// the price slider at its top, the session's largest price, is no limit
+		TravellerVFunctionSettings settings = filter.loadTravellerVFunctionSettings(5);
+		assertEquals(2, cards.getTravellerVentouraListFromDB(settings).size());
+		// a saved limit holds, also with no country in the session
+		settings.setMaxPrice(900);
+		filter.updateTravellerVFunctionSettings(settings);
+		settings = filter.loadTravellerVFunctionSettings(5);
+		assertEquals(1, cards.getTravellerVentouraListFromDB(settings).size());
+
+		// clearing one account's cards leaves another account's card pictures on the phone
+		File otherOwners = new File(CityImageHelper.getProfileImageFolder(app), AppUtils.getGuideFileName(guideCard(3, 500, 6).getProfileGallerys().get(0).getImageName()));
+		cards.cleanAllVentouraCache(5, UserRole.TRAVELLER);
+		assertTrue(otherOwners.exists());
+		assertFalse(new File(CityImageHelper.getProfileImageFolder(app), "guide1.jpg").exists());
 	}
 
 	@Test

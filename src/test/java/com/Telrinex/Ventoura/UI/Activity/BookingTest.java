@@ -1,6 +1,7 @@
 package com.Telrinex.Ventoura.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.AppHost;
 import com.Telrinex.Ventoura.Enum.BookingStatus;
 import com.Telrinex.Ventoura.Enum.UserRole;
+import com.Telrinex.Ventoura.Ghost.database.DatabaseHelper;
 import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
 import com.Telrinex.Ventoura.JSONEntity.JSONGuideReview;
 import com.Telrinex.Ventoura.Util.DateUtil;
@@ -178,8 +180,9 @@ public class BookingTest {
 	@Test
 	public void guideCancelsAcceptedTourThenDeletesIt() throws Exception {
 		long bookingId = accepted(3 * 24 * 3600 * 1000L);
+		JSONBooking acceptedCopy = guideSide(bookingId);
 		GuideBookingStatusActivity status = Robolectric.buildActivity(GuideBookingStatusActivity.class,
-				new Intent().putExtra("jsonBooking", guideSide(bookingId))).setup().get();
+				new Intent().putExtra("jsonBooking", acceptedCopy)).setup().get();
 		status.findViewById(R.id.guide_booking_status_btn_2).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		AppHost.idleUntil(() -> status.isFinishing());
@@ -191,6 +194,20 @@ public class BookingTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		AppHost.idleUntil(() -> cancelled.isFinishing());
 		assertNull(ServiceProvider.getGuideBookingService(app).getSingleBookingByIdFromDB(bookingId));
+
+		// a screen still showing the accepted tour: the server refuses its cancel, the screen says so and stays
+		GuideBookingStatusActivity stale = Robolectric.buildActivity(GuideBookingStatusActivity.class,
+				new Intent().putExtra("jsonBooking", acceptedCopy)).setup().get();
+		stale.findViewById(R.id.guide_booking_status_btn_2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		refusedAndStays(stale);
+	}
+
+	/** The screen shows the error toast and its controls again: the progress overlay is gone. */
+	private void refusedAndStays(android.app.Activity screen) throws Exception {
+		AppHost.idleUntil(() -> app.getString(R.string.GuideBookingResponseRequestActivity_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.findViewById(R.id.fragment_progress_bar_whole_screen).isShown());
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test
@@ -295,8 +312,15 @@ public class BookingTest {
 	@Test
 	public void guideDeclinesRequest() throws Exception {
 		long bookingId = request(3 * 24 * 3600 * 1000L);
+		JSONBooking asked = travellerSide(bookingId);
 		GuideBookingResponseRequestActivity response = Robolectric.buildActivity(GuideBookingResponseRequestActivity.class,
 				new Intent().putExtra("jsonBooking", guideSide(bookingId))).setup().get();
+		// with no profile of the guide stored on the phone, accepting asks for the payment setting
+		new DatabaseHelper(app).getWritableDatabase().delete("GUIDE_PROFILE", null, null);
+		response.findViewById(R.id.guide_accept_btn).performClick();
+		assertEquals(app.getString(R.string.GuideBookingResponseRequestActivity_error_payment_not_set_accept),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
 		response.findViewById(R.id.guide_refuse_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		AppHost.idleUntil(() -> response.isFinishing());
@@ -304,6 +328,12 @@ public class BookingTest {
 		TravellerBookingStatusActivity declined = Robolectric.buildActivity(TravellerBookingStatusActivity.class,
 				new Intent().putExtra("jsonBooking", travellerSide(bookingId))).setup().get();
 		assertEquals("Gil declined your request.", declined.notificationText.getText().toString());
+		// the traveller's screen from before: the server refuses its cancel, the screen says so and stays
+		TravellerBookingStatusActivity stale = Robolectric.buildActivity(TravellerBookingStatusActivity.class,
+				new Intent().putExtra("jsonBooking", asked)).setup().get();
+		stale.findViewById(R.id.traveller_booking_status_btn_2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		refusedAndStays(stale);
 		// a declined request has no status in the guide's lists: it leaves them
 		assertEquals(0, ServiceProvider.getGuideBookingService(app).getGuideUpcomingBookingsListCursorFromDB(guideId).getCount());
 	}

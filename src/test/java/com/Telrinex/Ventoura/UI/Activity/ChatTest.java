@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.AppHost;
 import com.Telrinex.Ventoura.Entity.ChattingHistory;
+import com.Telrinex.Ventoura.Entity.EmoticonFace;
 import com.Telrinex.Ventoura.Enum.BookingStatus;
 import com.Telrinex.Ventoura.Enum.ImMessageDeliverStatus;
 import com.Telrinex.Ventoura.Enum.UserRole;
@@ -152,6 +153,12 @@ public class ChatTest {
 		AppHost.idleUntil(() -> messages.getChildCount() == 1
 				&& messages.getChildAt(0).findViewById(R.id.chatting_single_right_message_deliver_error_iv).isShown());
 		AppHost.startChat(app);
+		// resent while the chat is down, the message stays, failed, to be resent again
+		ServiceProvider.connection.disconnect();
+		messages.getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		assertEquals(1, history().size());
+		AppHost.startChat(app);
 		PacketCollector inbox = travellerDevice.createPacketCollector(MessageWithBodiesFilter.INSTANCE);
 		messages.getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
@@ -182,6 +189,16 @@ public class ChatTest {
 		PacketCollector inbox = travellerDevice.createPacketCollector(MessageWithBodiesFilter.INSTANCE);
 		chat.findViewById(R.id.button_conversatioon_send_message).performClick();
 		assertEquals(face, ((Message) inbox.nextResultOrThrow(10000)).getBody());
+
+		// the panel's delete key right after an emoticon with text after it takes the whole emoticon
+		field.setText("Hi " + face + " there");
+		field.setSelection(3 + face.length());
+		for (int i = 0; i < faces.getAdapter().getCount(); i++) {
+			if (((EmoticonFace) faces.getAdapter().getItem(i)).getFaceImageResId() == R.drawable.conversation_emoticon_delete_icon) {
+				faces.performItemClick(null, i, i);
+			}
+		}
+		assertEquals("Hi  there", field.getText().toString());
 	}
 
 	@Test
@@ -220,8 +237,11 @@ public class ChatTest {
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 		AppHost.remote(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER, "https://api.tripguide.example/api/traveller/trip/updateBookingStatus/"
 				+ booking.getId() + "/" + BookingStatus.REQUEST_CANCELLED_BY_TRAVELLER.getNumVal());
-		AppHost.idleUntil(() -> ServiceProvider.getGuideBookingService(app).getSingleBookingByIdFromDB(booking.getId()).getBookingStatus()
-				== BookingStatus.REQUEST_CANCELLED_BY_TRAVELLER.getNumVal());
+		// polled while the push's list refresh may be between replacing the rows and storing them
+		AppHost.idleUntil(() -> {
+			JSONBooking stored = ServiceProvider.getGuideBookingService(app).getSingleBookingByIdFromDB(booking.getId());
+			return stored != null && stored.getBookingStatus() == BookingStatus.REQUEST_CANCELLED_BY_TRAVELLER.getNumVal();
+		});
 		AppHost.idleUntil(() -> notifications.getAllNotifications().stream()
 				.anyMatch(n -> "Your booking has changed".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
 	}

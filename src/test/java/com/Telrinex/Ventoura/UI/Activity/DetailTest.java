@@ -1,6 +1,7 @@
 package com.Telrinex.Ventoura.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,8 +99,9 @@ public class DetailTest {
 
 	@Test
 	public void guideOpensMatchedTravellerTripsAndReports() throws Exception {
-		TravellerDetailFriendActivity friend = Robolectric.buildActivity(TravellerDetailFriendActivity.class,
-				new Intent().putExtra("travellerId", travellerId)).setup().get();
+		ActivityController<TravellerDetailFriendActivity> screen = Robolectric.buildActivity(TravellerDetailFriendActivity.class,
+				new Intent().putExtra("travellerId", travellerId)).setup();
+		TravellerDetailFriendActivity friend = screen.get();
 		AppHost.idleUntil(() -> !friend.progressBar.isShown());
 		assertEquals("Tina, 30", ((TextView) friend.findViewById(R.id.traveller_detail_ventoura_name_age_tv)).getText().toString());
 		assertEquals(1, ((ListView) friend.findViewById(R.id.lv_activity_traveller_detail_schedule)).getAdapter().getCount());
@@ -106,9 +110,14 @@ public class DetailTest {
 		AppHost.idleUntil(() -> friend.findViewById(R.id.iv_profile_slide_image) != null);
 		assertEquals(photos.getWidth(), photos.getHeight());
 		assertEquals(photos.getHeight(), friend.findViewById(R.id.iv_profile_slide_image).getHeight());
+		assertNotNull(((ImageView) friend.findViewById(R.id.iv_profile_slide_image)).getDrawable());
 		friend.findViewById(R.id.btn_action).performClick();
 		AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(reasons).clickOnItem(1);
 		AppHost.idleUntil(() -> app.getString(R.string.TravellerDetailFriendActivity_report).equals(ShadowToast.getTextOfLatestToast()));
+		// turned, the screen is built again and still shows the photo
+		screen.recreate();
+		AppHost.idleUntil(() -> screen.get().findViewById(R.id.iv_profile_slide_image) != null
+				&& ((ImageView) screen.get().findViewById(R.id.iv_profile_slide_image)).getDrawable() != null);
 	}
 }

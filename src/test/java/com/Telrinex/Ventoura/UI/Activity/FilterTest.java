@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,5 +125,18 @@ public class FilterTest {
 				shadowOf(filter).getResultIntent());
 		assertEquals(app.getString(R.string.TravellerVentouringFragment_without_destination),
 				((TextView) portal.findViewById(R.id.title_text_small)).getText().toString());
+
+		// opened again, the city is let back in, and that holds after a trip to the background
+		ventouringAction(portal);
+		filter = AppHost.next(portal, TravellerVentouringFilterActivity.class);
+		filter.findViewById(R.id.filter_cities_btn).performClick();
+		ActivityController<TravellerVentouraFilterSpecifyCitySelectorActivity> again = Robolectric.buildActivity(
+				TravellerVentouraFilterSpecifyCitySelectorActivity.class, shadowOf(filter).getNextStartedActivityForResult().intent).setup();
+		ListView cityRows = (ListView) again.get().findViewById(R.id.lv_filter_city_selector);
+		AppHost.idleUntil(() -> cityRows.getChildCount() == 1);
+		cityRows.performItemClick(cityRows.getChildAt(0), 0, 0);
+		again.pause().stop().restart().resume();
+		again.get().onBackPressed();
+		assertEquals("", shadowOf(again.get()).getResultIntent().getStringExtra("travellerVFunctionSettingsExcludedCities"));
 	}
 }

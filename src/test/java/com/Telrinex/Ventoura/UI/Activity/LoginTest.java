@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.AppHost;
+import com.Telrinex.Ventoura.Ghost.database.DatabaseHelper;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 
@@ -86,6 +88,15 @@ public class LoginTest {
 		AppHost.idleUntil(() -> choose.isFinishing());
 		AppHost.next(choose, GuideProfileInitializeActivity.class);
 		assertTrue(session.getInt("cityDbVersion", 0) > 0);
+
+		// an app update rebuilds the city table: the next role choice fetches the cities again
+		DatabaseHelper helper = new DatabaseHelper(app);
+		helper.onUpgrade(helper.getWritableDatabase(), 4, 5);
+		LoginChooseRoleActivity again = Robolectric.buildActivity(LoginChooseRoleActivity.class).setup().get();
+		again.findViewById(R.id.local_button).performClick();
+		again.findViewById(R.id.next_button).performClick();
+		AppHost.idleUntil(() -> again.isFinishing());
+		assertFalse(ServiceProvider.getCityService(app).getAllCityAlphabetically().isEmpty());
 	}
 
 	@Test

@@ -1,16 +1,19 @@
 package com.Telrinex.Ventoura.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,10 +96,14 @@ public class PortalTest {
 		portal.switchContent(2);
 		ListView matches = (ListView) portal.findViewById(R.id.lv_guide_message);
 		AppHost.idleUntil(() -> matches.getChildCount() == 1);
+		Cursor shown = ((CursorAdapter) matches.getAdapter()).getCursor();
 		matches.performItemClick(matches.getChildAt(0), 0, 0);
 		AppHost.next(portal, GuideConversationActivity.class);
 		controller.pause().resume();
 		AppHost.idleUntil(() -> rows.getChildAt(1).findViewById(R.id.row_unread_tv).getVisibility() != View.VISIBLE);
+		// the list reloaded on return and closed the rows it showed before
+		AppHost.idleUntil(() -> ((CursorAdapter) matches.getAdapter()).getCursor() != shown);
+		assertTrue(shown.isClosed());
 		rows.performItemClick(null, 2, 2);
 		assertEquals(3, GuidePortalActivity.currentFragmentIndex);
 		// the menu's photo opens the profile

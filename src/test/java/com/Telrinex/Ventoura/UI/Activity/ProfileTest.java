@@ -1,6 +1,7 @@
 package com.Telrinex.Ventoura.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * Own profiles: the guide's and the traveller's page, editing them with a new photo, the guide's
@@ -62,6 +65,17 @@ public class ProfileTest {
 		edit.findViewById(R.id.guide_profile_edit_city_ly).performClick();
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, RESULT_OK,
 				new Intent().putExtra("CitySelected", ServiceProvider.getCityService(app).getCityById(3)));
+		// the price: 50 made 500, then selected whole and typed over with "80", reads 80
+		edit.findViewById(R.id.guide_profile_edit_tour_price_ly).performClick();
+		Intent priceScreen = shadowOf(edit).getNextStartedActivityForResult().intent;
+		GuideSetTourPriceActivity price = Robolectric.buildActivity(GuideSetTourPriceActivity.class, priceScreen).setup().get();
+		EditText priceInput = (EditText) price.findViewById(R.id.profile_edit_input_et);
+		priceInput.getText().append("0");
+		priceInput.getText().replace(0, 3, "8");
+		priceInput.getText().append("0");
+		assertEquals("80", priceInput.getText().toString());
+		price.findViewById(R.id.btn_action).performClick();
+		shadowOf(edit).receiveResult(priceScreen, shadowOf(price).getResultCode(), shadowOf(price).getResultIntent());
 		edit.findViewById(R.id.profile_edit_photo_1).performClick();
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, RESULT_OK, new Intent().setData(picture()));
 		AppHost.answer(edit, CropImageActivity.class, R.id.crop_save_btn);
@@ -73,6 +87,9 @@ public class ProfileTest {
 		assertEquals(ServiceProvider.getCityService(app).getCityById(3).getCityName(),
 				((TextView) portal.findViewById(R.id.guide_profile_city_tv)).getText().toString());
 		assertEquals(2, ServiceProvider.getGuideService(app).getGuideGalleryImagesFromDB(guideId).size());
+		assertEquals(80f, ServiceProvider.getGuideService(app).getGuideProfileByIdFromDB(guideId).getTourPrice(), 0);
+		// highlights the server does not take (a guide it does not know) are a failed save
+		assertFalse(ServiceProvider.getGuideService(app).batchUploadGuideAttraction(guideId + 1000, Arrays.asList("Old town")));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.Telrinex.Ventoura.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -46,6 +47,13 @@ public class StartTest {
 	@Test
 	public void splashRoutesBySession() throws Exception {
 		AppHost.next(splash(), LoginActivity.class);
+		// two quick taps on the splash open the next screen once
+		LoadingActivity tapped = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		AppHost.tap(tapped.getWindow().getDecorView());
+		AppHost.tap(tapped.getWindow().getDecorView());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		AppHost.next(tapped, LoginActivity.class);
+		assertNull(shadowOf(tapped).getNextStartedActivity());
 
 		AccessToken.setCurrentAccessToken(new AccessToken("token-100001", "100001", Collections.<String>emptySet()));
 		app.getSharedPreferences("loginSessionVentouraSharedReference", 0).edit().putString("userFacebookId", "100001").commit();

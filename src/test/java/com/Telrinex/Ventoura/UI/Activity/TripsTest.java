@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -135,6 +136,25 @@ public class TripsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		upcoming(1);
 		assertEquals(0, trips().size());
+	}
+
+	@Test
+	public void deleteRefusedKeepsTripAndSaysSo() throws Exception {
+		ListView list = upcoming(2);
+		// the trip was deleted on the traveller's other phone
+		long trip = ServiceProvider.getTravellerBookingScheduleService(app).getTravellerUpcomingScheduleListFromDB(travellerId)
+				.getTravellerScheduleList().get(0).getId();
+		AppHost.remote(app, AppHost.facebookIds.get(travellerId), UserRole.TRAVELLER,
+				"https://api.tripguide.example/api/traveller/trip/deleteTravellerSingleSchedule/" + travellerId + "/" + trip);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tracks)).getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		AppHost.idleUntil(() -> app.getString(R.string.GuideBookingResponseRequestActivity_error).equals(ShadowToast.getTextOfLatestToast()));
+		View page = list;
+		while (page.findViewById(R.id.fragment_progress_bar_whole_screen) == null) {
+			page = (View) page.getParent();
+		}
+		assertFalse(page.findViewById(R.id.fragment_progress_bar_whole_screen).isShown());
 	}
 
 	private static final int RESULT_OK = android.app.Activity.RESULT_OK;

@@ -1,6 +1,7 @@
 package com.Telrinex.Ventoura.UI.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,8 +100,14 @@ public class CardContainerViewTest {
 		guide.getVentoura().setTourType(0);
 		guide.getVentoura().setAvgReviewScore(9);
 		adapter.add(guide);
-		View card = adapter.getView(0, null, new FrameLayout(activity));
-		assertEquals(R.drawable.rating_star_9,
-				shadowOf(((ImageView) card.findViewById(R.id.ventoura_stars_iv)).getDrawable()).getCreatedFromResId());
+		adapter.add(card("Ana", 31));
+		// the card view that showed a traveller (position 0, the last added), who has no stars, is
+		// reused for the guide
+		FrameLayout parent = new FrameLayout(activity);
+		View card = adapter.getView(0, null, parent);
+		assertSame(card, adapter.getView(1, card, parent));
+		ImageView stars = (ImageView) card.findViewById(R.id.ventoura_stars_iv);
+		assertEquals(View.VISIBLE, stars.getVisibility());
+		assertEquals(R.drawable.rating_star_9, shadowOf(stars.getDrawable()).getCreatedFromResId());
 	}
 }
