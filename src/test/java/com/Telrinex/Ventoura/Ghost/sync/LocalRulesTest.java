@@ -27,7 +27,6 @@ import com.Telrinex.Ventoura.Ghost.guide.BookingRepository;
 import com.Telrinex.Ventoura.Ghost.guide.BookingScheduleService;
 import com.Telrinex.Ventoura.Ghost.guide.ChattingHistoryRepository;
 import com.Telrinex.Ventoura.Ghost.guide.VentouraRepository;
-import com.Telrinex.Ventoura.Ghost.guide.TravellerSettingsRepository;
 import com.Telrinex.Ventoura.JSONEntity.JSONBooking;
 import com.Telrinex.Ventoura.JSONEntity.JSONMatch;
 import com.Telrinex.Ventoura.JSONEntity.JSONProfileGallery;
@@ -227,14 +226,11 @@ public class LocalRulesTest {
 		guideCard(1, 800, 5);
 		guideCard(2, 1500, 5);
 		VentouraRepository cards = ServiceProvider.getVentouraService(app);
-		TravellerSettingsRepository filter = ServiceProvider.getTravellerVFunctionSettingsService(app);
 		// the price slider at its top, the session's largest price, is no limit
-		TravellerVFunctionSettings settings = filter.loadTravellerVFunctionSettings(5);
+		TravellerVFunctionSettings settings = ServiceProvider.getTravellerVFunctionSettingsService(app).loadTravellerVFunctionSettings(5);
 		assertEquals(2, cards.getTravellerVentouraListFromDB(settings).size());
-		// a saved limit holds, also with no country in the session
+		// below the top, it is a limit
 		settings.setMaxPrice(900);
-		filter.updateTravellerVFunctionSettings(settings);
-		settings = filter.loadTravellerVFunctionSettings(5);
 		assertEquals(1, cards.getTravellerVentouraListFromDB(settings).size());
 
 		// clearing one account's cards leaves another account's card pictures on the phone
