@@ -1,6 +1,7 @@
 package com.Telrinex.Ventoura.Ghost.database2;
 
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.Telrinex.Ventoura.Entity.City;
@@ -72,7 +73,8 @@ public class CityDao extends BaseDao<City> {
 					object.getCurrency(), object.getTimezone(), object.isGuideCity() ? 1 : 0, object.isDestCity() ? 1 : 0});
 			
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			// The caller is told that the row was not written.
+			throw new SQLException("city " + object.getId() + " not saved", ex);
 		}		
 	}
 

@@ -20,15 +20,17 @@ import org.apache.http.client.methods.HttpGet;
 
 public class CityCache extends BaseService implements CityRepository {
 	private CityDao cityTable;
+	private SQLiteDatabase database;
 
 	public CityCache(Context context, SQLiteDatabase database) {
 		super(context, database);
+		this.database = database;
 		cityTable = new CityDao(database);
 	}
 
 	/**
 	 * Returns the Version-Code header on 200 or 202 and 0 on any other status, which leaves the
-	 * table untouched. Returns -1 on any exception.
+	 * table untouched. Returns -1 on any exception, which also keeps the old cities.
 	 */
 	@Override
 	public int checkUpDateCity(int cityVersionCode) {
@@ -48,8 +50,9 @@ public class CityCache extends BaseService implements CityRepository {
 
 				JSONCityList jsonCityList = gson.fromJson(
 						ImageDownloader.fromHttpJsonResponseToReader(response), JSONCityList.class);
-				// Every city is deleted before saving, so the table is replaced by the response.
-				// Only destination or guide cities are kept.
+				// Every city is deleted before saving, so the table is replaced by the response, in
+				// one transaction with the version. Only destination or guide cities are kept.
+				database.beginTransaction();
 				cityTable.deleteMany(null);
 
 				for (City city : jsonCityList.getCities()) {
@@ -58,12 +61,17 @@ public class CityCache extends BaseService implements CityRepository {
 						cityTable.save(city);
 				}
 				newVersionCode = Integer.valueOf(response.getFirstHeader("Version-Code").getValue());
+				database.setTransactionSuccessful();
 			}
 		}
 		catch (Exception exception) {
 			newVersionCode = -1;
 			// toString, not getMessage: the logger takes no null message
 			Log.e("Update city error", exception.toString());
+		}
+		finally {
+			if (database.inTransaction())
+				database.endTransaction();
 		}
 
 		return newVersionCode;

@@ -26,12 +26,12 @@ class CityAutocompleteTask extends AsyncTask<String, Void, Void> {
 
 	@Override
 	protected Void doInBackground(String... params) {
+		HttpClient client = new DefaultHttpClient();
 		try {
 			// Query the Places autocomplete API for city suggestions
 			String url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input="
 					+ URLEncoder.encode(params[0], "UTF-8") + "&types=(cities)&key=YOUR_API_KEY";
 
-			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse response = client.execute(httpGet);
 			// Only 200 and 202 replace owner.cityNames; any other status keeps the previous
@@ -52,6 +52,9 @@ class CityAutocompleteTask extends AsyncTask<String, Void, Void> {
 		} catch (Exception e) {
 		// Every error is caught here, so onPostExecute still runs with whatever names are set.
 		e.printStackTrace();
+		} finally {
+			// One client per lookup: its connections are released here, read or not.
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
