@@ -34,7 +34,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class BaseService {
 	protected Context context;
 	protected SharedPreferences preferences;
-	private SQLiteDatabase database;
+	protected SQLiteDatabase database;
 
 	public BaseService(Context context, SQLiteDatabase database) {
 		this.context = context;

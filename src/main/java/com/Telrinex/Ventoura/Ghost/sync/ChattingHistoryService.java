@@ -20,13 +20,11 @@ import java.util.List;
  */
 public class ChattingHistoryService extends BaseService implements ChattingHistoryRepository {
 	private static final int INITIAL_MESSAGES = 20;
-	private SQLiteDatabase database;
 	private ChattingHistoryDao chattingHistoryDao;
 	private MatchDao matchDao;
 
 	public ChattingHistoryService(Context context, SQLiteDatabase db) {
 		super(context, db);
-		database = db;
 		chattingHistoryDao = new ChattingHistoryDao(db);
 		matchDao = new MatchDao(db);
 	}

@@ -20,11 +20,9 @@ import org.apache.http.client.methods.HttpGet;
 
 public class CityCache extends BaseService implements CityRepository {
 	private CityDao cityTable;
-	private SQLiteDatabase database;
 
 	public CityCache(Context context, SQLiteDatabase database) {
 		super(context, database);
-		this.database = database;
 		cityTable = new CityDao(database);
 	}
 
