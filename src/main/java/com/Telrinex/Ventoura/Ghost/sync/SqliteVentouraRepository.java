@@ -48,14 +48,12 @@ import org.apache.http.protocol.HTTP;
  */
 public class SqliteVentouraRepository extends BaseService implements VentouraRepository {
 
-    private Context context2;
     private VentouraDao ventouraTable;
     private TravellerScheduleDao travellerScheduleTable;
 
     public SqliteVentouraRepository(Context context,
 	    SQLiteDatabase database) {
 	super(context, database);
-	context2 = context;
 	this.ventouraTable = new VentouraDao(database);
 	this.travellerScheduleTable = new TravellerScheduleDao(database);
     }
@@ -110,7 +108,7 @@ public class SqliteVentouraRepository extends BaseService implements VentouraRep
 
 			    if (tempFileName1 != null)
 			    {
-				String imageUrlString = CityImageHelper.getProfileImageFolder(context2) + "/" + tempFileName1;
+				String imageUrlString = CityImageHelper.getProfileImageFolder(context) + "/" + tempFileName1;
 				// Only the first gallery image is downloaded. Its local path is set on the entry
 				// before saving, so the stored row points at the file.
 				FileTransferService.download(v.getProfileGallerys().get(0).getImageName(),
@@ -188,7 +186,7 @@ public class SqliteVentouraRepository extends BaseService implements VentouraRep
 
 			    if (tempFileName1 != null)
 			    {
-				String imageUrlString = CityImageHelper.getProfileImageFolder(context2) + "/" + tempFileName1;
+				String imageUrlString = CityImageHelper.getProfileImageFolder(context) + "/" + tempFileName1;
 				FileTransferService.download(v.getProfileGallerys().get(0).getImageName(),
 					imageUrlString,
 					false);
@@ -240,7 +238,7 @@ public class SqliteVentouraRepository extends BaseService implements VentouraRep
 		for (JSONProfileGallery image : jv.getProfileGallerys())
 		{
 		    String fileName = AppUtils.getGuideFileName(image.getImageName());
-		    String imageUrlString = CityImageHelper.getProfileImageFolder(context2)
+		    String imageUrlString = CityImageHelper.getProfileImageFolder(context)
 			    + "/" + fileName;
 		    File file = new File(imageUrlString);
 		    if (file.exists())
@@ -253,7 +251,7 @@ public class SqliteVentouraRepository extends BaseService implements VentouraRep
 		for (JSONProfileGallery image : jv.getProfileGallerys())
 		{
 		    String fileName = AppUtils.getTravellerFileName(image.getImageName());
-		    String imageUrlString = CityImageHelper.getProfileImageFolder(context2)
+		    String imageUrlString = CityImageHelper.getProfileImageFolder(context)
 			    + "/" + fileName;
 		    File file = new File(imageUrlString);
 		    if (file.exists())
@@ -357,7 +355,7 @@ public class SqliteVentouraRepository extends BaseService implements VentouraRep
 
 	    // The price bounds apply only to guide rows. A max price equal to the session's largest
 	    // price is no limit, as in the server request.
-	    if (setting.getMaxPrice() != context2.getSharedPreferences("loginSessionVentouraSharedReference",
+	    if (setting.getMaxPrice() != context.getSharedPreferences("loginSessionVentouraSharedReference",
 		    Context.MODE_PRIVATE).getInt("PRE_CURRENCY_LARGEST_PRICE", 1000))
 	    whereGuide = whereGuide + " AND convertedTourPrice<=" + setting.getMaxPrice();
 	    
@@ -465,7 +463,7 @@ public class SqliteVentouraRepository extends BaseService implements VentouraRep
 		));
 	
 	
-	SharedPreferences loginSession = context2.getSharedPreferences("loginSessionVentouraSharedReference",
+	SharedPreferences loginSession = context.getSharedPreferences("loginSessionVentouraSharedReference",
 		Context.MODE_PRIVATE);
 	// A max price equal to the session's largest price (default 1000) is treated as no limit. For
 	// example, with a stored 1000 and a setting of 1000, "100000" is sent.
