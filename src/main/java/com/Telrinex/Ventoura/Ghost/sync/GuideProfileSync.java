@@ -48,14 +48,12 @@ public class GuideProfileSync extends BaseService implements GuideProfileService
 	private GuideUpdatedLogDao updatedLogDao;
 	private GuideProfileDao guideProfileDao;
 	private GalleryDao guideImageDao;
-	private SharedPreferences loginPreferences;
 	
 	public GuideProfileSync(final Context context, final SQLiteDatabase db) {
 		super(context, db);
 		updatedLogDao = new GuideUpdatedLogDao(db);
 		guideProfileDao = new GuideProfileDao(db);
 		guideImageDao = new GalleryDao(db);
-		loginPreferences = context.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE);
 	}
 	
 	private List<NameValuePair> toGuideParams(final Guide guide) {
@@ -312,7 +310,7 @@ public class GuideProfileSync extends BaseService implements GuideProfileService
 				guideProfileDao.save(jsonGuideProfile, response);
 				// Keeps the login session's city (id and name) and country id equal to the saved
 				// profile. commit() writes synchronously, and its result is ignored.
-				SharedPreferences.Editor editor = loginPreferences.edit();
+				SharedPreferences.Editor editor = preferences.edit();
 				editor.putLong("userCityId", jsonGuideProfile.getCity());
 				editor.putString("userCityName", ServiceProvider.getCityService(context).getCityById(jsonGuideProfile.getCity()).getCityName());
 				editor.putLong("userCountryId", jsonGuideProfile.getCountry());

@@ -41,18 +41,14 @@ import org.apache.http.protocol.HTTP;
  *
  */
 public class TravellerProfileService extends BaseService implements TravellerProfileGateway {
-	private TravellerProfileDao ts;
-	private TravellerGalleryDao pg ;
+	private TravellerProfileDao travellerProfileDao;
+	private TravellerGalleryDao travellerGalleryDao;
 	private TravellerUpdatedLogDao updatedLogDao;
-	private SharedPreferences preferences2;
 	public TravellerProfileService(Context ctx, SQLiteDatabase db) {
 		super(ctx, db);
 		updatedLogDao = new TravellerUpdatedLogDao(db);
-		ts = new TravellerProfileDao(db);
-		pg = new TravellerGalleryDao(db);
-		// Session preferences file; updateTravellerProfile writes the user's city and country ids
-		// into it.
-		preferences2 =  ctx.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE);
+		travellerProfileDao = new TravellerProfileDao(db);
+		travellerGalleryDao = new TravellerGalleryDao(db);
 
 	}
 	/**
@@ -127,17 +123,17 @@ public class TravellerProfileService extends BaseService implements TravellerPro
 		// The portal image comes first, then at most five rows in total. For example, 8 images
 		// yield the portal image plus four others, with ties in no fixed order.
 		String whereClause = " where travellerId="+travellerId+ " order by portalPhoto desc  limit 5" ;
-		return pg.findMany(whereClause);
+		return travellerGalleryDao.findMany(whereClause);
 	}
 	@Override
 	public ImageProfile getTravellerPortalImageFromDB(long travellerId) {
 		String whereClause = " where travellerId="+travellerId +" AND portalPhoto=1 " ;
-		return pg.findOne(whereClause);
+		return travellerGalleryDao.findOne(whereClause);
 	}
 	@Override
 	public JSONTravellerProfile getTravellerProfileByIdFromDB(long travellerId) {
 		// Reads only the local table and makes no network call.
-		return ts.findOne(" where id="+travellerId);
+		return travellerProfileDao.findOne(" where id="+travellerId);
 	}
 	@Override
 	public JSONTravellerProfile getTravellerProfileByIdFromServer(
@@ -158,8 +154,8 @@ public class TravellerProfileService extends BaseService implements TravellerPro
 				  String whereClause = " where id="+travellerId;
 				  // The response is parsed before the delete, so a parse error keeps the old row.
 				  // The Last-Modified time is stored only after the new row is saved.
-				  ts.deleteMany(whereClause);
-                  ts.save(ret,response);
+				  travellerProfileDao.deleteMany(whereClause);
+                  travellerProfileDao.save(ret,response);
 					// store the last Modified location
 					storeProfileLastModified(response, travellerId);
                   return ret;
@@ -182,7 +178,7 @@ public class TravellerProfileService extends BaseService implements TravellerPro
 				  if ( response.getStatusLine().getStatusCode() == HttpStatus.SC_ACCEPTED 
 							|| response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					  // update the local database
-					  ts.updateTravellerActiveStatus(travellerId, status);
+					  travellerProfileDao.updateTravellerActiveStatus(travellerId, status);
 					  // store the last Modified location
 					  storeProfileLastModified(response, travellerId);
 
@@ -211,13 +207,13 @@ public class TravellerProfileService extends BaseService implements TravellerPro
 					  String whereClause = " where id="+traveller.getId();
 					  // The local row is replaced with the submitted profile, not with data from
 					  // the response.
-					  ts.deleteMany(whereClause);
+					  travellerProfileDao.deleteMany(whereClause);
 					  
-					  ts.save(traveller, response);
+					  travellerProfileDao.save(traveller, response);
 
 					  // City and country ids are written to preferences only after the database
 					  // save. commit writes them synchronously.
-					  SharedPreferences.Editor prefsEditor = preferences2.edit();
+					  SharedPreferences.Editor prefsEditor = preferences.edit();
 					  prefsEditor.putLong("userCityId", traveller.getCity());
 					  prefsEditor.putLong("userCountryId", traveller.getCountry());
 	      			  prefsEditor.commit();
@@ -264,7 +260,7 @@ public class TravellerProfileService extends BaseService implements TravellerPro
             	  		traveller.setId(ret.getUserId()); //reset it 
             	  		// A newly created traveller is saved locally as active.
             	  		traveller.setActive(true);
-        	  			ts.save(new JSONTravellerProfile(traveller),response);
+        	  			travellerProfileDao.save(new JSONTravellerProfile(traveller),response);
 
             	  	}
 
