@@ -44,8 +44,8 @@ class CityImageLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
 
         if (activity.tripScheduleList != null) {
             // The child index is the adapter position minus the first visible position: position

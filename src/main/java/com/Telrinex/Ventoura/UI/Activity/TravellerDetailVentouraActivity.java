@@ -243,7 +243,7 @@ public class TravellerDetailVentouraActivity extends BaseActivity
             File cityImage = new File(CityImageHelper.getCityImageFolder(this) + "/" + schedule.getCity() + ".jpg");
             if (!cityImage.exists())
             {
-                new CityImageLoadTask2(this, schedule.getCity(), i).execute();
+                new VentouraCityImageLoadTask(this, schedule.getCity(), i).execute();
             }
         }
     }

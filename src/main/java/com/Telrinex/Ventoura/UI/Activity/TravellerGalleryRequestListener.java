@@ -26,14 +26,14 @@ final class TravellerGalleryRequestListener implements RequestListener<ImageProf
     }
 
     @Override
-    public void onRequestSuccess(ImageProfile aBoolean)
+    public void onRequestSuccess(ImageProfile imageProfile)
     {
         // If galleryItems is null the loaded image is dropped. Otherwise each success appends one
         // image and refreshes the adapter before the indicator, so the indicator sees the new
         // count.
         if (activity.galleryItems != null)
         {
-            activity.galleryItems.add(aBoolean);
+            activity.galleryItems.add(imageProfile);
             activity.galleryAdapter.notifyDataSetChanged();
 
             IndicatorUtils.updateVpIndicator(activity.pageIndicator);

@@ -12,7 +12,7 @@ import com.Telrinex.Ventoura.Util.ImageDownloader;
 import java.io.IOException;
 
 //保存从S3下载下来的CityImage
-class CityImageLoadTask2 extends AsyncTask<Void, Void, Void>
+class VentouraCityImageLoadTask extends AsyncTask<Void, Void, Void>
 {
     /**
      * The activity is read from the background thread for the folder path and from the UI thread
@@ -24,7 +24,7 @@ class CityImageLoadTask2 extends AsyncTask<Void, Void, Void>
 
     private int position;
 
-    public CityImageLoadTask2(TravellerDetailVentouraActivity activity, int cityId, int position)
+    public VentouraCityImageLoadTask(TravellerDetailVentouraActivity activity, int cityId, int position)
     {
         super();
         this.activity = activity;
