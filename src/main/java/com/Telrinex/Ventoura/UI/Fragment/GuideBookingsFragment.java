@@ -16,6 +16,7 @@ import com.Telrinex.Ventoura.UI.View.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.Telrinex.Ventoura.UI.View.IndicatorColorizer;
 
 /**
  * Bookings screen for the logged-in guide, with two tabs ("upcoming" and "previous") shown in a
@@ -95,8 +96,25 @@ public class GuideBookingsFragment extends ShowableFragment
         slidingTabs.setViewPager(viewPager);
         
         // The indicator colour for each tab is taken from the tabs list entry at the same index.
-        slidingTabs.setCustomTabColorizer(new GuideBookingsFragment$1(this));
+        slidingTabs.setCustomTabColorizer(new TabColorizer(this));
     }
 
 
+    static class TabColorizer implements IndicatorColorizer
+    {
+        final GuideBookingsFragment fragment;
+
+        TabColorizer(GuideBookingsFragment fragment)
+        {
+            this.fragment=fragment;
+        }
+
+        @Override
+        public int getIndicatorColor(int position)
+        {
+            // The value from TabInfo.getPosition() is used as the colour. position must be a valid
+            // index into tabs.
+            return fragment.tabs.get(position).getPosition();
+        }
+    }
 }

@@ -30,6 +30,10 @@ import com.Telrinex.Ventoura.UI.View.ActionItem;
 import com.Telrinex.Ventoura.UI.View.QuickActionPopup;
 import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter2;
 import com.Telrinex.Ventoura.Util.DeviceStatusCheckerUtil;
+import android.app.Dialog;
+import android.widget.Button;
+import com.Telrinex.Ventoura.UI.View.OnActionItemClickListener;
+import com.Telrinex.Ventoura.UI.View.OnDismissCallback;
 
 /**
  * Guide's match and message list. Matches are fetched from the server, read from the local
@@ -116,13 +120,13 @@ public class GuideMessageFragment extends ShowableFragment  implements AdapterVi
     private void setupActionMenu()
     {
         actionMenu=new QuickActionPopup(this.activity);
-        // Action id 2 is the delete entry. GuideMessageFragment$4 maps id 2 to the confirmation
+        // Action id 2 is the delete entry. ActionMenuClickListener maps id 2 to the confirmation
         // dialog.
         ActionItem item=new ActionItem(2, getResources().getString(R.string.GuideMessageFragment_delete_match_pop_menu));
         actionMenu.addActionItem(item);
-        actionMenu.setOnActionItemClickListener(new GuideMessageFragment$4(this));
+        actionMenu.setOnActionItemClickListener(new ActionMenuClickListener(this));
         
-        actionMenu.setOnDismissListener(new GuideMessageFragment$5(this));
+        actionMenu.setOnDismissListener(new ActionMenuDismissListener(this));
     }
 
     private void loadMatchesFromServer() {
@@ -295,11 +299,163 @@ public class GuideMessageFragment extends ShowableFragment  implements AdapterVi
 	 * Receivers are created with the fragment, so they exist before any register or unregister
 	 * call.
 	 */
-	private BroadcastReceiver matchUpdateReceiver = new GuideMessageFragment$1(this);
+	private BroadcastReceiver matchUpdateReceiver = new MatchUpdateReceiver(this);
 	
-	private BroadcastReceiver connectionStatusReceiver = new GuideMessageFragment$2(this);
+	private BroadcastReceiver connectionStatusReceiver = new ConnectionStatusReceiver(this);
 	
-	private BroadcastReceiver incomingMessageReceiver = new GuideMessageFragment$3(this);
+	private BroadcastReceiver incomingMessageReceiver = new IncomingMessageReceiver(this);
 	
 	
+	static class MatchUpdateReceiver extends BroadcastReceiver
+	{
+		final GuideMessageFragment fragment;
+
+		MatchUpdateReceiver(GuideMessageFragment fragment)
+		{
+			this.fragment=fragment;
+		}
+
+		/**
+		 * A local match update broadcast reloads the list from the database.
+		 */
+		public void onReceive(Context context, Intent intent)
+		{
+			this.fragment.loadMatchesFromDB();
+		}
+	}
+
+	static class ConnectionStatusReceiver extends BroadcastReceiver
+	{
+		final GuideMessageFragment fragment;
+
+		ConnectionStatusReceiver(GuideMessageFragment fragment)
+		{
+			this.fragment=fragment;
+		}
+
+		/**
+		 * A connection status change broadcast refreshes the title status text.
+		 */
+		public void onReceive(Context context, Intent intent)
+		{
+			this.fragment.updateStatus();
+		}
+	}
+
+	static class IncomingMessageReceiver extends BroadcastReceiver
+	{
+		final GuideMessageFragment fragment;
+
+		IncomingMessageReceiver(GuideMessageFragment fragment)
+		{
+			this.fragment=fragment;
+		}
+
+		/**
+		 * An incoming message broadcast reloads the list so unread info updates.
+		 */
+		public void onReceive(Context context, Intent intent)
+		{
+			this.fragment.loadMatchesFromDB();
+		}
+	}
+
+	static class ActionMenuClickListener implements OnActionItemClickListener
+	{
+		final GuideMessageFragment fragment;
+
+		ActionMenuClickListener(GuideMessageFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		/**
+		 * Id 1 pins the selected match to the top and reloads the list. Id 2 leaves the switch and
+		 * builds the delete confirmation dialog. Any other id does nothing.
+		 */
+		public void onItemClick(QuickActionPopup source, int position, int actionId)
+		{
+			switch (actionId)
+			{
+				default:
+					return;
+				case 1:
+					this.fragment.matchService.setStickyToTop(this.fragment.userId, UserRole.GUIDE.getNumVal(), this.fragment.selectedMatch.getUserId(), UserRole.TRAVELLER.getNumVal());
+					this.fragment.loadMatchesFromDB();
+					return;
+				case 2:
+			}
+			final Dialog dialog = new Dialog(this.fragment.activity, R.style.custom_dialog);
+			dialog.setContentView(R.layout.dialog_content_confirm_cancel);
+			// The body text is content_1, then the match's first name, then content_2.
+			dialog.setTitle(this.fragment.getResources().getString(R.string.GuideMessageFragment_delete_match_confirm_title));
+			((TextView)dialog.findViewById(R.id.dialog_content)).setText(this.fragment.getResources().getString(R.string.GuideMessageFragment_delete_match_confirm_content_1) + this.fragment.selectedMatch.getUserFirstname() + this.fragment.getResources().getString(R.string.GuideMessageFragment_delete_match_confirm_content_2));
+			((Button)dialog.findViewById(R.id.ok_btn)).setOnClickListener(new DeleteConfirmListener( this, dialog));
+			((Button)dialog.findViewById(R.id.cancel_btn)).setOnClickListener(new DeleteCancelListener( this, dialog));
+			// Guards against calling show on a dialog that is already visible.
+			if (!dialog.isShowing())
+				dialog.show();
+		}
+
+		static class DeleteConfirmListener implements View.OnClickListener
+		{
+			final ActionMenuClickListener owner;
+			final Dialog dialog;
+
+			DeleteConfirmListener(ActionMenuClickListener owner, Dialog dialog)
+			{
+				super();
+				this.owner=owner;
+				this.dialog=dialog;
+			}
+
+			public void onClick(View v)
+			{
+				// Deletes the match held in selectedMatch. The dialog closes whether the request is sent
+				// or refused for existing bookings.
+				this.owner.fragment.deleteContact(this.owner.fragment.selectedMatch.getUserId());
+
+				this.dialog.dismiss();
+			}
+		}
+
+		static class DeleteCancelListener implements View.OnClickListener
+		{
+			final ActionMenuClickListener owner;
+			final Dialog dialog;
+
+			DeleteCancelListener(ActionMenuClickListener owner, Dialog dialog)
+			{
+				super();
+				this.owner=owner;
+				this.dialog=dialog;
+			}
+
+			/**
+			 * Cancel only closes the dialog; nothing is deleted.
+			 */
+			public void onClick(View v)
+			{
+				this.dialog .dismiss();
+			}
+		}
+	}
+
+	static class ActionMenuDismissListener implements OnDismissCallback
+	{
+		final GuideMessageFragment fragment;
+
+		ActionMenuDismissListener(GuideMessageFragment fragment)
+		{
+			this.fragment=fragment;
+		}
+
+		/**
+		 * Dismissing the popup takes no action.
+		 */
+		public void onDismiss()
+		{
+
+		}
+	}
 }

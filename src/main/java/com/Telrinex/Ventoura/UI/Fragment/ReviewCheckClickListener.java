@@ -25,7 +25,7 @@ class ReviewCheckClickListener implements View.OnClickListener {
             contentTV.setText(fragment.getResources().getString(R.string.GuideProfileFragment_no_reviews));
             Button okayBtn = (Button) dialog.findViewById(R.id.ok_btn);
             okayBtn.setText("OK");
-            okayBtn.setOnClickListener(new ReviewCheckClickListener$1(this, dialog));
+            okayBtn.setOnClickListener(new OkClickListener(this, dialog));
             Button cancelBtn = (Button) dialog.findViewById(R.id.cancel_btn);
             cancelBtn.setVisibility(View.GONE);
             if (!dialog.isShowing()) {
@@ -33,6 +33,22 @@ class ReviewCheckClickListener implements View.OnClickListener {
             }
         } else {
             fragment.openReviews();
+        }
+    }
+
+    static class OkClickListener implements View.OnClickListener {
+
+        final ReviewCheckClickListener owner;
+        final Dialog dialog;
+
+        OkClickListener(ReviewCheckClickListener listener, Dialog dialog2) {
+            owner = listener;
+            dialog = dialog2;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
         }
     }
 }
