@@ -11,11 +11,11 @@ import com.Telrinex.Ventoura.UI.Activity.TravellerScheduleAddActivity;
 class AddScheduleClickListener implements View.OnClickListener {
 
 	AddScheduleClickListener(
-			TravellerMyTripFragment2 travellerMyTripFragment2) {
+			TravellerPreviousTripsFragment travellerMyTripFragment2) {
 		this.fragment = travellerMyTripFragment2;
 		
 	}
-	final TravellerMyTripFragment2 fragment ;
+	final TravellerPreviousTripsFragment fragment ;
 
 	@Override
 	public void onClick(View v) {

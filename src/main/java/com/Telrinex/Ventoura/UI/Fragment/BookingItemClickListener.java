@@ -20,9 +20,9 @@ import java.util.TimeZone;
  */
 class BookingItemClickListener implements AdapterView.OnItemClickListener {
 
-    final GuideBookingsFragment2 fragment;
+    final GuidePreviousBookingsFragment fragment;
 
-    BookingItemClickListener(GuideBookingsFragment2 fragment) {
+    BookingItemClickListener(GuidePreviousBookingsFragment fragment) {
         this.fragment = fragment;
     }
 

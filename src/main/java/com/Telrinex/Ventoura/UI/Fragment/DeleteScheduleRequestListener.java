@@ -13,10 +13,10 @@ import com.octo.android.robospice.request.listener.RequestListener;
 class DeleteScheduleRequestListener implements RequestListener<Boolean> {
 
 	DeleteScheduleRequestListener(
-			TravellerMyTripFragment2 travellerMyTripFragment2) {
+			TravellerPreviousTripsFragment travellerMyTripFragment2) {
 		this.fragment = travellerMyTripFragment2;
 	}
-	final TravellerMyTripFragment2 fragment;
+	final TravellerPreviousTripsFragment fragment;
 	
 	@Override
 	public void onRequestFailure(SpiceException arg0) {

@@ -1,5 +1,6 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.Telrinex.Ventoura.UI.Activity.R;
@@ -23,10 +24,9 @@ final class DiscoveryToggleListener
     @Override
     public void onRequestFailure(SpiceException spiceexception)
     {
-        // 1 is Toast.LENGTH_LONG, and 8 in setVisibility is View.GONE.
-        Toast.makeText(fragment.activity, spiceexception.getMessage(), 1).show();
+        Toast.makeText(fragment.activity, spiceexception.getMessage(), Toast.LENGTH_LONG).show();
         if(null != fragment.discoveryDisabledLayout.findViewById(R.id.fragment_progress_bar_whole_screen))
-            fragment.discoveryDisabledLayout.findViewById(R.id.fragment_progress_bar_whole_screen).setVisibility(8);
+            fragment.discoveryDisabledLayout.findViewById(R.id.fragment_progress_bar_whole_screen).setVisibility(View.GONE);
     }
 
     @Override
@@ -36,9 +36,9 @@ final class DiscoveryToggleListener
         if(success)
             fragment.onShow();
         else
-            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.GuideVentouringFragment_error_turn_on_discovery), 1).show();
+            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.GuideVentouringFragment_error_turn_on_discovery), Toast.LENGTH_LONG).show();
         if(null != fragment.discoveryDisabledLayout.findViewById(R.id.fragment_progress_bar_whole_screen))
-            fragment.discoveryDisabledLayout.findViewById(R.id.fragment_progress_bar_whole_screen).setVisibility(8);
+            fragment.discoveryDisabledLayout.findViewById(R.id.fragment_progress_bar_whole_screen).setVisibility(View.GONE);
     }
 
     final GuideVentouringFragment fragment;

@@ -16,9 +16,9 @@ import java.util.TimeZone;
 
 class GuideBookingItemClickListener implements AdapterView.OnItemClickListener {
 
-	final GuideBookingsFragment3 fragment;
+	final GuideUpcomingBookingsFragment fragment;
 
-	GuideBookingItemClickListener(GuideBookingsFragment3 fragment) {
+	GuideBookingItemClickListener(GuideUpcomingBookingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

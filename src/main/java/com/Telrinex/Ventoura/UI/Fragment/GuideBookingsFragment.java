@@ -53,8 +53,8 @@ public class GuideBookingsFragment extends ShowableFragment
         
         // The order of adds fixes the pager order: index 0 is upcoming and index 1 is previous.
         // The colorizer reads tabs by that index.
-        tabs.add(new TabInfo(getResources().getString(R.string.GuideBookingsFragment_dividor_upcoming), getResources().getColor(R.color.ventoura_color), -1, GuideBookingsFragment3.newInstance()));
-        tabs.add(new TabInfo(getResources().getString(R.string.GuideBookingsFragment_dividor_previous), getResources().getColor(R.color.ventoura_color), -1, GuideBookingsFragment2.newInstance()));
+        tabs.add(new TabInfo(getResources().getString(R.string.GuideBookingsFragment_dividor_upcoming), getResources().getColor(R.color.ventoura_color), -1, GuideUpcomingBookingsFragment.newInstance()));
+        tabs.add(new TabInfo(getResources().getString(R.string.GuideBookingsFragment_dividor_previous), getResources().getColor(R.color.ventoura_color), -1, GuidePreviousBookingsFragment.newInstance()));
         
         localBroadcastManager = LocalBroadcastManager.getInstance(activity);
 

@@ -11,10 +11,10 @@ import com.octo.android.robospice.request.listener.RequestListener;
  */
 final class GuideDeleteRequestListener implements RequestListener<Boolean> {
 
-    final GuideMessageFragment2 fragment;
+    final LocalMatchesFragment fragment;
 
 
-    GuideDeleteRequestListener(GuideMessageFragment2 _fragment) {
+    GuideDeleteRequestListener(LocalMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 class GuideGoVentouraClickListener implements View.OnClickListener{
 
-    final GuideMessageFragment2 fragment;
+    final LocalMatchesFragment fragment;
 
 
-    GuideGoVentouraClickListener(GuideMessageFragment2 _fragment) {
+    GuideGoVentouraClickListener(LocalMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

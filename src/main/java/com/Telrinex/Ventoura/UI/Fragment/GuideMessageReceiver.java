@@ -9,10 +9,10 @@ import android.content.Intent;
  */
 class GuideMessageReceiver extends BroadcastReceiver{
 
-    final GuideMessageFragment2 fragment;
+    final LocalMatchesFragment fragment;
 
 
-    GuideMessageReceiver(GuideMessageFragment2 _fragment) {
+    GuideMessageReceiver(LocalMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

@@ -1,5 +1,6 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -15,16 +16,16 @@ final class GuideMessageRequestListener implements RequestListener<Boolean> {
 
     @Override
     public void onRequestFailure(SpiceException spiceexception) {
-        Toast.makeText(this.fragment.activity, spiceexception.getMessage(), 0).show();
+        Toast.makeText(this.fragment.activity, spiceexception.getMessage(), Toast.LENGTH_SHORT).show();
         if (this.fragment.progressBar != null) {
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onRequestSuccess(Boolean flag) {
         if (this.fragment.progressBar != null) {
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
         }
         if (flag.booleanValue()) {
             this.fragment.loadMatchesFromDB();

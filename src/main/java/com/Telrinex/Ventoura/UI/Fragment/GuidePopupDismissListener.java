@@ -3,10 +3,10 @@ package com.Telrinex.Ventoura.UI.Fragment;
 import com.Telrinex.Ventoura.UI.View.OnDismissCallback;
 
 class GuidePopupDismissListener implements OnDismissCallback{
-    final GuideMessageFragment2 fragment;
+    final LocalMatchesFragment fragment;
 
 
-    GuidePopupDismissListener(GuideMessageFragment2 _fragment) {
+    GuidePopupDismissListener(LocalMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

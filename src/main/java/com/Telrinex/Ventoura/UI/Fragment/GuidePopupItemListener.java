@@ -15,10 +15,10 @@ import com.Telrinex.Ventoura.UI.View.QuickActionPopup;
  */
 class GuidePopupItemListener implements OnActionItemClickListener{
 
-    final GuideMessageFragment2 fragment;
+    final LocalMatchesFragment fragment;
 
 
-    GuidePopupItemListener(GuideMessageFragment2 _fragment) {
+    GuidePopupItemListener(LocalMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

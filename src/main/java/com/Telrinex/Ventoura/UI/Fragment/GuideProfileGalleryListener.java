@@ -16,7 +16,7 @@ final class GuideProfileGalleryListener implements RequestListener<Boolean> {
 
     @Override
     public void onRequestFailure(SpiceException spiceexception) {
-        Toast.makeText(this.fragment.activity, spiceexception.getMessage(), 1).show();
+        Toast.makeText(this.fragment.activity, spiceexception.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -15,7 +15,7 @@ final class GuideProfileRequestListener implements RequestListener<Boolean>{
 
     @Override
     public void onRequestFailure(SpiceException e){
-        Toast.makeText(this.fragment.activity, e.getMessage(), 1).show();
+        Toast.makeText(this.fragment.activity, e.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.content.Intent;
  */
 class GuideRefreshReceiver extends BroadcastReceiver{
 
-    final GuideMessageFragment2 fragment;
+    final LocalMatchesFragment fragment;
 
 
-    GuideRefreshReceiver(GuideMessageFragment2 _fragment) {
+    GuideRefreshReceiver(LocalMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

@@ -44,7 +44,7 @@ public class GuideSettingsFragment extends ShowableFragment implements View.OnCl
     SharedPreferences loginSessionPrefs;
     private SharedPreferences guidePrefs;
     SwitchAccountTask switchAccountTask;
-    LogoutTask2 logoutTask;
+    GuideLogoutTask logoutTask;
 
 
     /**
@@ -185,7 +185,7 @@ public class GuideSettingsFragment extends ShowableFragment implements View.OnCl
             progressBar.setVisibility(View.VISIBLE);
         GuideUpdateAccountStatusRequest guideUpdateAccountStatusRequest = new GuideUpdateAccountStatusRequest(
                 portalActivity, userId, activeStatus);
-        portalActivity.getSpiceManager().execute(guideUpdateAccountStatusRequest, new AccountStatusListener2(this));
+        portalActivity.getSpiceManager().execute(guideUpdateAccountStatusRequest, new GuideAccountStatusListener(this));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class GuideSettingsFragment extends ShowableFragment implements View.OnCl
                     public void onClick(View v) {
 
                         dialog.dismiss();
-                        logoutTask = new LogoutTask2(GuideSettingsFragment.this);
+                        logoutTask = new GuideLogoutTask(GuideSettingsFragment.this);
                         logoutTask.execute();
 
                     }

@@ -14,10 +14,10 @@ import com.Telrinex.Ventoura.UI.adapter.BookingCursorAdapter;
 
 class LoadBookingsTask extends AsyncTask<Void, Void, Void> {
 
-    final GuideBookingsFragment2 fragment;
+    final GuidePreviousBookingsFragment fragment;
     private Cursor previous;
 
-    LoadBookingsTask(GuideBookingsFragment2 fragment) {
+    LoadBookingsTask(GuidePreviousBookingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,11 +12,11 @@ import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter;
  */
 class LoadGuideMatchesTask extends AsyncTask<Void, Void, Void> {
 
-    final GuideMessageFragment2 fragment;
+    final LocalMatchesFragment fragment;
     private Cursor previous;
 
 
-    LoadGuideMatchesTask(GuideMessageFragment2 _fragment) {
+    LoadGuideMatchesTask(LocalMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

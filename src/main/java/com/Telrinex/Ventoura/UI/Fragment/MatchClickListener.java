@@ -14,10 +14,10 @@ import com.Telrinex.Ventoura.UI.Activity.TravellerConversationActivity;
  * Opens the conversation for the tapped match and marks its row as read on screen.
  */
 class MatchClickListener implements AdapterView.OnItemClickListener{
-    final GuideMessageFragment2 fragment;
+    final LocalMatchesFragment fragment;
 
 
-    MatchClickListener(GuideMessageFragment2 _fragment) {
+    MatchClickListener(LocalMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

@@ -16,11 +16,11 @@ import com.Telrinex.Ventoura.UI.Activity.TravellerConversationActivity;
 class MatchItemClickListener implements AdapterView.OnItemClickListener {
 
 	MatchItemClickListener(
-			TravellerMessageFragment2 matchFragment){
+			TravellerMatchesFragment matchFragment){
 		this.fragment = matchFragment;
 	}
 	
-	final TravellerMessageFragment2 fragment;
+	final TravellerMatchesFragment fragment;
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		

@@ -14,11 +14,11 @@ import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter;
 class MatchListLoadTask extends AsyncTask<Void, Void, Void> {
 
 	MatchListLoadTask(
-			TravellerMessageFragment2 matchFragment){
+			TravellerMatchesFragment matchFragment){
 		super();
 		this.fragment = matchFragment;
 	}
-	final TravellerMessageFragment2 fragment;
+	final TravellerMatchesFragment fragment;
 	private Cursor previous;
 
 	@Override

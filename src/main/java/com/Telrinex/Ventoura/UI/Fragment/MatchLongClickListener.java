@@ -9,10 +9,10 @@ import android.widget.AdapterView;
  */
 class MatchLongClickListener implements AdapterView.OnItemLongClickListener{
 
-    final GuideMessageFragment2 fragment;
+    final LocalMatchesFragment fragment;
 
 
-    MatchLongClickListener(GuideMessageFragment2 _fragment) {
+    MatchLongClickListener(LocalMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

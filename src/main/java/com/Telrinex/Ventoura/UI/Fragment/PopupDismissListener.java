@@ -7,10 +7,10 @@ import com.Telrinex.Ventoura.UI.View.OnDismissCallback;
  */
 class PopupDismissListener implements OnDismissCallback {
 
-	PopupDismissListener(TravellerMyTripFragment2 travellerMyTripFragment2) {
+	PopupDismissListener(TravellerPreviousTripsFragment travellerMyTripFragment2) {
 		this.fragment = travellerMyTripFragment2;
 	}
-	final TravellerMyTripFragment2 fragment;
+	final TravellerPreviousTripsFragment fragment;
 	@Override
 	public void onDismiss() {}
 }

@@ -16,10 +16,10 @@ import java.util.Map;
  */
 class PopupItemClickListener implements OnActionItemClickListener {
 
-	PopupItemClickListener(TravellerMyTripFragment2 travellerMyTripFragment2) {
+	PopupItemClickListener(TravellerPreviousTripsFragment travellerMyTripFragment2) {
 		this.fragment= travellerMyTripFragment2;
 	}
-	final TravellerMyTripFragment2 fragment;
+	final TravellerPreviousTripsFragment fragment;
 	@Override
 	public void onItemClick(QuickActionPopup source, int pos, int actionId) {
 

@@ -23,7 +23,7 @@ class QrSaveClickListener implements View.OnClickListener {
             case R.id.frag_guide_qrcode_btn_qrscan:
                 if (fragment.qrBitmap != null) {
                     MediaStore.Images.Media.insertImage(fragment.activity.getContentResolver(), fragment.qrBitmap, fragment.getResources().getString(R.string.GuideQRCodeFragment_qr_title), fragment.getResources().getString(R.string.GuideQRCodeFragment_qr_description));
-                    Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.GuideQRCodeFragment_qr_saved), 1).show();
+                    Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.GuideQRCodeFragment_qr_saved), Toast.LENGTH_LONG).show();
                 }
                 break;
         }

@@ -21,18 +21,18 @@ import com.Telrinex.Ventoura.Util.BackgroundServiceUtils;
 class SwitchAccountTask extends AsyncTask<Void, Void, Long> {
 	final GuideSettingsFragment fragment;
 
-	SwitchAccountTask(GuideSettingsFragment paramGuideSettingsFragment) {
-		this.fragment = paramGuideSettingsFragment;
+	SwitchAccountTask(GuideSettingsFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	protected Long doInBackground(Void[] paramArrayOfVoid) {
-		long l = ServiceProvider.getAuthenticationService(this.fragment.portalActivity).userLoginProbe(
+	protected Long doInBackground(Void[] params) {
+		long userId = ServiceProvider.getAuthenticationService(this.fragment.portalActivity).userLoginProbe(
 				this.fragment.loginSessionPrefs.getString("facebookAccessToken", ""), UserRole.TRAVELLER);
-		if (l > 0L) {
+		if (userId > 0L) {
 
 			// The schedule fetch needs a server user id, so it runs only for a positive result.
 			ServiceProvider.getTravellerBookingScheduleService(this.fragment.portalActivity)
-					.getTravellerScheduleListFromServer(l);
+					.getTravellerScheduleListFromServer(userId);
 		}
 
 		// The service stop and alarm cancel run whatever the probe returned, even when the switch
@@ -41,33 +41,33 @@ class SwitchAccountTask extends AsyncTask<Void, Void, Long> {
 
 		AndroidBroadCastReceiver.cancleAlarmSet(this.fragment.portalActivity);
 
-		return Long.valueOf(l);
+		return Long.valueOf(userId);
 	}
 
-	public void onPostExecute(Long paramLong) {
-		if (paramLong.longValue() > 0L) {
+	public void onPostExecute(Long result) {
+		if (result.longValue() > 0L) {
 			// The id and the traveller role are committed together before the traveller portal
 			// starts.
-			SharedPreferences.Editor localEditor = this.fragment.loginSessionPrefs.edit();
-			localEditor.putLong("userIdInServer", paramLong.longValue());
-			localEditor.putInt("userRole", UserRole.TRAVELLER.getNumVal());
-			localEditor.commit();
+			SharedPreferences.Editor editor = this.fragment.loginSessionPrefs.edit();
+			editor.putLong("userIdInServer", result.longValue());
+			editor.putInt("userRole", UserRole.TRAVELLER.getNumVal());
+			editor.commit();
 			this.fragment.startActivity(new Intent(this.fragment.portalActivity, TravellerPortalActivity.class));
 			this.fragment.portalActivity.finish();
 		} else {
 			// -1: no traveller profile yet, so set one up
-			if (paramLong.longValue() == -1L) {
+			if (result.longValue() == -1L) {
 				// Only the role is stored here; userIdInServer keeps its previous value.
-				SharedPreferences.Editor localEditor = this.fragment.loginSessionPrefs.edit();
-				localEditor.putInt("userRole", UserRole.TRAVELLER.getNumVal());
-				localEditor.commit();
+				SharedPreferences.Editor editor = this.fragment.loginSessionPrefs.edit();
+				editor.putInt("userRole", UserRole.TRAVELLER.getNumVal());
+				editor.commit();
 				this.fragment.startActivity(
 						new Intent(this.fragment.portalActivity, TravellerProfileInitializeActivity.class));
 				this.fragment.portalActivity.finish();
 			}else {
 				// Reached for 0 and values below -1; this activity is not finished.
 				Toast.makeText(this.fragment.portalActivity,
-						this.fragment.getResources().getString(R.string.GuideSettingsFragment_switch_account_error), 1)
+						this.fragment.getResources().getString(R.string.GuideSettingsFragment_switch_account_error), Toast.LENGTH_LONG)
 						.show();
 				if (this.fragment.progressBar != null)
 					this.fragment.progressBar.setVisibility(View.GONE);
@@ -80,6 +80,6 @@ class SwitchAccountTask extends AsyncTask<Void, Void, Long> {
 		super.onPreExecute();
 
 		if (this.fragment.progressBar != null)
-			this.fragment.progressBar.setVisibility(0);
+			this.fragment.progressBar.setVisibility(View.VISIBLE);
 	}
 }

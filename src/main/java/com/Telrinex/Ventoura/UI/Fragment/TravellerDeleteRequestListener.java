@@ -11,10 +11,10 @@ import com.octo.android.robospice.request.listener.RequestListener;
  */
 final class TravellerDeleteRequestListener implements RequestListener<Boolean> {
 
-    final TravellerMessageFragment2 fragment;
+    final TravellerMatchesFragment fragment;
 
 
-    TravellerDeleteRequestListener(TravellerMessageFragment2 _fragment) {
+    TravellerDeleteRequestListener(TravellerMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

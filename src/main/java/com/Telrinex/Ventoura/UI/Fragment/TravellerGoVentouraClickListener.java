@@ -4,10 +4,10 @@ import android.view.View;
 
 class TravellerGoVentouraClickListener implements View.OnClickListener{
 
-    final TravellerMessageFragment2 fragment;
+    final TravellerMatchesFragment fragment;
 
 
-    TravellerGoVentouraClickListener(TravellerMessageFragment2 _fragment) {
+    TravellerGoVentouraClickListener(TravellerMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

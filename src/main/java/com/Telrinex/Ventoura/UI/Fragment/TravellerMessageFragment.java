@@ -87,9 +87,9 @@ public class TravellerMessageFragment extends ShowableFragment {
                 this.portalActivity.MODE_PRIVATE).getLong("userIdInServer", -1L);
 
         tabPages.add(new PageInfo(getResources().getString(R.string.TravellerMessageFragment_divider_traveller), getResources().getColor(R.color.ventoura_color),
-                -1, TravellerMessageFragment2.newInstance()));
+                -1, TravellerMatchesFragment.newInstance()));
         tabPages.add(new PageInfo(getResources().getString(R.string.TravellerMessageFragment_divider_local), getResources().getColor(R.color.ventoura_color)
-                , -1, GuideMessageFragment2.newInstance()));
+                , -1, LocalMatchesFragment.newInstance()));
 
         this.localBroadcastManager = LocalBroadcastManager.getInstance(portalActivity);
 

@@ -9,10 +9,10 @@ import android.content.Intent;
  */
 class TravellerMessageReceiver extends BroadcastReceiver{
 
-    final TravellerMessageFragment2 fragment;
+    final TravellerMatchesFragment fragment;
 
 
-    TravellerMessageReceiver(TravellerMessageFragment2 _fragment) {
+    TravellerMessageReceiver(TravellerMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

@@ -66,7 +66,7 @@ public class TravellerMyTripFragment extends ShowableFragment {
 		tabs.add(new PageEntry(getResources().getString(
 				R.string.TravellerMyTripFragment_dividor_previous),
 				getResources().getColor(R.color.ventoura_color), -1,
-				TravellerMyTripFragment2.newInstance()));
+				TravellerPreviousTripsFragment.newInstance()));
 		localBroadcastManager = LocalBroadcastManager.getInstance(activity);
 
 	}

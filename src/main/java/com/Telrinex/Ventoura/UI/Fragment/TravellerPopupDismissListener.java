@@ -3,10 +3,10 @@ package com.Telrinex.Ventoura.UI.Fragment;
 import com.Telrinex.Ventoura.UI.View.OnDismissCallback;
 
 class TravellerPopupDismissListener implements OnDismissCallback{
-    final TravellerMessageFragment2 fragment;
+    final TravellerMatchesFragment fragment;
 
 
-    TravellerPopupDismissListener(TravellerMessageFragment2 _fragment) {
+    TravellerPopupDismissListener(TravellerMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

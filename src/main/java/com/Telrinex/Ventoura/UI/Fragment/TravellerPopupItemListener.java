@@ -15,10 +15,10 @@ import com.Telrinex.Ventoura.UI.View.QuickActionPopup;
  */
 class TravellerPopupItemListener implements OnActionItemClickListener{
 
-    final TravellerMessageFragment2 fragment;
+    final TravellerMatchesFragment fragment;
 
 
-    TravellerPopupItemListener(TravellerMessageFragment2 _fragment) {
+    TravellerPopupItemListener(TravellerMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

@@ -9,10 +9,10 @@ import android.content.Intent;
  */
 class TravellerRefreshReceiver extends BroadcastReceiver{
 
-    final TravellerMessageFragment2 fragment;
+    final TravellerMatchesFragment fragment;
 
 
-    TravellerRefreshReceiver(TravellerMessageFragment2 _fragment) {
+    TravellerRefreshReceiver(TravellerMatchesFragment _fragment) {
         fragment = _fragment;
     }
 

@@ -20,7 +20,7 @@ import java.util.Map;
  * The upcoming tab of the traveller's trips: upcoming bookings and schedules from local data, with
  * the flight ads on top. Popup, delete and reload come from the previous tab.
  */
-public class TravellerTripsFragment extends TravellerMyTripFragment2 {
+public class TravellerTripsFragment extends TravellerPreviousTripsFragment {
 
 	BookingScheduleService tripService;
 	List<Map<String, Object>> tripList;

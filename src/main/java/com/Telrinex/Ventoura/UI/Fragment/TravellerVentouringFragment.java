@@ -253,7 +253,7 @@ public class TravellerVentouringFragment extends ShowableFragment {
             discoveryDisabledView.findViewById(R.id.fragment_progress_bar_whole_screen).setVisibility(View.VISIBLE);
 
         TravellerUpdateAccountStatusRequest request = new TravellerUpdateAccountStatusRequest(activity, userId, newStatus);
-        activity.getSpiceManager().execute(request, new DiscoveryToggleListener2(this));
+        activity.getSpiceManager().execute(request, new TravellerDiscoveryToggleListener(this));
     }
 
     /**

@@ -17,11 +17,11 @@ import java.util.TimeZone;
 class TripDateComparator implements Comparator<Map<String, Object>>{
 
 	TripDateComparator(
-			TravellerMyTripFragment2 travellerMyTripFragment2) {
+			TravellerPreviousTripsFragment travellerMyTripFragment2) {
 		this.fragment = travellerMyTripFragment2;
 		
 	}
-	final TravellerMyTripFragment2 fragment;
+	final TravellerPreviousTripsFragment fragment;
 	@Override
 	public int compare(Map<String, Object> lhs, Map<String, Object> rhs) {
 		TravellerTripListViewItemType lhsItemType = (TravellerTripListViewItemType)lhs.get("ITEMTYPE"); 

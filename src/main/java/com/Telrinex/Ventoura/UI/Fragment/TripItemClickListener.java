@@ -15,9 +15,9 @@ import java.util.Map;
  */
 class TripItemClickListener implements AdapterView.OnItemClickListener {
 
-	final TravellerMyTripFragment2 fragment;
+	final TravellerPreviousTripsFragment fragment;
 
-	TripItemClickListener(TravellerMyTripFragment2 fragment) {
+	TripItemClickListener(TravellerPreviousTripsFragment fragment) {
 		this.fragment = fragment;
 	}
 

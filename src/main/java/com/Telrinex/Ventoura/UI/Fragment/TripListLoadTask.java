@@ -79,7 +79,7 @@ class TripListLoadTask extends AsyncTask<Void, Void, Void> {
 			
 			// Bookings and schedules are added in two separate passes, so this sort is what mixes
 			// them by date.
-			Collections.sort(tripList, new TripDateComparator2(fragment));
+			Collections.sort(tripList, new UpcomingTripDateComparator(fragment));
 		}
 		
 		return null;

@@ -10,11 +10,11 @@ import java.util.Map;
 class TripLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	TripLongClickListener(
-			TravellerMyTripFragment2 travellerMyTripFragment2) {
+			TravellerPreviousTripsFragment travellerMyTripFragment2) {
 		this.fragment  = travellerMyTripFragment2;
 		
 	}
-	final TravellerMyTripFragment2 fragment;
+	final TravellerPreviousTripsFragment fragment;
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Stored for the popup and for the delete that may follow it.

@@ -27,11 +27,11 @@ import java.util.Map;
 class TripsLoadTask extends AsyncTask<Void, Void, Void> {
 
 	TripsLoadTask(
-			TravellerMyTripFragment2 travellerMyTripFragment2) {
+			TravellerPreviousTripsFragment travellerMyTripFragment2) {
 		super();
 		this.fragment = travellerMyTripFragment2;
 	}
-	final TravellerMyTripFragment2 fragment;
+	final TravellerPreviousTripsFragment fragment;
 	// built off the main thread; the fragment gets it on the main thread, with its adapter
 	private List<Map<String, Object>> trips;
 

@@ -11,11 +11,11 @@ import android.content.Intent;
 class UpdateReceiver extends BroadcastReceiver {
 
 	UpdateReceiver(
-			TravellerMyTripFragment2 travellerMyTripFragment2) {
+			TravellerPreviousTripsFragment travellerMyTripFragment2) {
 		this.fragment = travellerMyTripFragment2;
 		
 	}
-	final TravellerMyTripFragment2 fragment;
+	final TravellerPreviousTripsFragment fragment;
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		fragment.loadTripsFromDB();

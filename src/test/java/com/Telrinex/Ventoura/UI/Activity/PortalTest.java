@@ -21,7 +21,7 @@ import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.AppHost;
 import com.Telrinex.Ventoura.Enum.UserRole;
 import com.Telrinex.Ventoura.UI.Fragment.GuideLeftMenuFragment;
-import com.Telrinex.Ventoura.UI.Fragment.GuideMessageFragment2;
+import com.Telrinex.Ventoura.UI.Fragment.LocalMatchesFragment;
 import com.Telrinex.Ventoura.UI.Fragment.MenuFragment;
 import com.Telrinex.Ventoura.config.AppConfig;
 
@@ -124,9 +124,9 @@ public class PortalTest {
 
 		// the app goes to the background on the messages page: the message is notified
 		portal.switchContent(2);
-		AppHost.idleUntil(() -> list(portal, GuideMessageFragment2.class, R.id.lv_activity_traveller_message_sub) != null
-				&& list(portal, GuideMessageFragment2.class, R.id.lv_activity_traveller_message_sub).getChildCount() == 1);
-		ListView locals = list(portal, GuideMessageFragment2.class, R.id.lv_activity_traveller_message_sub);
+		AppHost.idleUntil(() -> list(portal, LocalMatchesFragment.class, R.id.lv_activity_traveller_message_sub) != null
+				&& list(portal, LocalMatchesFragment.class, R.id.lv_activity_traveller_message_sub).getChildCount() == 1);
+		ListView locals = list(portal, LocalMatchesFragment.class, R.id.lv_activity_traveller_message_sub);
 		controller.pause();
 		messageFrom("g_" + guideId, guidePassword, "t_" + travellerId);
 		AppHost.idleUntil(() -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()

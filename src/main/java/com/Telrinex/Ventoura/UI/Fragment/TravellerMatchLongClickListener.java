@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * Remembers the long-pressed match on the fragment and opens the action popup on that row.
  */
-class MatchLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class TravellerMatchLongClickListener implements AdapterView.OnItemLongClickListener {
 
-	final TravellerMessageFragment2 fragment;
-	MatchLongClickListener2(TravellerMessageFragment2 matchFragment){
+	final TravellerMatchesFragment fragment;
+	TravellerMatchLongClickListener(TravellerMatchesFragment matchFragment){
 		this.fragment = matchFragment;
 	}
 	

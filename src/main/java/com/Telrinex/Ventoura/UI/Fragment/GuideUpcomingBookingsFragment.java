@@ -21,13 +21,13 @@ import com.Telrinex.Ventoura.UI.Activity.GuidePortalActivity;
 import com.Telrinex.Ventoura.UI.Activity.R;
 import com.Telrinex.Ventoura.UI.adapter.BookingCursorAdapter;
 
-public class GuideBookingsFragment3 extends Fragment {
+public class GuideUpcomingBookingsFragment extends Fragment {
 
 	GuidePortalActivity activity;
 	long userId;
 	BookingRepository bookingService;
 
-	LoadBookingsTask2 loadTask;
+	LoadUpcomingBookingsTask loadTask;
 
 	View noBookingView;
 	View progressView;
@@ -40,14 +40,14 @@ public class GuideBookingsFragment3 extends Fragment {
 
 	JSONBooking selectedBooking;
 
-	public static GuideBookingsFragment3 newInstance() {
-		GuideBookingsFragment3 fragment = new GuideBookingsFragment3();
+	public static GuideUpcomingBookingsFragment newInstance() {
+		GuideUpcomingBookingsFragment fragment = new GuideUpcomingBookingsFragment();
 		return fragment;
 	}
 
 	public void loadBookingsFromDB() {
 		if (loadTask == null) {
-			loadTask = new LoadBookingsTask2(this);
+			loadTask = new LoadUpcomingBookingsTask(this);
 			loadTask.execute();
 		}
 	}

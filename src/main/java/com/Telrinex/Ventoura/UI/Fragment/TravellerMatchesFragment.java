@@ -26,10 +26,10 @@ import com.Telrinex.Ventoura.UI.View.QuickActionPopup;
 import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter;
 
 /**
- * List of guide matches read from the local database. It refreshes when matches change or a
+ * List of traveller matches read from the local database. It refreshes when matches change or a
  * message arrives, and a long-press menu deletes a match.
  */
-public class GuideMessageFragment2 extends Fragment{
+public class TravellerMatchesFragment extends Fragment{
 	
 	ListView listView;
 	View progressBar;
@@ -38,13 +38,13 @@ public class GuideMessageFragment2 extends Fragment{
 	 * Registered in onStart and unregistered only in onDestroy, so it keeps reloading the list
 	 * while the fragment is stopped.
 	 */
-	private BroadcastReceiver matchUpdatedReceiver = new GuideRefreshReceiver(this);
+	private BroadcastReceiver matchUpdatedReceiver = new TravellerRefreshReceiver(this);
 	
 	/**
 	 * Registered in onResume and unregistered in onPause, so new-message reloads happen only while
 	 * the fragment is in front.
 	 */
-	private BroadcastReceiver incomingMessageReceiver = new GuideMessageReceiver(this);
+	private BroadcastReceiver incomingMessageReceiver = new TravellerMessageReceiver(this);
 	
 	private View noMatchGoButtonLayout;
 	
@@ -56,6 +56,8 @@ public class GuideMessageFragment2 extends Fragment{
 	MatchRepository matchService;
 	
 	private LocalBroadcastManager broadcastManager;
+	
+	private SharedPreferences prefs;
 
 	long userId;
 
@@ -65,7 +67,7 @@ public class GuideMessageFragment2 extends Fragment{
 	 * Non-null while a load is running. loadMatchesFromDB uses it to avoid a second load, and the
 	 * task sets it back to null when done.
 	 */
-	LoadGuideMatchesTask loadTask;
+	MatchListLoadTask loadTask;
 	
 	QuickActionPopup actionPopup;
 	
@@ -77,18 +79,18 @@ public class GuideMessageFragment2 extends Fragment{
 	JSONMatch selectedMatch;
 	
 	/**
-	 * Action id 2 is the only item added, and GuidePopupItemListener dispatches on that id.
+	 * Action id 2 is the only item added, and TravellerPopupItemListener dispatches on that id.
 	 */
 	private void setupActionPopup(){
+		ActionItem deleteMatchItem = new ActionItem(2, this.getResources().getString(R.string.TravellerMessageFragment_delete_traveller_match_pop_menu));
 		actionPopup = new QuickActionPopup(activity);
-		ActionItem deleteMatch = new ActionItem(2, this.getResources().getString(R.string.TravellerMessageFragment_delete_local_match_pop_menu));
-		actionPopup.addActionItem(deleteMatch);
+		actionPopup.addActionItem(deleteMatchItem);
 		
-		actionPopup.setOnActionItemClickListener(new GuidePopupItemListener(this));
-		actionPopup.setOnDismissListener(new GuidePopupDismissListener(this));
+		
+		actionPopup.setOnActionItemClickListener(new TravellerPopupItemListener(this));
+		actionPopup.setOnDismissListener(new TravellerPopupDismissListener(this));
+			
 	}
-	
-	
 
 	
 	
@@ -97,28 +99,28 @@ public class GuideMessageFragment2 extends Fragment{
 	 * delete a match
 	 */
 	final void deleteMatch(UserRole partnerRole, long partnerId){
-		// Stays visible until GuideDeleteRequestListener hides it on success or failure.
+		// Stays visible until TravellerDeleteRequestListener hides it on success or failure.
 		if(progressBar != null){
 			progressBar.setVisibility(View.VISIBLE);
 		}
 		DeleteContactRequest request = new DeleteContactRequest(activity, UserRole.TRAVELLER, userId, partnerRole, partnerId);
-		// The result goes to GuideDeleteRequestListener, which reloads the list only when the
+		// The result goes to TravellerDeleteRequestListener, which reloads the list only when the
 		// server answers true.
-		activity.getSpiceManager().execute(request, new GuideDeleteRequestListener(this));
+		activity.getSpiceManager().execute(request, new TravellerDeleteRequestListener(this));
 	}
 	
 	
-	public static GuideMessageFragment2 newInstance(){
-		return new GuideMessageFragment2();
+	public static TravellerMatchesFragment newInstance(){
+		return new TravellerMatchesFragment();
 	}
-
+	
 	
 	public void loadMatchesFromDB(){
 		
 		// A call made while a load is running is dropped, not queued, so a change arriving
 		// mid-load appears only at the next trigger.
 		if( loadTask == null){
-			loadTask = new LoadGuideMatchesTask(this);
+			loadTask = new MatchListLoadTask(this);
 			loadTask.execute();
 		}
 		
@@ -134,10 +136,14 @@ public class GuideMessageFragment2 extends Fragment{
 		// The host must be TravellerPortalActivity, or this cast throws ClassCastException.
 		activity = (TravellerPortalActivity) getActivity();
 		
+		prefs= activity.getSharedPreferences("travellerVentouraSharedReference", Context.MODE_PRIVATE);
+		
 		// fetch service
 		matchService = ServiceProvider.getMatchService(activity);
 		broadcastManager = LocalBroadcastManager.getInstance(activity);
 		
+		// This local variable hides the prefs field, so the user id comes from the login session
+		// store.
 		SharedPreferences prefs = activity.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE);
 		// -1 when the login session holds no user id.
 		userId = prefs.getLong("userIdInServer", -1);
@@ -151,15 +157,15 @@ public class GuideMessageFragment2 extends Fragment{
 		View rootView = inflater.inflate(R.layout.fragment_traveller_message_sub, container, false);
 		
 		listView = (ListView) rootView.findViewById(R.id.lv_activity_traveller_message_sub);
-		listView.setOnItemClickListener(new MatchClickListener(this));
-		listView.setOnItemLongClickListener(new MatchLongClickListener(this));
-		listView.setOnItemLongClickListener(new MatchLongClickListener(this));
+		listView.setOnItemClickListener(new MatchItemClickListener(this));
+		listView.setOnItemLongClickListener(new TravellerMatchLongClickListener(this));
+		listView.setOnItemLongClickListener(new TravellerMatchLongClickListener(this));
 		
 		noMatchView = rootView.findViewById(R.id.fragment_traveller_message_no_match);
 		
 		noMatchGoButtonLayout = noMatchView.findViewById(R.id.fragment_traveller_message_no_match_go_ventoura_ly);
 		
-		noMatchGoButtonLayout.setOnClickListener(new GuideGoVentouraClickListener(this));
+		noMatchGoButtonLayout.setOnClickListener(new TravellerGoVentouraClickListener(this));
 		
 		// Stays hidden until the load task finds a missing or empty cursor.
 		noMatchView.setVisibility(View.GONE);
@@ -169,7 +175,7 @@ public class GuideMessageFragment2 extends Fragment{
 		// Needs activity, so it has to run after onCreate has set it.
 		setupActionPopup();
 		
-		// LoadGuideMatchesTask.onPostExecute hides this again.
+		// MatchListLoadTask is expected to hide this once loading ends.
 		if(progressBar != null){
 			progressBar.setVisibility(View.VISIBLE);
 		}
@@ -219,8 +225,8 @@ public class GuideMessageFragment2 extends Fragment{
 		
 		// Static flag on TravellerConversationActivity. It is cleared before reloading so each
 		// setting causes one reload.
-		if(TravellerConversationActivity.reloadGuideMatchList){
-			TravellerConversationActivity.reloadGuideMatchList = false;
+		if(TravellerConversationActivity.reloadTravellerMatchList){
+			TravellerConversationActivity.reloadTravellerMatchList = false;
 			loadMatchesFromDB();
 		}
 	}
@@ -232,6 +238,8 @@ public class GuideMessageFragment2 extends Fragment{
 	@Override
 	public void onStart() {
 		super.onStart();
+		// registered once however often the fragment starts
+		broadcastManager.unregisterReceiver(matchUpdatedReceiver);
 		IntentFilter filter = new IntentFilter("com.Telrinex.Ventoura.BroadcastConstant.Messages.USER_LOCAL_MATCH_UPDATED_ACTION");
 		broadcastManager.registerReceiver(matchUpdatedReceiver, filter);
 		

@@ -10,11 +10,11 @@ import com.octo.android.robospice.request.listener.RequestListener;
 /**
  * Handles the reply to turning discovery on; a true reply re-runs onShow to rebuild the screen.
  */
-final class DiscoveryToggleListener2 implements RequestListener<Boolean> {
+final class TravellerDiscoveryToggleListener implements RequestListener<Boolean> {
 
     final TravellerVentouringFragment fragment;
 
-    DiscoveryToggleListener2(TravellerVentouringFragment fragment) {
+    TravellerDiscoveryToggleListener(TravellerVentouringFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -24,7 +24,7 @@ import com.Telrinex.Ventoura.UI.adapter.BookingCursorAdapter;
  * Controller for ListView and view of this fragment
  */
 
-public class GuideBookingsFragment2 extends Fragment{
+public class GuidePreviousBookingsFragment extends Fragment{
 
     ListView listView;
     View emptyView;
@@ -46,11 +46,11 @@ public class GuideBookingsFragment2 extends Fragment{
      */
     Cursor cursor;
 
-    public static GuideBookingsFragment2 newInstance() {
-        return new GuideBookingsFragment2();
+    public static GuidePreviousBookingsFragment newInstance() {
+        return new GuidePreviousBookingsFragment();
     }
 
-    public GuideBookingsFragment2() {
+    public GuidePreviousBookingsFragment() {
     }
 
     /**

@@ -28,7 +28,7 @@ import java.util.Map;
  * loaded from local data
  */
 
-public class TravellerMyTripFragment2 extends Fragment{
+public class TravellerPreviousTripsFragment extends Fragment{
     
     
     // traveller id
@@ -116,8 +116,8 @@ public class TravellerMyTripFragment2 extends Fragment{
     /**
      * Takes no arguments; the user id is read from shared preferences in onCreate.
      */
-    public static TravellerMyTripFragment2 newInstance() {
-        TravellerMyTripFragment2 fragment = new TravellerMyTripFragment2();
+    public static TravellerPreviousTripsFragment newInstance() {
+        TravellerPreviousTripsFragment fragment = new TravellerPreviousTripsFragment();
         
         return fragment;
     }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.Telrinex.Ventoura.UI.Activity.R;
 import com.Telrinex.Ventoura.UI.adapter.BookingCursorAdapter;
 
-class LoadBookingsTask2 extends AsyncTask<Void, Void, Void> {
+class LoadUpcomingBookingsTask extends AsyncTask<Void, Void, Void> {
 
-	final GuideBookingsFragment3 fragment;
+	final GuideUpcomingBookingsFragment fragment;
 	private Cursor previous;
 
-	LoadBookingsTask2(GuideBookingsFragment3 fragment) {
+	LoadUpcomingBookingsTask(GuideUpcomingBookingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

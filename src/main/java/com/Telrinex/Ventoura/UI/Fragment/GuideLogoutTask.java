@@ -2,23 +2,24 @@ package com.Telrinex.Ventoura.UI.Fragment;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.Telrinex.Ventoura.UI.Activity.LoginActivity;
 import com.Telrinex.Ventoura.Util.BackgroundServiceUtils;
 import com.Telrinex.Ventoura.Util.FacebookLoginHelper;
 
-final class LogoutTask2 extends AsyncTask<Void, Void, Void> {
+final class GuideLogoutTask extends AsyncTask<Void, Void, Void> {
 	final GuideSettingsFragment fragment;
 
-	LogoutTask2(GuideSettingsFragment paramGuideSettingsFragment) {
-		this.fragment = paramGuideSettingsFragment;
+	GuideLogoutTask(GuideSettingsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Runs off the main thread; Facebook logout and stopping the background service both finish
 	 * before any screen change.
 	 */
-	protected Void doInBackground(Void[] paramArrayOfVoid) {
+	protected Void doInBackground(Void[] params) {
 		FacebookLoginHelper.logoutFacebook(this.fragment.portalActivity);
 
 		BackgroundServiceUtils.ensureBackgroundServiceStopped(this.fragment.portalActivity);
@@ -26,8 +27,8 @@ final class LogoutTask2 extends AsyncTask<Void, Void, Void> {
 		return null;
 	}
 
-	protected void onPostExecute(Void paramVoid) {
-		super.onPostExecute(paramVoid);
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
 		// Preferences are cleared before the login screen opens and the portal activity is
 		// finished.
 		this.fragment.clearPreferences();
@@ -38,8 +39,8 @@ final class LogoutTask2 extends AsyncTask<Void, Void, Void> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 
-		// 0 is View.VISIBLE; progressBar can be null, so it is checked first.
+		// progressBar can be null, so it is checked first.
 		if (this.fragment.progressBar != null)
-			this.fragment.progressBar.setVisibility(0);
+			this.fragment.progressBar.setVisibility(View.VISIBLE);
 	}
 }

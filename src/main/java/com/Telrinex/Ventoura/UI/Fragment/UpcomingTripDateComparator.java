@@ -11,11 +11,11 @@ import java.util.Map;
 import java.util.TimeZone;
 
 //Sorted by tour date or schedule start time.
-class TripDateComparator2 implements Comparator<Map<String, Object>> {
+class UpcomingTripDateComparator implements Comparator<Map<String, Object>> {
 	
 	final TravellerTripsFragment fragment;
 	
-	TripDateComparator2(TravellerTripsFragment fragment) {
+	UpcomingTripDateComparator(TravellerTripsFragment fragment) {
 		this.fragment = fragment;
 	}
 
