@@ -21,7 +21,7 @@ import com.Telrinex.Ventoura.AndroidService.ServiceProvider;
 import com.Telrinex.Ventoura.Entity.City;
 import com.Telrinex.Ventoura.Entity.TravellerVFunctionSettings;
 import com.Telrinex.Ventoura.JSONEntity.JSONTravellerSchedule;
-import com.Telrinex.Ventoura.UI.adapter.CitySelectorAdapter2;
+import com.Telrinex.Ventoura.UI.adapter.FilterCitySelectorAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -121,7 +121,7 @@ public class TravellerVentouraFilterSpecifyCitySelectorActivity extends Fragment
 
         // Set adapter
 
-        CitySelectorAdapter2 adapter = new CitySelectorAdapter2(this, cities, excludedCityIds);
+        FilterCitySelectorAdapter adapter = new FilterCitySelectorAdapter(this, cities, excludedCityIds);
 
         cityListView.setAdapter(adapter);
 

@@ -28,7 +28,7 @@ import com.Telrinex.Ventoura.UI.Activity.GuidePortalActivity;
 import com.Telrinex.Ventoura.UI.Activity.R;
 import com.Telrinex.Ventoura.UI.View.ActionItem;
 import com.Telrinex.Ventoura.UI.View.QuickActionPopup;
-import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter2;
+import com.Telrinex.Ventoura.UI.adapter.MatchListAdapter;
 import com.Telrinex.Ventoura.Util.DeviceStatusCheckerUtil;
 import android.app.Dialog;
 import android.widget.Button;
@@ -43,7 +43,7 @@ public class GuideMessageFragment extends ShowableFragment  implements AdapterVi
 {
     ListView listView;
     
-    MessageListAdapter2 listAdapter=null;
+    MatchListAdapter listAdapter=null;
 	
     MatchRepository matchService;
     long userId;

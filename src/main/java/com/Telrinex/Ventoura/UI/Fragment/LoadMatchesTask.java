@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.Telrinex.Ventoura.UI.adapter.MessageListAdapter2;
+import com.Telrinex.Ventoura.UI.adapter.MatchListAdapter;
 
 class LoadMatchesTask extends AsyncTask<Void, Void, Void> {
 
@@ -28,7 +28,7 @@ class LoadMatchesTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		if (fragment.cursor != null && !fragment.cursor.isClosed() && fragment.cursor.getCount() > 0) {
-			fragment.listAdapter = new MessageListAdapter2(fragment.activity, fragment.cursor, fragment.userId);
+			fragment.listAdapter = new MatchListAdapter(fragment.activity, fragment.cursor, fragment.userId);
 			fragment.listView.setAdapter(fragment.listAdapter);
 			fragment.noMatchView.setVisibility(View.GONE);
 		} else {

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.Telrinex.Ventoura.Entity.EmoticonFace;
 import com.Telrinex.Ventoura.UI.Activity.R;
 import com.Telrinex.Ventoura.UI.adapter.EmoticonAdapter;
-import com.Telrinex.Ventoura.UI.adapter.ViewListPagerAdapter2;
+import com.Telrinex.Ventoura.UI.adapter.PlainViewPagerAdapter;
 import com.Telrinex.Ventoura.Util.ExpressionHelper;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class ConversationEmoticonEditTextLayout extends RelativeLayout
 	}
 
 	private void initPager() {
-		ViewListPagerAdapter2 vPagerAdapter = new ViewListPagerAdapter2(pageViews);
+		PlainViewPagerAdapter vPagerAdapter = new PlainViewPagerAdapter(pageViews);
 		viewPager.setAdapter(vPagerAdapter);
 
 		// 设置当前显示的页面为第二页

@@ -74,7 +74,7 @@ public class ChattingAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ChattingHistory chattingHistory=(ChattingHistory)getItem(position);
-		MessageViewHolder2 holder = new MessageViewHolder2();
+		ChattingViewHolder holder = new ChattingViewHolder();
 		View view=null;
 		
 		// show the time tip for the first message and after a gap of more than five minutes

@@ -14,8 +14,8 @@ class LengthComparator implements Comparator<String> {
 
 	@Override
 	public int compare(String s1, String s2) {
-		int l1 = Math.abs(s1.length());
-		int l2 = Math.abs(s2.length());
+		int l1 = s1.length();
+		int l2 = s2.length();
 		return l2 - l1;
 	}
 }

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import com.Telrinex.Ventoura.Enum.UserRole;
 
 /**
- * The traveller's match lists: MessageListAdapter2's rows, owned by a traveller.
+ * The traveller's match lists: MatchListAdapter's rows, owned by a traveller.
  */
-public class MessageListAdapter extends MessageListAdapter2 {
+public class MessageListAdapter extends MatchListAdapter {
 
 	public MessageListAdapter(Context context, Cursor c, long currentUserId) {
 		super(context, c, currentUserId);

@@ -17,13 +17,13 @@ import java.util.Set;
 /**
  * Lists cities and marks each row by whether its id is in the shared set.
  */
-public class CitySelectorAdapter2 extends BaseAdapter {
+public class FilterCitySelectorAdapter extends BaseAdapter {
     public List<City> cities;
     private Set<Integer> selectedCityIds;
     private Context context;
     private int[] sectionIndexes = new int[26];
 
-    public CitySelectorAdapter2(Context _context, List<City> _cities, Set<Integer> _selectedCityIds) {
+    public FilterCitySelectorAdapter(Context _context, List<City> _cities, Set<Integer> _selectedCityIds) {
         this.context = _context;
         this.cities = _cities;
         // The set is held by reference; changes show once the list is redrawn.

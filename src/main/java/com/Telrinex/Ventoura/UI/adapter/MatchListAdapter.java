@@ -36,7 +36,7 @@ import java.util.TimeZone;
  * Binds one match per cursor row: the name, the avatar, the unread badge, and either the latest
  * message or a match-status note.
  */
-public class MessageListAdapter2 extends CursorAdapter {
+public class MatchListAdapter extends CursorAdapter {
 	private Context context;
     private ChattingHistoryRepository chattingHistoryService;
     private MatchRepository matchService;
@@ -45,7 +45,7 @@ public class MessageListAdapter2 extends CursorAdapter {
 	/** Role of the list's owner; the guide portal's list by default. */
 	protected UserRole ownerRole = UserRole.GUIDE;
 
-	public MessageListAdapter2(Context context, Cursor c, long currentUserId) {
+	public MatchListAdapter(Context context, Cursor c, long currentUserId) {
 		// Flags 0 turn off auto-requery and the content observer, so the caller must supply a new
 		// cursor to refresh the list.
 		super(context, c, 0);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Filled fresh on each getView and stored as the row's tag; status rows never get one.
  */
-class MessageViewHolder2 {
+class ChattingViewHolder {
 	TextView messageText;
 	ImageView headImage;
 	TextView timeTips;

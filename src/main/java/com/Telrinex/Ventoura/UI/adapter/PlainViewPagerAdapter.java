@@ -9,10 +9,10 @@ import java.util.List;
  * Pages are existing views rather than fragments. Each view is its own key, so isViewFromObject
  * compares them by identity.
  */
-public class ViewListPagerAdapter2  extends  android.support.v4.view.PagerAdapter {
+public class PlainViewPagerAdapter  extends  android.support.v4.view.PagerAdapter {
     private List<View> pages;
 
-    public ViewListPagerAdapter2(List<View> pages){
+    public PlainViewPagerAdapter(List<View> pages){
         super();
         this.pages = pages;
     }
