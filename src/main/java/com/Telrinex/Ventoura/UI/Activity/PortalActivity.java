@@ -44,7 +44,7 @@ public abstract class PortalActivity extends BaseActivity {
 			LocalBroadcastManager.getInstance(this).registerReceiver(menuRefresher, new IntentFilter(action));
 		}
 
-		long userId = getSharedPreferences("loginSessionVentouraSharedReference", 0).getLong("userIdInServer", -1L);
+		long userId = getSharedPreferences("loginSessionVentouraSharedReference", MODE_PRIVATE).getLong("userIdInServer", -1L);
 		BackgroundServiceUtils.ensureBackgroundServiceRunning(getApplicationContext(), role, userId);
 	}
 
