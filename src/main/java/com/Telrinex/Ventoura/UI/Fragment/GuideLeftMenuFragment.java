@@ -1,5 +1,6 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class GuideLeftMenuFragment extends ListFragment {
 		super.onCreate(savedInstanceState);
 		activity = (GuidePortalActivity) getActivity();
 
-		SharedPreferences prefSession = activity.getSharedPreferences("loginSessionVentouraSharedReference", 0);
+		SharedPreferences prefSession = activity.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE);
 		userId = prefSession.getLong("userIdInServer", -1L);
 
 		chatService = ServiceProvider.getChattingHistoryService(activity);

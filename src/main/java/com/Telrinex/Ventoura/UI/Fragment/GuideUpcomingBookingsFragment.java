@@ -56,7 +56,7 @@ public class GuideUpcomingBookingsFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = (GuidePortalActivity) getActivity();
-		SharedPreferences prefSession = activity.getSharedPreferences("loginSessionVentouraSharedReference", 0);
+		SharedPreferences prefSession = activity.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE);
 		userId = prefSession.getLong("userIdInServer", -1L);
 
 		bookingService = ServiceProvider.getGuideBookingService(activity);

@@ -413,7 +413,7 @@ public class GuideVentouringFragment extends ShowableFragment {
         // Throws ClassCastException unless the host is a GuidePortalActivity.
         activity = (GuidePortalActivity) getActivity();
         userId = activity.getSharedPreferences("loginSessionVentouraSharedReference",
-                activity.MODE_PRIVATE).getLong("userIdInServer", -1L);
+                Context.MODE_PRIVATE).getLong("userIdInServer", -1L);
 
         guideProfileService = ServiceProvider.getGuideService(activity);
         guideVFunctionSettingsService = ServiceProvider.getGuideVFunctionSettingsService(activity);

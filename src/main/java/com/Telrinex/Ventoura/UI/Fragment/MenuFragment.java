@@ -1,5 +1,6 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
@@ -40,7 +41,7 @@ public class MenuFragment extends ListFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = (TravellerPortalActivity) getActivity();
-		userId = activity.getSharedPreferences("loginSessionVentouraSharedReference", 0).getLong("userIdInServer", -1L);
+		userId = activity.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE).getLong("userIdInServer", -1L);
 		chatService = ServiceProvider.getChattingHistoryService(activity);
 		tripService = ServiceProvider.getTravellerBookingScheduleService(activity);
 		travellerService = ServiceProvider.getTravellerService(activity);

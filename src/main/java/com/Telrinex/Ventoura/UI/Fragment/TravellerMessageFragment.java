@@ -84,7 +84,7 @@ public class TravellerMessageFragment extends ShowableFragment {
         this.portalActivity = (TravellerPortalActivity) getActivity();
 
         userId = this.portalActivity.getSharedPreferences("loginSessionVentouraSharedReference",
-                this.portalActivity.MODE_PRIVATE).getLong("userIdInServer", -1L);
+                Context.MODE_PRIVATE).getLong("userIdInServer", -1L);
 
         tabPages.add(new PageInfo(getResources().getString(R.string.TravellerMessageFragment_divider_traveller), getResources().getColor(R.color.ventoura_color),
                 -1, TravellerMatchesFragment.newInstance()));

@@ -1,5 +1,6 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class TravellerMyTripFragment extends ShowableFragment {
 		// TravellerPortalActivity.
 		activity = (TravellerPortalActivity) getActivity();
 		SharedPreferences sharedPreference = activity.getSharedPreferences(
-				"loginSessionVentouraSharedReference", 0);
+				"loginSessionVentouraSharedReference", Context.MODE_PRIVATE);
 		// Falls back to -1 when no server user id is stored, and that -1 is then sent in the trips
 		// request.
 		userId = sharedPreference.getLong("userIdInServer", -1);

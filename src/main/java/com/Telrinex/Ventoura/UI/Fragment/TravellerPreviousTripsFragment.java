@@ -1,5 +1,6 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
+import android.content.Context;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -139,7 +140,7 @@ public class TravellerPreviousTripsFragment extends Fragment{
 
     	// The host must be a TravellerPortalActivity or this cast throws.
     	activity = (TravellerPortalActivity)getActivity();
-    	SharedPreferences sp = activity.getSharedPreferences("loginSessionVentouraSharedReference", activity.MODE_PRIVATE);
+    	SharedPreferences sp = activity.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE);
     	// -1 when no user id has been stored.
     	userId = sp.getLong("userIdInServer", -1);
     	

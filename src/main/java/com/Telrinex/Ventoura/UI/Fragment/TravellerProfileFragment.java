@@ -1,5 +1,6 @@
 package com.Telrinex.Ventoura.UI.Fragment;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -129,7 +130,7 @@ public class TravellerProfileFragment extends ShowableFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (TravellerPortalActivity) getActivity();
-        SharedPreferences sharedPreference = activity.getSharedPreferences("loginSessionVentouraSharedReference", 0);
+        SharedPreferences sharedPreference = activity.getSharedPreferences("loginSessionVentouraSharedReference", Context.MODE_PRIVATE);
         userId = sharedPreference.getLong("userIdInServer", -1);
 
     }
