@@ -135,7 +135,7 @@ public class GuideProfileSync extends BaseService implements GuideProfileService
 	
 	@Override
 	public boolean batchDeleteGuideAttraction(final long guideId, final List<Long> guideAttractionIds) {
-		boolean flag = true;
+		boolean success = true;
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
 			// Each id is sent as a parameter name with an empty value. An empty list still posts
@@ -157,18 +157,18 @@ public class GuideProfileSync extends BaseService implements GuideProfileService
 				}
 				updateProfileUpdatedLog(response, guideId);
 			} else 
-				flag = false;
+				success = false;
 		}catch(Exception e) {
 			e.printStackTrace();
-			flag = false;
+			success = false;
 		}
-		return flag;
+		return success;
 	}
 
 	@Override
 	public boolean batchUploadGuideAttraction(final long guideId, final  List<String> tourAttractions) {
 		final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-		boolean flag = true;
+		boolean success = true;
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {			
 			// Each attraction text is sent as a parameter name with an empty value. Duplicates
@@ -192,12 +192,12 @@ public class GuideProfileSync extends BaseService implements GuideProfileService
 					for(JSONGuideAttraction jsonGuideAttraction : jsonGuideAttractionList.getGuideAttractions()) 
 						guideProfileDao.saveGuideAttraction(guideId, jsonGuideAttraction);
 			} else 
-				flag = false;
+				success = false;
 		}catch(Exception e) {
 			e.printStackTrace();
-			flag = false;
+			success = false;
 		}
-		return flag;
+		return success;
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class GuideProfileSync extends BaseService implements GuideProfileService
 
 	@Override
 	public boolean updateGuidePaypalEmail(final long guideId, final String paypalEmail) {
-		boolean flag = true;
+		boolean success = true;
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {			
 			params.add(new BasicNameValuePair("paypalEmail", paypalEmail));
@@ -283,13 +283,13 @@ public class GuideProfileSync extends BaseService implements GuideProfileService
 				guideProfileDao.updateGuidePaypalEmail(guideId, paypalEmail);
 				updateProfileUpdatedLog(response, guideId);
 			} else {
-				flag = false;
+				success = false;
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
-			flag = false;
+			success = false;
 		}
-		return flag;
+		return success;
 	}
 
 	@Override

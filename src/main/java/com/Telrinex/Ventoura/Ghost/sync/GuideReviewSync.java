@@ -137,7 +137,7 @@ public class GuideReviewSync extends BaseService implements GuideReviewRepositor
 	@Override
 	public boolean getGuideReviewsFromServer(final long guideId) {
 		final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-		boolean flag = true;
+		boolean success = true;
 		try {
 			final HttpGet httpGet = new HttpGet("https://api.tourguide.example/api/guide/review/getGuideReviews/" + guideId);
 			setHeaderToken(httpGet);
@@ -157,11 +157,11 @@ public class GuideReviewSync extends BaseService implements GuideReviewRepositor
 				guideReviewDao.saveAll(jsonGuideReviewList.getGuideReviewList());
 				updateReviewUpdatedLog(response, guideId);
 			} else 
-				flag = false;
+				success = false;
 		}catch(Exception e) {
 			e.printStackTrace();
-			flag = false;
+			success = false;
 		}
-		return flag;
+		return success;
 	}
 }
