@@ -15,7 +15,7 @@ class CityAutocompleteResultListener implements RequestListener<Boolean> {
 	}
 	
 	@Override
-	public void onRequestFailure(SpiceException spiceexception) {		
+	public void onRequestFailure(SpiceException e) {		
 	}
 
 	@Override

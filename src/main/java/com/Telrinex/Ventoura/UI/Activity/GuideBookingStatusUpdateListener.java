@@ -20,18 +20,18 @@ public class GuideBookingStatusUpdateListener implements
 	}
 
 	@Override
-	public void onRequestFailure(SpiceException arg0) {
+	public void onRequestFailure(SpiceException e) {
 		Toast.makeText(activity,
-				arg0.getMessage(), Toast.LENGTH_SHORT).show();
+				e.getMessage(), Toast.LENGTH_SHORT).show();
 		activity.hideProgress();
 	}
 	
 	
 	@Override
-	public void onRequestSuccess(Boolean arg0) {
+	public void onRequestSuccess(Boolean success) {
 		// On true, tell booking lists to reload, hide progress, then close the screen. On false,
 		// say so and hide progress.
-		if (arg0) {
+		if (success) {
 			Intent broadcastIntent = new Intent();
 			broadcastIntent
 					.setAction("com.Telrinex.Ventoura.BroadcastConstant.Bookings.USER_LOCAL_BOOKINGS_UPDATED_ACTION");

@@ -18,15 +18,15 @@ class GuidePaymentSettingsUpdateListener implements RequestListener<Boolean> {
 	}
 	
 	@Override
-	public void onRequestFailure(SpiceException arg0) {
+	public void onRequestFailure(SpiceException e) {
 		activity.hideProgressDialog();
 		Toast.makeText(activity, "Error happened when updating paypal email.", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onRequestSuccess(Boolean arg0) {
+	public void onRequestSuccess(Boolean success) {
 		// On true, the email input is swapped for a summary that shows activity.paypalEmail.
-		if (arg0) {
+		if (success) {
 			Toast.makeText(activity, "Your paypal email was updated successfully.", Toast.LENGTH_SHORT).show();
 			activity.payoutsSection.setVisibility(View.VISIBLE);
 			activity.payoutsText.setText("Your payouts are set for the PayPal\naccount: " + activity.paypalEmail);

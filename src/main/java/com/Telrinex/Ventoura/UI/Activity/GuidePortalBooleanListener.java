@@ -15,12 +15,12 @@ class GuidePortalBooleanListener implements RequestListener<Boolean> {
 	}
 	
 	@Override
-	public void onRequestFailure(SpiceException arg0) {
+	public void onRequestFailure(SpiceException e) {
 		
 	}
 
 	@Override
-	public void onRequestSuccess(Boolean arg0) {
+	public void onRequestSuccess(Boolean success) {
 
 	}
 

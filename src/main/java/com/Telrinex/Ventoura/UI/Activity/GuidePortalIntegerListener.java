@@ -15,12 +15,12 @@ class GuidePortalIntegerListener implements RequestListener<Integer> {
 	}
 	
 	@Override
-	public void onRequestFailure(SpiceException arg0) {
+	public void onRequestFailure(SpiceException e) {
 		
 	}
 
 	@Override
-	public void onRequestSuccess(Integer arg0) {
+	public void onRequestSuccess(Integer result) {
 		
 	}
 

@@ -20,8 +20,8 @@ final class TravellerScheduleAddSaveListener implements RequestListener<Boolean>
 	}
 
 	@Override
-	public void onRequestFailure(SpiceException arg0) {
-		Toast.makeText(activity, arg0.getMessage(), Toast.LENGTH_SHORT).show();
+	public void onRequestFailure(SpiceException e) {
+		Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
 		activity.hideProgressBar();
 	}
 

@@ -19,11 +19,11 @@ class TravellerScheduleCityImageListener implements RequestListener<Boolean> {
 	}
 
 	@Override
-	public void onRequestFailure(SpiceException arg0) {
+	public void onRequestFailure(SpiceException e) {
 	}
 
 	@Override
-	public void onRequestSuccess(Boolean arg0) {
+	public void onRequestSuccess(Boolean success) {
 		// Ids of zero or below are not looked up.
 		if (activity.selectedCity != null
 				&& activity.selectedCity.getId() > 0) {

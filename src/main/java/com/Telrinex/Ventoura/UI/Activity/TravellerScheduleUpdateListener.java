@@ -21,9 +21,9 @@ final class TravellerScheduleUpdateListener implements
 	}
 
 	@Override
-	public void onRequestFailure(SpiceException arg0) {
+	public void onRequestFailure(SpiceException e) {
 		Toast.makeText(activity,
-				arg0.getMessage(), Toast.LENGTH_SHORT)
+				e.getMessage(), Toast.LENGTH_SHORT)
 				.show();
 		activity.hideProgressBar();
 	}
