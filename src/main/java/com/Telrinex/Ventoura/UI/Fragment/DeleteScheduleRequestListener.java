@@ -19,9 +19,9 @@ class DeleteScheduleRequestListener implements RequestListener<Boolean> {
 	final TravellerPreviousTripsFragment fragment;
 	
 	@Override
-	public void onRequestFailure(SpiceException arg0) {
+	public void onRequestFailure(SpiceException e) {
 		// On failure the list stays as it is and the error is shown as a toast.
-		Toast.makeText(fragment.activity, arg0.getMessage(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
 		if (fragment.progressView != null){
 	    	fragment.progressView.setVisibility(View.GONE);
 	    }

@@ -22,9 +22,9 @@ final class DiscoveryToggleListener
     }
 
     @Override
-    public void onRequestFailure(SpiceException spiceexception)
+    public void onRequestFailure(SpiceException e)
     {
-        Toast.makeText(fragment.activity, spiceexception.getMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.activity, e.getMessage(), Toast.LENGTH_LONG).show();
         if(null != fragment.discoveryDisabledLayout.findViewById(R.id.fragment_progress_bar_whole_screen))
             fragment.discoveryDisabledLayout.findViewById(R.id.fragment_progress_bar_whole_screen).setVisibility(View.GONE);
     }

@@ -15,8 +15,8 @@ final class GuideMessageRequestListener implements RequestListener<Boolean> {
     }
 
     @Override
-    public void onRequestFailure(SpiceException spiceexception) {
-        Toast.makeText(this.fragment.activity, spiceexception.getMessage(), Toast.LENGTH_SHORT).show();
+    public void onRequestFailure(SpiceException e) {
+        Toast.makeText(this.fragment.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
         if (this.fragment.progressBar != null) {
             this.fragment.progressBar.setVisibility(View.GONE);
         }

@@ -15,8 +15,8 @@ final class GuideProfileGalleryListener implements RequestListener<Boolean> {
     }
 
     @Override
-    public void onRequestFailure(SpiceException spiceexception) {
-        Toast.makeText(this.fragment.activity, spiceexception.getMessage(), Toast.LENGTH_LONG).show();
+    public void onRequestFailure(SpiceException e) {
+        Toast.makeText(this.fragment.activity, e.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -20,8 +20,8 @@ final class TripUpdateRequestListener implements
 	final TravellerMyTripFragment fragment;
 
 	@Override
-	public void onRequestFailure(SpiceException arg0) {
-		Toast.makeText(fragment.activity, arg0.getMessage(),
+	public void onRequestFailure(SpiceException e) {
+		Toast.makeText(fragment.activity, e.getMessage(),
 				Toast.LENGTH_SHORT).show();
 	}
 
