@@ -75,7 +75,7 @@ public class AttractionListAdapter extends BaseAdapter {
 	        delButton.setTag(position);
 	        delButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					removeItem(position);
 					removeListener.onRemoveItem(position);
 				}

@@ -35,10 +35,10 @@ public class FlightAdPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page object is the inflated root view itself, so the layout root must be a
         // RelativeLayout.
-        return arg0 == ((RelativeLayout) arg1);
+        return view == ((RelativeLayout) object);
     }
     @Override
     public int getCount() {
