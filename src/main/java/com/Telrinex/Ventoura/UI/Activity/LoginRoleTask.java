@@ -25,7 +25,7 @@ class LoginRoleTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		//Try create/get user on server side
 		boolean serviceError = false;
 		// A -1 result counts as a service error and skips the login probe.

@@ -123,12 +123,12 @@ public class TravellerProfileInitializeActivity extends BaseActivity
 		pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {	}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {	}
 
 			@Override
 			public void onPageSelected(int position) 
@@ -226,7 +226,7 @@ public class TravellerProfileInitializeActivity extends BaseActivity
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 
 				if (viewPager.getCurrentItem()==4)
