@@ -22,7 +22,7 @@ class MatchListLoadTask extends AsyncTask<Void, Void, Void> {
 	private Cursor previous;
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		if (fragment.matchService != null){
 			// The list still shows the open cursor: it is closed on the main thread once replaced.
 			previous = fragment.cursor;
